@@ -1,0 +1,42 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.ShellAdapter;
+import org.eclipse.swt.events.ShellEvent;
+
+/**
+ * App Window Close Guard class.
+ */
+class AppWindowCloseGuard extends ShellAdapter {
+	/**
+	 * The App Window object.
+	 */
+	final AppWindow appWindow;
+
+	/**
+	 * App Window Close Guard constructor.
+	 *
+	 * @param aW the App Window object
+	 */
+	AppWindowCloseGuard(AppWindow aW) {
+		appWindow = aW;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void shellClosed(ShellEvent arg) {
+		// A close already cancelled by an earlier listener stays cancelled; canQuit is asked only
+		// otherwise.
+		if (arg.doit) {
+			// Ask the app whether it may quit.
+			arg.doit = appWindow.canQuit();
+		}
+
+		// Prepare for quitting only when it is allowed.
+		if (arg.doit) {
+			// Runs only after canQuit agreed, so nothing is prepared for a refused quit.
+			appWindow.prepareQuit();
+		}
+
+		super.shellClosed(arg);
+	}
+}

@@ -1,0 +1,20 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Refreshes the owner's application window on any selection.
+ */
+class AppWindowRefreshListener extends SelectionAdapter {
+    final ConnectionTreeController owner;
+
+    AppWindowRefreshListener(final ConnectionTreeController wn) {
+        this.owner = wn;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        this.owner.appWindow.refresh();
+    }
+}

@@ -1,0 +1,20 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Runs the controller's paste on any selection.
+ */
+class PasteActionListener extends SelectionAdapter {
+    final ConnectionTreeController owner;
+
+    PasteActionListener(final ConnectionTreeController wn) {
+        this.owner = wn;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        this.owner.paste();
+    }
+}

@@ -1,0 +1,21 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+import t3.utils.gui.dialogs.preferences.PreferencesDialog;
+
+/**
+ * Opens the preferences dialog parented to the shell of the currently selected view part.
+ */
+class PreferencesMenuListener extends SelectionAdapter {
+    final EditMenuBuilder owner;
+
+    PreferencesMenuListener(final EditMenuBuilder ljm) {
+        this.owner = ljm;
+    }
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        PreferencesDialog.open(this.owner.getSelectedItem().getShell());
+    }
+}

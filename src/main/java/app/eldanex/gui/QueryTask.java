@@ -1,0 +1,37 @@
+package app.eldanex.gui;
+
+import java.util.List;
+
+import t3.utils.tasks.base.BackgroundTask;
+import t3.utils.tasks.data.output.ItemWriter;
+
+/**
+ * Writes the captured items through the writer when run as a background task.
+ */
+class QueryTask extends BackgroundTask {
+
+	final ItemWriter runner;
+	final List items;
+	final AppWindow appWindow;
+
+	QueryTask(
+			final AppWindow appWindowb,
+			final ItemWriter runnerc,
+			final List itemsc) {
+		appWindow = appWindowb;
+		runner = runnerc;
+		items = itemsc;
+	}
+
+	@Override
+	public void execute() {
+		// close is called even when begin or writeAll throws, so a failed write still closes the
+		// writer.
+		try {
+			runner.begin();
+			runner.writeAll(items);
+		} finally {
+			runner.close();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class RefreshListener2 extends SelectionAdapter {
+    final IndexHintPanel owner;
+
+    RefreshListener2(final IndexHintPanel mb) {
+        this.owner = mb;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        // Listeners are told about the reset before the panel's controls are updated.
+        this.owner.reset();
+        this.owner.fireChanged();
+        this.owner.updateControls();
+    }
+}

@@ -1,0 +1,18 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class RunnableSelectionListener extends SelectionAdapter {
+    final MouseOwner owner;
+
+    RunnableSelectionListener(final MouseOwner iyi) {
+        this.owner = iyi;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        // The owner's action is read at selection time, not when the listener is built.
+        this.owner.action.run();
+    }
+}

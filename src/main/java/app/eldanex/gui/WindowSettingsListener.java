@@ -1,0 +1,20 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Opens the window settings through the controller on any selection.
+ */
+class WindowSettingsListener extends SelectionAdapter {
+    final ConnectionTreeController owner;
+
+    WindowSettingsListener(final ConnectionTreeController wn) {
+        this.owner = wn;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent e) {
+        this.owner.openWindowSettings();
+    }
+}

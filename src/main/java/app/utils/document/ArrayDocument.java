@@ -1,0 +1,72 @@
+package app.utils.document;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArrayDocument extends CompletionResult {
+
+    /**
+     * Calls the superclass setDocument directly because the override below ignores its argument.
+     * This fixes the value at construction.
+     */
+    public ArrayDocument(ArrayField element) {
+        this.type = FieldType.ARRAY_DOCUMENT;
+        super.setDocument(element);
+        // set the root reference for all children
+        linkChildren(element);
+    }
+
+    /**
+     * Rejects every added field, name and replacement, so the document stays bound to its array.
+     */
+    @Override
+    public boolean acceptsField(DocumentField w) {
+        return false;
+    }
+
+    @Override
+    public void setDocument(DocumentField w) {
+        // lock the value of an array document
+    }
+
+    @Override
+    public boolean replaceField(DocumentField w, DocumentField w1) {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsName(String s) {
+        return false;
+    }
+
+    public ArrayField getElement() {
+        // Expects the value to be an ArrayList holding the array at index 0.
+        return (ArrayField) ((ArrayList) value).get(0);
+    }
+
+    /**
+     * Breadth-first walk that sets the root on every nested element and child. Only arrays and
+     * scope nodes are descended, and the array itself is not relinked.
+     */
+    private void linkChildren(ArrayField element) {
+        DocumentField descendant;
+        List descendants = new ArrayList();
+        for (Object descToLink : element.getElements()) {
+            descendants.add((DocumentField) descToLink);
+        }
+        while (!descendants.isEmpty()) {
+            descendant = (DocumentField) descendants.remove(0);
+            descendant.cdj = this;
+
+            if (descendant instanceof ArrayField) {
+                for (Object descToLink : ((ArrayField) descendant).getElements()) {
+                    descendants.add((DocumentField) descToLink);
+                }
+            } else if (descendant instanceof CodeScopeNode) {
+                for (Object descToLink : (List<DocumentField>) ((CodeScopeNode) descendant).getChildren()) {
+                    descendants.add((DocumentField) descToLink);
+                }
+            }
+        }
+    }
+}

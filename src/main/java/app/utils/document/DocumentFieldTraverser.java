@@ -1,0 +1,23 @@
+package app.utils.document;
+
+import com.google.common.collect.TreeTraverser;
+
+/**
+ * Children come from getChildren(), so leaf fields end each branch.
+ */
+class DocumentFieldTraverser extends TreeTraverser {
+    final DocumentField start;
+
+    DocumentFieldTraverser(DocumentField w) {
+        this.start = w;
+    }
+
+    public Iterable childrenOf(DocumentField w) {
+        return w.getChildren();
+    }
+
+    @Override
+    public Iterable children(Object o) {
+        return childrenOf((DocumentField) o);
+    }
+}

@@ -1,0 +1,14 @@
+package t3.utils.columns;
+
+/**
+ * Both callbacks default to no-ops; implementors override only the ones they need.
+ */
+public interface ColumnListener {
+    @SuppressWarnings("EmptyMethod")
+    default void onColumnShown() {
+    }
+
+    @SuppressWarnings("EmptyMethod")
+    default void onColumnHidden() {
+    }
+}

@@ -1,0 +1,29 @@
+package t3.utils.columns;
+
+/**
+ *
+ * <p>
+ * Adapter for converting editing callbacks to update callbacks
+ */
+class EditableAdapter implements CellEditing {
+    final EditCallback pair;
+    
+    EditableAdapter(EditCallback pair) {
+        this.pair = pair;
+    }
+    
+    /**
+     * Fail check immediately as this object only serves callbacks.
+     *
+     * @param model
+     *         POJO
+     *
+     * @return false
+     */
+    @Override
+    public boolean canEdit(Object model) {
+        // The callback runs on every edit check, and editing is never allowed.
+        pair.onEditRequested();
+        return false;
+    }
+}

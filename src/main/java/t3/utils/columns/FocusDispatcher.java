@@ -1,0 +1,27 @@
+package t3.utils.columns;
+
+import java.util.function.Consumer;
+
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+
+/**
+ * Relays table focus events to every registered ViewerListener, passing the original event.
+ */
+class FocusDispatcher implements FocusListener {
+	final ColumnTableView owner;
+
+	FocusDispatcher(ColumnTableView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void focusGained(FocusEvent e) {
+		owner.viewerListeners.forEach((Consumer<ViewerListener>) listener -> listener.focusGained(e));
+	}
+
+	@Override
+	public void focusLost(FocusEvent e) {
+		owner.viewerListeners.forEach((Consumer<ViewerListener>) listener -> listener.focusLost(e));
+	}
+}

@@ -1,0 +1,18 @@
+package t3.utils.docsview;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ActionSelectionListener extends SelectionAdapter {
+    final ToolbarActions owner;
+
+    ActionSelectionListener(ToolbarActions c1) {
+        this.owner = c1;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent selectionEvent) {
+        // Any selection of the widget runs the owner's action, and the event details are ignored.
+        owner.performAction();
+    }
+}

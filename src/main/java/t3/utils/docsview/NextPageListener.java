@@ -1,0 +1,22 @@
+package t3.utils.docsview;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class NextPageListener extends SelectionAdapter
+{
+  final DocsPager pager;
+
+  NextPageListener(DocsPager docsPager) {
+    pager=docsPager;
+  }
+  @Override
+  public void widgetSelected(SelectionEvent e) {
+    // The skip is the total count rounded down to a multiple of the page size: 125 documents with
+    // pages of 50 gives 100. A page size of 0 throws ArithmeticException.
+    int skip = pager.status.getTotalCount();
+    // Round down to a multiple of the page size.
+    skip = Math.max(0, (skip / pager.pageSize) * pager.pageSize);
+    pager.showPage(skip, pager.pageSize);
+  }
+}

@@ -1,0 +1,18 @@
+package t3.utils.docsview;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class RefreshSelectionListener extends SelectionAdapter {
+    final ToolbarActions owner;
+
+    RefreshSelectionListener(ToolbarActions c1) {
+        this.owner = c1;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent selectionEvent) {
+        // Any selection triggers a refresh of the owner, and the event details are ignored.
+        owner.refresh();
+    }
+}

@@ -1,0 +1,13 @@
+package t3.utils.extjson;
+
+import t3.utils.JsonMode;
+
+class MinKeyWriter2 extends BaseWriter
+{
+	@Override
+	public void write(Object object, StringBuilder b, JsonMode modifier)
+	{
+		// The same literal is written for every value; the object itself is never read.
+		append(b, "{ \"$minKey\" : 1 }");
+	}
+}

@@ -1,0 +1,22 @@
+package t3.utils.ui.listeners;
+
+import app.eldanex.gui.AppWindow;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+class ShellFocusListener extends FocusAdapter {
+    final ShellPanel owner;
+    final AppWindow panel;
+
+    ShellFocusListener(ShellPanel z, AppWindow ylfd1) {
+        this.owner = z;
+        this.panel = ylfd1;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        // The event is never read, so a null event still activates the owner's shell.
+        panel.activate(owner.getShell());
+    }
+}
