@@ -16,6 +16,17 @@ public class DefaultSettingsHolder {
 	 */
 	private static final ManagedPropertyStore defaultStore;
 	
+	private static WindowStateStore windowStateStore;
+	
+	/** Gets the window state store, loaded from its file on first use */
+	public static synchronized WindowStateStore getWindowStateStore() {
+		if (windowStateStore == null) {
+			windowStateStore = new WindowStateStore();
+			windowStateStore.loadFromFile();
+		}
+		return windowStateStore;
+	}
+	
 	static {
 		defaultStore = ManagedPropertyStore.openFile(ResourcePaths.resolveStoreFile("default_store.properties").toFile());
 		Callbacks.register(defaultStore::flush);

@@ -15,7 +15,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.ResourcePaths;
 import t3.utils.SettingsStore;
-import t3.utils.ad.c.DebugConfig;
+import t3.utils.config.debug.DebugConfig;
 
 /**
  * Stores window dimensions, positions, tree states, etc between program

@@ -1,0 +1,128 @@
+package app.eldanex.gui;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+
+import t3.utils.Callbacks;
+import t3.utils.layout.ConfigRegistry;
+import t3.utils.layout.DefaultSettingsHolder;
+import t3.utils.layout.WindowStateStore;
+
+/**
+ * The main window: the connection-tree area on the left and the tab area on the right in a sash.
+ * Holds {@link #main}, which starts the program.
+ */
+public class AppWindow {
+
+	static final String TITLE = "Eldanex";
+	/** The key of the main window's size, location, maximized state and sash weights. */
+	static final String STATE_KEY = "MainWindow";
+
+	static Shell shell;
+	private static AppWindow instance;
+
+	private final WindowStateStore windowState = DefaultSettingsHolder.getWindowStateStore();
+	private final SashForm sash;
+	private final Composite connectionArea;
+	private final CTabFolder tabArea;
+	private boolean shuttingDown;
+
+	AppWindow(Display display) {
+		instance = this;
+		shell = new Shell(display);
+		shell.setText(TITLE);
+		shell.setLayout(new GridLayout(1, false));
+
+		sash = new SashForm(shell, SWT.HORIZONTAL | SWT.SMOOTH);
+		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		connectionArea = new Composite(sash, SWT.NONE);
+		connectionArea.setLayout(new FillLayout());
+		tabArea = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
+		sash.setWeights(windowState.loadWeights(STATE_KEY, new int[] { 1, 3 }));
+
+		shell.addShellListener(new AppWindowCloseGuard(this));
+		restoreBounds(display);
+	}
+
+	private void restoreBounds(Display display) {
+		Rectangle screen = display.getPrimaryMonitor().getClientArea();
+		Point size = windowState.loadSize(STATE_KEY, new Point(Math.min(1200, screen.width), Math.min(800, screen.height)));
+		Point location = windowState.loadLocation(STATE_KEY,
+				new Point(screen.x + (screen.width - size.x) / 2, screen.y + (screen.height - size.y) / 2));
+		shell.setBounds(location.x, location.y, size.x, size.y);
+		shell.setMaximized(windowState.loadMaximized(STATE_KEY, false));
+	}
+
+	public static AppWindow getInstance() {
+		return instance;
+	}
+
+	public static Shell getShell() {
+		return shell;
+	}
+
+	public Composite getConnectionArea() {
+		return connectionArea;
+	}
+
+	public CTabFolder getTabArea() {
+		return tabArea;
+	}
+
+	public boolean isShuttingDown() {
+		return shuttingDown;
+	}
+
+	/** Whether the program may quit now; asks the user when "confirm exit" is on. */
+	public boolean canQuit() {
+		if (!ConfigRegistry.getInstance().getViewOptions().isConfirmExit())
+			return true;
+		return MessageDialog.openQuestion(shell, TITLE, "Do you want to exit " + TITLE + "?");
+	}
+
+	/** Saves the window's state; runs once quitting is agreed. */
+	public void prepareQuit() {
+		shuttingDown = true;
+		windowState.saveMaximized(STATE_KEY, shell.getMaximized());
+		if (!shell.getMaximized()) {
+			Rectangle bounds = shell.getBounds();
+			windowState.saveSize(STATE_KEY, new Point(bounds.width, bounds.height));
+			windowState.saveLocation(STATE_KEY, new Point(bounds.x, bounds.y));
+		}
+		windowState.saveWeights(STATE_KEY, sash.getWeights());
+	}
+
+	/** Quits once {@link #canQuit()} has agreed. */
+	public void quit() {
+		prepareQuit();
+		shell.dispose();
+	}
+
+	/** Opens the window and runs the event loop until it is closed. */
+	void run() {
+		Display display = shell.getDisplay();
+		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch())
+				display.sleep();
+		}
+		Callbacks.runExitHooks();
+	}
+
+	public static void main(String[] args) {
+		Display.setAppName(TITLE);
+		Display display = new Display();
+		new AppWindow(display).run();
+		display.dispose();
+	}
+}
