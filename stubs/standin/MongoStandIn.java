@@ -3,6 +3,7 @@
  * its in-memory backend, bound to 127.0.0.1. Port 27017 unless the first argument names another.
  * Data lives only as long as the process.
  */
+package standin;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
