@@ -15,6 +15,11 @@ public class Callbacks {
 		exitHooks.add(onExit);
 	}
 
+	/** Whether a product feature is on; this build has every feature on. */
+	public static boolean hasFeature(Feature feature) {
+		return true;
+	}
+
 	/** Runs every registered exit hook; one failing does not stop the others. */
 	public static synchronized void runExitHooks() {
 		for (Runnable hook : exitHooks) {

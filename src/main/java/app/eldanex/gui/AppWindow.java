@@ -36,6 +36,8 @@ public class AppWindow {
 	private final Composite connectionArea;
 	private final CTabFolder tabArea;
 	private boolean shuttingDown;
+	private t3.utils.widgets.tabs.DocumentTabs documentTabs;
+	private ConnectionTreeController connectionTree;
 
 	AppWindow(Display display) {
 		instance = this;
@@ -48,6 +50,7 @@ public class AppWindow {
 		connectionArea = new Composite(sash, SWT.NONE);
 		connectionArea.setLayout(new FillLayout());
 		tabArea = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
+		connectionTree = new ConnectionTreeController(this, connectionArea);
 		sash.setWeights(windowState.loadWeights(STATE_KEY, new int[] { 1, 3 }));
 
 		shell.addShellListener(new AppWindowCloseGuard(this));
@@ -75,8 +78,60 @@ public class AppWindow {
 		return connectionArea;
 	}
 
+	public ConnectionTreeController getConnectionTree() {
+		return connectionTree;
+	}
+
+	// The connection actions of the tree's toolbar and menus, carried out by the tree.
+	void newConnection() {
+		connectionTree.newConnection();
+	}
+
+	void editConnection() {
+		connectionTree.editConnection();
+	}
+
+	void removeConnection() {
+		connectionTree.removeConnection();
+	}
+
+	void refreshConnections() {
+		connectionTree.reloadConnections();
+	}
+
+	void openConnection(t3.utils.connman.model.ConnectionEntry entry) {
+		connectionTree.openConnection(entry);
+	}
+
+	void performDefaultAction() {
+		connectionTree.openFromConnectionTree("defaultAction");
+	}
+
+	void performAlternateAction() {
+		connectionTree.performAlternateAction();
+	}
+
 	public CTabFolder getTabArea() {
 		return tabArea;
+	}
+
+	/** The tabs of the tab area. */
+	public t3.utils.widgets.tabs.DocumentTabs getDocumentTabs() {
+		if (documentTabs == null)
+			documentTabs = new t3.utils.widgets.tabs.DocumentTabs(tabArea);
+		return documentTabs;
+	}
+
+	/** Opens a collection tab on the collection, or selects the one already open. */
+	public t3.utils.ui.workspace.WorkspaceTab openCollection(app.utils.connman.ConnectionManager connection, String database, String collection) {
+		CollectionTab tab = new CollectionTab();
+		tab.put(CollectionTab.DATABASE, database).put(CollectionTab.COLLECTION, collection).put(CollectionTab.CONNECTION, connection.getId());
+		return getDocumentTabs().openTab(tab, connection);
+	}
+
+	/** Where usage events happen: the title of the tab shown. */
+	public String getTrackingContext() {
+		return tabArea.getSelection() == null ? TITLE : tabArea.getSelection().getText();
 	}
 
 	public boolean isShuttingDown() {

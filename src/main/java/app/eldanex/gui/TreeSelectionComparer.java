@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Tree;
 
@@ -26,9 +27,9 @@ class TreeSelectionComparer extends TreeSelectionBase {
 		}
 
 		// Capacity above listSize / 0.75, so adding listSize paths does not resize the set.
-		Set<String> pathSet = new HashSet<>(listSize * 2 + 1);
+		Set<TreePath> pathSet = new HashSet<>(listSize * 2 + 1);
 		for (Item lastItem : (List<Item>) lastSelection) {
-			String path = getTreePathFromItem(lastItem);
+			TreePath path = getTreePathFromItem(lastItem);
 			pathSet.add(path);
 		}
 
@@ -39,7 +40,7 @@ class TreeSelectionComparer extends TreeSelectionBase {
 			if (null == treeItem.getData()) {
 				return false;
 			}
-			String currentPath = getTreePathFromItem(treeItem);
+			TreePath currentPath = getTreePathFromItem(treeItem);
 			if (!pathSet.contains(currentPath)) {
 				return false;
 			}

@@ -23,7 +23,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.BlobCutter;
 import t3.utils.FieldVisitor;
-import t3.utils.format.DocumentStringifier;
+import t3.utils.conversion.DocumentStringifier;
 import t3.utils.pairs.Side;
 
 /**
@@ -89,6 +89,10 @@ public class DocumentField {
         FieldType type = FieldType.fromString((String) map.get("type"));
         String name = (String) map.get("name");
         Object value = map.get("value");
+        // Containers keep their children's maps as value and are rebuilt with them.
+        if (type != null && type.isContainer()) {
+            return CodeScopeNode.containerFromMap(type, name, (List) value);
+        }
         return new DocumentField(name, type, value);
     }
 
@@ -365,6 +369,19 @@ public class DocumentField {
     }
 
     public ArrayField getContainerNode() {
+        return cdm;
+    }
+
+    /** True when this field is an element of an array. */
+    public boolean isArrayElement() {
+        return isChildOfArray();
+    }
+
+    /**
+     * The array this field is an element of, which absorbs it in schemas (all elements share the
+     * array's path), or null.
+     */
+    public DocumentField getAbsorbingElement() {
         return cdm;
     }
 

@@ -41,14 +41,14 @@ class ColumnMoveListener extends ControlAdapter {
 
 			// Wrappers and table columns must match one to one, otherwise order[i] below could run
 			// past the array.
-			if (owner.columnWrappers.size() != owner.table.getColumnCount()) {
+			if (owner.columns.size() != owner.table.getColumnCount()) {
 				return;
 			}
 			int order[] = owner.table.getColumnOrder();
 
 			// did it move?
-			for (int i = 0; i < owner.columnWrappers.size(); i++) {
-				ColumnWrapper wrapper = owner.columnWrappers.get(i);
+			for (int i = 0; i < owner.columns.size(); i++) {
+				ColumnWrapper wrapper = owner.columns.get(i);
 				int number = order[i];
 
 				if (wrapper.index != number) {
@@ -60,8 +60,8 @@ class ColumnMoveListener extends ControlAdapter {
 			if (changed) {
 				// Only a column that adapts to ColumnOptions can be the id column; the first match
 				// wins.
-				Optional<ColumnWrapper> id = owner.columnWrappers.stream().filter(w -> {
-					ColumnOptions options = (ColumnOptions) w.column.adaptTo(ColumnOptions.class);
+				Optional<ColumnWrapper> id = owner.columns.stream().filter(w -> {
+					ColumnOptions options = (ColumnOptions) w.model.adaptTo(ColumnOptions.class);
 					return options != null && options.getSettings().isIdColumn();
 				}).findFirst();
 
@@ -70,7 +70,7 @@ class ColumnMoveListener extends ControlAdapter {
 					// The table is reset to wrapper order directly, so this move is not reported
 					// unless the Linux check below sets changed again.
 					changed = false;
-					owner.table.setColumnOrder(owner.columnWrappers.stream().mapToInt(w -> w.index).toArray());
+					owner.table.setColumnOrder(owner.columns.stream().mapToInt(w -> w.index).toArray());
 				}
 			}
 
@@ -90,8 +90,8 @@ class ColumnMoveListener extends ControlAdapter {
 					if (point.x >= corner.x) {
 						int column = -1;
 
-						OptionalInt oi = IntStream.range(0, owner.columnWrappers.size())
-								.filter(i -> e.widget == owner.columnWrappers.get(i).widget)
+						OptionalInt oi = IntStream.range(0, owner.columns.size())
+								.filter(i -> e.widget == owner.columns.get(i).column)
 								.findFirst();
 						if (oi.isPresent()) {
 							column = oi.getAsInt();

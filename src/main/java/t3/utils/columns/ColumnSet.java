@@ -20,7 +20,7 @@ public class ColumnSet {
 		this.delegate = delegate;
 	}
 
-	public Optional getDelegate() {
+	public Optional<ColumnSpec> getDelegate() {
 		return Optional.ofNullable(delegate);
 	}
 

@@ -823,7 +823,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     /**
      * Uses the same key scheme as applyWidthPolicy and flushes on every call.
      */
-    private void updateStore(ColumnSpec column) {
+    void updateStore(ColumnSpec column) {
         if (store == null) {
             return;
         }

@@ -11,9 +11,9 @@ import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 
-import t3.utils.docsview.tableview.TableColumnComparator;
+import t3.utils.docsview.tableview.SortOrder;
 import t3.utils.layout.ManagedPropertyStore;
-import t3.utils.ui.SelectionModel;
+import t3.utils.widgets.TableState;
 
 public interface TableViewerHandle {
 
@@ -33,7 +33,7 @@ public interface TableViewerHandle {
 
 	void selectRange(int indexBegin, int indexEnd);
 
-	void bindColumn(ColumnSpec column, TableColumnComparator comparator);
+	void bindColumn(ColumnSpec column, SortOrder order);
 
 	void clearSelection();
 
@@ -81,7 +81,7 @@ public interface TableViewerHandle {
 
 	void setFilter(ManagedPropertyStore managedPropertyStore);
 
-	void setColumnSet(ColumnSet items);
+	void setSelection(ColumnSet items);
 
 	void clearSort();
 
@@ -98,11 +98,11 @@ public interface TableViewerHandle {
 	void setCheckProvider(CheckedProvider provider);
 
 	/**
-	 * Returns a SelectionModel, not the CheckedProvider passed to setCheckProvider.
+	 * Returns a TableState, not the CheckedProvider passed to setCheckProvider.
 	 */
-	SelectionModel getCheckProvider();
+	TableState getCheckProvider();
 
-	void setSelectionModel(SelectionModel model);
+	void setSelectionModel(TableState model);
 
 	boolean isEditing();
 

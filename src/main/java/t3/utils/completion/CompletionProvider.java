@@ -18,7 +18,7 @@ import app.utils.document.CodeScopeNode;
 import app.utils.document.CompletionResult;
 import app.utils.document.DocumentField;
 import t3.utils.schema.SchemaMerger;
-import t3.utils.shell.ValueConverter;
+import t3.utils.conversion.ValueConverter;
 
 public abstract class CompletionProvider {
   private boolean active;

@@ -4,6 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 import t3.utils.gui.ToggleButton;
+import t3.utils.docsview.tableview.SortOrder;
 
 class NaturalOrderToggleListener extends SelectionAdapter
 {

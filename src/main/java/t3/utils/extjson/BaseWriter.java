@@ -60,7 +60,7 @@ public abstract class BaseWriter implements JsonWriter {
 	 */
 	protected void markEnd() {
 		int end = tracker.getPosition();
-		tracker.getRanges().add(new TypeRange(tracker.getCurrentType(), end));
+		tracker.getRanges().add(new TypeRange(tracker.getCurrentType(), tracker.getMarkStart(), end));
 	}
 
 	protected void indent(StringBuilder o) {

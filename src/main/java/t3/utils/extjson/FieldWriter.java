@@ -30,6 +30,7 @@ class FieldWriter extends NestedWriter {
 		}
 
 		// Path and value-only modes have been reset by now, so nested fields print normally.
+		ops.valueStart(o.length());
 		valueWriter.write(field.getValue(), o, mode);
 		ops.end(obj, o.length());
 	}

@@ -22,13 +22,13 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.conversion.json.extjson.options.ArrayFieldNameMode;
-import t3.utils.conversion.json.extjson.options.DateQuoteStyle;
-import t3.utils.conversion.json.extjson.options.PrefixOptions;
-import t3.utils.conversion.json.extjson.options.TimestampOptions;
-import t3.utils.conversion.json.extjson.options.UndefinedStyle;
-import t3.utils.conversion.json.settings.ConverterSettings;
-import t3.utils.conversion.json.settings.TrackerFactory;
+import t3.utils.codec.json.extjson.options.ArrayFieldNameMode;
+import t3.utils.codec.json.extjson.options.DateQuoteStyle;
+import t3.utils.codec.json.extjson.options.PrefixOptions;
+import t3.utils.codec.json.extjson.options.TimestampOptions;
+import t3.utils.codec.json.extjson.options.UndefinedStyle;
+import t3.utils.codec.json.tracking.ConverterSettings;
+import t3.utils.codec.json.tracking.TrackerFactory;
 import app.utils.document.ArrayDocument;
 import app.utils.document.ArrayField;
 import app.utils.document.CodeScopeNode;
@@ -106,7 +106,7 @@ public abstract class JsonRegistries
 		registry.register(byte[].class, new BinaryDataWriter());
 		registry.register(MaxKey.class, new MaxKeyWriter());
 		registry.register(MinKey.class, new MinKeyValueWriter());
-		registry.register(Symbol.class, new SymbolWriter());
+		registry.register(Symbol.class, new PrefixedValueWriter());
 		registry.register(Decimal128.class, new Decimal128ShellWriter());
 		registry.register(Integer.class, new GroupNode());
 		registry.register(Long.class, new LongValueWriter());
@@ -160,7 +160,7 @@ public abstract class JsonRegistries
 		registry.register(byte[].class, new ShellBinaryWriter());
 		registry.register(MaxKey.class, new MaxKeyCallWriter());
 		registry.register(MinKey.class, new MinKeyWriter());
-		registry.register(Symbol.class, new SymbolWriter());
+		registry.register(Symbol.class, new PrefixedValueWriter());
 		registry.register(Decimal128.class, new IndexInfo());
 		registry.register(Integer.class, new StarredItemsNode());
 		registry.register(Long.class, new LongWriter());
@@ -272,7 +272,7 @@ public abstract class JsonRegistries
 		
 		registry.register(MaxKey.class, new MaxKeyWriter());
 		registry.register(MinKey.class, new MinKeyValueWriter());
-		registry.register(Symbol.class, new SymbolWriter());
+		registry.register(Symbol.class, new PrefixedValueWriter());
 		
 		registry.register(Decimal128.class, new Decimal128StrictWriter());
 		registry.register(Integer.class, new ToStringWriter());
@@ -326,7 +326,7 @@ public abstract class JsonRegistries
 		registry.register(MinKey.class, new MinKeyWriter2());
 		// Symbols get the same double-quote wrapping as dates.
 		PrefixOptions prefixOptions = PrefixOptions.of("\"", "\"");
-		registry.register(Symbol.class, new SymbolWriter(prefixOptions));
+		registry.register(Symbol.class, new PrefixedValueWriter(prefixOptions));
 		
 		registry.register(Decimal128.class, new BucketNode());
 		registry.register(Integer.class, new ToStringWriter());
@@ -376,7 +376,7 @@ public abstract class JsonRegistries
 		
 		registry.register(MaxKey.class, new MaxKeyWriter());
 		registry.register(MinKey.class, new MinKeyValueWriter());
-		registry.register(Symbol.class, new SymbolWriter());
+		registry.register(Symbol.class, new PrefixedValueWriter());
 		
 		registry.register(Decimal128.class, new Decimal128ShellWriter());
 		registry.register(Integer.class, new GroupNode());
@@ -428,7 +428,7 @@ public abstract class JsonRegistries
 		
 		registry.register(MaxKey.class, new MaxKeyJsonWriter());
 		registry.register(MinKey.class, new MinKeyWriter2());
-		registry.register(Symbol.class, new SymbolWriter());
+		registry.register(Symbol.class, new PrefixedValueWriter());
 		
 		registry.register(Decimal128.class, new Decimal128StrictWriter());
 		registry.register(Long.class, new ViewNode());

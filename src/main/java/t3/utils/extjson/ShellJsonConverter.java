@@ -5,17 +5,18 @@ import java.util.ArrayList;
 import t3.utils.FormattedOutput;
 import t3.utils.JsonConverter;
 import t3.utils.JsonMode;
+import t3.utils.TypeRange;
 
 public class ShellJsonConverter implements JsonConverter
 {
 	@Override
-	public FormattedOutput convert(Object node)
+	public FormattedOutput format(Object node)
 	{
-		return convertWithMode(node, JsonMode.NONE);
+		return format(node, JsonMode.NONE);
 	}
 	
 	@Override
-	public FormattedOutput convertWithMode(Object node, JsonMode mode)
+	public FormattedOutput format(Object node, JsonMode mode)
 	{
 		StringBuilder b = new StringBuilder();
 		
@@ -26,13 +27,13 @@ public class ShellJsonConverter implements JsonConverter
 		writer.write(node, b, mode);
 		
 		// Tracker results are read only after write has returned, so they cover the whole node.
-		ArrayList items = writer.getTracker().getItems();
+		ArrayList<TypeRange> ranges = writer.getTracker().getRanges();
 		
 		FormattedOutput output = new FormattedOutput();
 		output.text = b.toString();
-		output.items = items;
-		output.primaryData = writer.getTracker().getPrimaryData();
-		output.secondaryData = writer.getTracker().getSecondaryData();
+		output.ranges = ranges;
+		output.startMark = writer.getTracker().getStartMark();
+		output.endMark = writer.getTracker().getEndMark();
 		
 		return output;
 	}

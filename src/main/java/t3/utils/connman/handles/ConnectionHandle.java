@@ -1,0 +1,44 @@
+package t3.utils.connman.handles;
+
+import com.mongodb.client.MongoClient;
+
+/** The live side of a connection: the server address and, once connected, the driver's client. */
+public class ConnectionHandle {
+
+	private final String host;
+	private final int port;
+	private volatile MongoClient client;
+
+	public ConnectionHandle(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public MongoClient getClient() {
+		return client;
+	}
+
+	public void setClient(MongoClient client) {
+		this.client = client;
+	}
+
+	public boolean isConnected() {
+		return client != null;
+	}
+
+	/** Closes the client; the handle then counts as not connected. */
+	public void close() {
+		MongoClient c = client;
+		client = null;
+		if (c != null)
+			c.close();
+	}
+}

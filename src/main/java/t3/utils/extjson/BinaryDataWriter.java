@@ -1,0 +1,25 @@
+package t3.utils.extjson;
+
+import org.bson.types.Binary;
+
+import com.google.common.io.BaseEncoding;
+
+import t3.utils.BlobCutter;
+import t3.utils.JsonMode;
+
+/** The shell form BinData(subtype, "base64"); cut to 24 bytes in the cut-off modes. */
+class BinaryDataWriter extends BaseWriter {
+
+	@Override
+	public void write(Object obj, StringBuilder o, JsonMode mode) {
+		byte[] data = obj instanceof Binary ? ((Binary) obj).getData() : (byte[]) obj;
+		int type = obj instanceof Binary ? ((Binary) obj).getType() & 0xff : 0;
+		append(o, "BinData(" + type + ", \"");
+		if (mode == JsonMode.CUT_OFF_BINARY_BLOBS || mode == JsonMode.CUT_OFF_BINARY_BLOBS_OBJECTS_ARRAYS) {
+			append(o, BlobCutter.cutBase64(data, 24));
+		} else {
+			append(o, BaseEncoding.base64().encode(data));
+		}
+		append(o, "\")");
+	}
+}

@@ -1,0 +1,12 @@
+package t3.utils.extjson;
+
+import t3.utils.JsonMode;
+
+/** The legacy shell's NumberInt(5). */
+class GroupNode extends BaseWriter {
+
+	@Override
+	public void write(Object obj, StringBuilder o, JsonMode mode) {
+		append(o, "NumberInt(" + obj + ")");
+	}
+}

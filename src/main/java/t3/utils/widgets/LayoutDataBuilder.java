@@ -1,0 +1,28 @@
+package t3.utils.widgets;
+
+import org.eclipse.swt.layout.GridData;
+
+/** Builds a {@link GridData} step by step. */
+public class LayoutDataBuilder {
+	private final GridData data = new GridData();
+
+	public static LayoutDataBuilder builder() {
+		return new LayoutDataBuilder();
+	}
+
+	public LayoutDataBuilder align(int horizontal, int vertical) {
+		data.horizontalAlignment = horizontal;
+		data.verticalAlignment = vertical;
+		return this;
+	}
+
+	public LayoutDataBuilder grab(boolean horizontal, boolean vertical) {
+		data.grabExcessHorizontalSpace = horizontal;
+		data.grabExcessVerticalSpace = vertical;
+		return this;
+	}
+
+	public GridData build() {
+		return data;
+	}
+}

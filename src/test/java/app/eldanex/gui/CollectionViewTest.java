@@ -1,0 +1,142 @@
+package app.eldanex.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
+
+import app.utils.connman.ConnectionEntry;
+import app.utils.connman.ConnectionManager;
+import de.bwaldvogel.mongo.MongoServer;
+import t3.utils.ResourcePaths;
+import t3.utils.docsview.DocsPanel;
+import t3.utils.docsview.DocsTableView;
+import t3.utils.docsview.tableview.SortOrder;
+import t3.utils.ui.workspace.WorkspaceTab;
+
+class CollectionViewTest {
+	static Display display;
+	static MongoServer server;
+	static AppWindow window;
+	static ConnectionManager connection;
+
+	@BeforeAll
+	static void start() throws Exception {
+		System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, Files.createTempDirectory("eldanex").toString());
+		server = standin.MongoStandIn.start(0);
+		InetSocketAddress address = server.getLocalAddress();
+		try (MongoClient client = MongoClients.create("mongodb://127.0.0.1:" + address.getPort())) {
+			List<Document> docs = new ArrayList<>();
+			for (int i = 0; i < 25; i++)
+				docs.add(new Document("_id", i).append("n", (i * 7) % 25).append("name", "doc" + i)
+					.append("sub", new Document("a", i).append("list", List.of(i, i + 1))).append("tags", List.of("x", "y" + i)));
+			client.getDatabase("shop").getCollection("items").insertMany(docs);
+		}
+		display = Display.getDefault();
+		window = new AppWindow(display);
+		ConnectionEntry entry = new ConnectionEntry();
+		entry.setName("local");
+		entry.setHost("127.0.0.1");
+		entry.setPort(address.getPort());
+		connection = new ConnectionManager(entry);
+		connection.connect();
+	}
+
+	@AfterAll
+	static void stop() {
+		AppWindow.getShell().dispose();
+		display.dispose();
+		server.shutdownNow();
+	}
+
+	static void settle() {
+		for (int i = 0; i < 20; i++)
+			while (display.readAndDispatch()) {
+			}
+	}
+
+	static CollectionView open() {
+		WorkspaceTab tab = window.openCollection(connection, "shop", "items");
+		return (CollectionView) tab.getContentHost().getActiveContent();
+	}
+
+	static List<Object> ids(List<Document> docs) {
+		return docs.stream().map(d -> d.get("_id")).collect(Collectors.toList());
+	}
+
+	@Test
+	void tabShowsThePagesInEveryView() {
+		CollectionView view = open();
+		assertTrue(window.openCollection(connection, "shop", "items").getContentHost().getActiveContent() == view, "the open tab is reused");
+		DocsPanel panel = view.getDocsPanel();
+		panel.setPageSize(10);
+		assertEquals("Documents 1 to 10 of 25", panel.getStatusText());
+		assertEquals(10, panel.getViews().getTreeView().getRootCount());
+		DocsTableView table = panel.getViews().getTableView();
+		assertEquals(List.of("_id", "n", "name", "sub", "tags"), table.getColumnNames());
+		assertEquals(ids(panel.getDocuments()), ids(table.getShownRows()));
+		assertEquals("{ 2 fields }", table.getTable().getItem(0).getText(3));
+		assertTrue(panel.getJsonText().contains("\"name\": \"doc0\""));
+		assertTrue(panel.getJsonText().contains("\"list\": ["));
+		panel.loadPage(10, 10);
+		assertEquals("Documents 11 to 20 of 25", panel.getStatusText());
+		panel.loadPage(20, 10);
+		assertEquals(List.of(20, 21, 22, 23, 24), ids(panel.getDocuments()));
+	}
+
+	@Test
+	void filterAndSortNarrowTheDocuments() {
+		CollectionView view = open();
+		view.setQuery("{n: {$gte: 20}}", "{name: 1, n: 1}", "{n: -1}", 0, 0);
+		view.runQuery();
+		DocsPanel panel = view.getDocsPanel();
+		assertEquals(5, panel.getTotalCount());
+		assertEquals(List.of(24, 23, 22, 21, 20), panel.getDocuments().stream().map(d -> d.get("n")).collect(Collectors.toList()));
+		assertFalse(panel.getDocuments().get(0).containsKey("sub"));
+		view.setQuery("{}", "{}", "{}", 0, 0);
+		view.runQuery();
+		assertEquals(25, panel.getTotalCount());
+	}
+
+	@Test
+	void tableHeadersSortAndIdColumnStaysFirst() {
+		CollectionView view = open();
+		view.setQuery("{}", "{}", "{}", 0, 0);
+		view.runQuery();
+		DocsPanel panel = view.getDocsPanel();
+		panel.setPageSize(10);
+		panel.enableTableView();
+		DocsTableView table = panel.getViews().getTableView();
+		Table swt = (Table) table.getTable();
+		TableColumn n = swt.getColumn(1);
+		n.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		settle();
+		assertEquals(SortOrder.Ascending, table.getSortOrder());
+		List<Object> shown = table.getShownRows().stream().map(d -> d.get("n")).collect(Collectors.toList());
+		assertEquals(shown.stream().sorted().collect(Collectors.toList()), shown);
+		n.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		settle();
+		assertEquals(SortOrder.Descending, table.getSortOrder());
+		table.setSortOrder(SortOrder.Natural);
+		assertEquals(ids(panel.getDocuments()), ids(table.getShownRows()));
+		assertFalse(swt.getColumn(0).getMoveable(), "the _id column stays in front");
+		assertTrue(n.getMoveable());
+	}
+}
