@@ -93,7 +93,7 @@ public class ConnectionTreeController implements DataManagerView {
 		tree.addFocusListener(new FocusGainedListener(this));
 
 		connectMenu = new Menu(control.getShell(), SWT.POP_UP);
-		ToolItem connectTo = toolItem(toolBar, SWT.DROP_DOWN, "Connect", "Connect to a saved connection",
+		ToolItem connectTo = toolItem(toolBar, SWT.DROP_DOWN, "Connect", "Connect the selected connection, or one chosen from the list",
 				new OwnerActionListener(this), false);
 		connectTo.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -109,25 +109,21 @@ public class ConnectionTreeController implements DataManagerView {
 		disconnectItem = toolItem(toolBar, SWT.PUSH, "Disconnect", "Close the selected connection",
 				new AlternateActionSelectionAdapter(this), false);
 		toolItem(toolBar, SWT.PUSH, "Refresh", "Reload the open connections from their servers", new RefreshSelectionListener(this), false);
-		toolItem(toolBar, SWT.PUSH, "Reload", "Read the saved connections again", new AppWindowRefreshConnectionsSelectionAdapter(this), false);
 		toolItem(editBar, SWT.PUSH, "New", "New connection", new AppWindowNewConnectionSelectionAdapter(this), false);
 		toolItem(editBar, SWT.PUSH, "Edit", "Edit the selected connection", new AppWindowEditConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Copy", "Copy the selected connection", new AppWindowCopyConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Rename", "Rename the selected connection", new AppWindowRenameConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Remove", "Remove the selected connection", new AppWindowRemoveConnectionSelectionAdapter(this), true);
-		toolItem(editBar, SWT.PUSH, "Settings", "What the tree shows", new WindowSettingsListener(this), false);
 
 		Menu menu = new Menu(tree);
-		MenuItem open = menuItem(menu, "Open", new AppWindowSelectionAdapter(this));
-		menu.setDefaultItem(open);
-		menuItem(menu, "Open Selected", new MainActionSelectionAdapter(this));
-		menuItem(menu, "Open in Tree", new ConnectionTreeListener(this));
+		menu.setDefaultItem(menuItem(menu, "Open", new ConnectionTreeListener(this)));
 		menuItem(menu, "Connect / Disconnect", new ConnectionActionListener(this));
 		menuItem(menu, "Refresh", new ConnectionTreeRefreshListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
 		menuItem(menu, "Expand All", new ViewActionListener(this));
 		menuItem(menu, "Collapse All", new ViewActionListener2(this));
 		menuItem(menu, "Paste", new PasteActionListener(this));
+		menuItem(menu, "Tree Settings...", new WindowSettingsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
 		menuItem(menu, "New Connection...", new AppWindowNewConnectionSelectionAdapter(this));
 		menuItem(menu, "Edit Connection...", new AppWindowEditConnectionSelectionAdapter(this));
@@ -231,6 +227,9 @@ public class ConnectionTreeController implements DataManagerView {
 	private void rebuildConnectMenu() {
 		for (MenuItem item : connectMenu.getItems())
 			item.dispose();
+		menuItem(connectMenu, "Selected Connection", new AppWindowSelectionAdapter(this));
+		menuItem(connectMenu, "Reload Saved Connections", new AppWindowRefreshConnectionsSelectionAdapter(this));
+		new MenuItem(connectMenu, SWT.SEPARATOR);
 		for (ConnectionEntry entry : ServerRegistry.getInstance().getConnections()) {
 			MenuItem item = new MenuItem(connectMenu, SWT.PUSH);
 			item.setText(entry.getName());
