@@ -20,6 +20,45 @@ public class Callbacks {
 		return true;
 	}
 
+	private static final Callbacks INSTANCE = new Callbacks();
+
+	public static Callbacks getInstance() {
+		return INSTANCE;
+	}
+
+	public static String getAppName() {
+		return "Eldanex";
+	}
+
+	/**
+	 * The edition in force. No licence store is read in this build yet (the licence job, J19), so
+	 * no licence is in force and the edition is the free one.
+	 */
+	public Edition getEdition() {
+		return Edition.FREE;
+	}
+
+	public static Edition getEditionInfo() {
+		return INSTANCE.getEdition();
+	}
+
+	public boolean isDemo() {
+		return false;
+	}
+
+	public static t3.utils.layout.ConfigRegistry getSettings() {
+		return t3.utils.layout.ConfigRegistry.getInstance();
+	}
+
+	/** Whether a feature is on: every feature of this build is, unless an admin setting turns it off. */
+	public static boolean isFeatureEnabled(Feature feature) {
+		return hasFeature(feature) && !t3.utils.admin.AdminSettings.isFeatureDisabled(feature.name());
+	}
+
+	public static boolean isFeatureEnabled(AppFeature feature) {
+		return isFeatureEnabled(feature.getFeature());
+	}
+
 	/** Runs every registered exit hook; one failing does not stop the others. */
 	public static synchronized void runExitHooks() {
 		for (Runnable hook : exitHooks) {

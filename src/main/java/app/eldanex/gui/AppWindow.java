@@ -17,12 +17,13 @@ import t3.utils.Callbacks;
 import t3.utils.layout.ConfigRegistry;
 import t3.utils.layout.DefaultSettingsHolder;
 import t3.utils.layout.WindowStateStore;
+import t3.utils.ui.workspace.WorkspaceTab;
 
 /**
  * The main window: the connection-tree area on the left and the tab area on the right in a sash.
  * Holds {@link #main}, which starts the program.
  */
-public class AppWindow {
+public class AppWindow extends AppWindowActions {
 
 	static final String TITLE = "Eldanex";
 	/** The key of the main window's size, location, maximized state and sash weights. */
@@ -38,6 +39,7 @@ public class AppWindow {
 	private boolean shuttingDown;
 	private t3.utils.widgets.tabs.DocumentTabs documentTabs;
 	private ConnectionTreeController connectionTree;
+	private MainMenuBuilder menuBuilder;
 
 	AppWindow(Display display) {
 		instance = this;
@@ -51,6 +53,15 @@ public class AppWindow {
 		connectionArea.setLayout(new FillLayout());
 		tabArea = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
 		connectionTree = new ConnectionTreeController(this, connectionArea);
+		// The menu bar; its actions read the selected tab, updated whenever a tab is chosen or a menu opens.
+		menuBuilder = new MainMenuBuilder(this, null, true);
+		menuBuilder.attachToShell(shell);
+		tabArea.addListener(SWT.Selection, e -> updateMenus());
+		display.addFilter(SWT.Show, e -> {
+			if (e.widget instanceof org.eclipse.swt.widgets.Menu && !shell.isDisposed())
+				updateMenus();
+		});
+		updateMenus();
 		sash.setWeights(windowState.loadWeights(STATE_KEY, new int[] { 1, 3 }));
 
 		shell.addShellListener(new AppWindowCloseGuard(this));
@@ -64,6 +75,20 @@ public class AppWindow {
 				new Point(screen.x + (screen.width - size.x) / 2, screen.y + (screen.height - size.y) / 2));
 		shell.setBounds(location.x, location.y, size.x, size.y);
 		shell.setMaximized(windowState.loadMaximized(STATE_KEY, false));
+	}
+
+	/** Points the menus at the selected tab and enables the items that apply to its content. */
+	void updateMenus() {
+		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
+		Object content = tab == null ? null : tab.getContentHost().getActiveContent();
+		menuBuilder.setCurrentTab(tab);
+		DisplayOptions options = new DisplayOptions();
+		options.collectionTab = options.aggregation = options.intelliShell = options.mapReduce = true;
+		options.visualQueryBuilder = options.aiHelper = options.file = tab != null;
+		options.query = content instanceof t3.eldanex.gui.editors.ScriptTab;
+		options.queryLoadOnly = content instanceof t3.eldanex.gui.editors.QueryTab || content instanceof t3.eldanex.gui.hosting.tabs.wrappers.QueryWrapper;
+		options.task = content instanceof t3.utils.TaskTab;
+		menuBuilder.applyState(options);
 	}
 
 	public static AppWindow getInstance() {

@@ -176,6 +176,7 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 	@Override public Bson getHint() { return hint; }
 	@Override public int getSkip() { return skip; }
 	@Override public int getLimit() { return limit; }
+	@Override public app.utils.connman.ConnectionConfig getConnection() { return container.getConnection().getConfig(); }
 
 	// ---- PanelOwner
 

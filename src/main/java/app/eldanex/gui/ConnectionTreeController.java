@@ -20,7 +20,6 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -93,19 +92,23 @@ public class ConnectionTreeController implements DataManagerView {
 		tree.addFocusListener(new FocusGainedListener(this));
 
 		connectMenu = new Menu(control.getShell(), SWT.POP_UP);
-		ToolItem connectTo = toolItem(toolBar, SWT.DROP_DOWN, "Connect", "Connect the selected connection, or one chosen from the list",
-				new OwnerActionListener(this), false);
+		ToolItem connectTo = new ToolItem(toolBar, SWT.DROP_DOWN);
+		connectTo.setText("Connect");
+		connectTo.setToolTipText("Connect the selected connection, or one chosen from the list");
+		OwnerActionListener connectSelected = new OwnerActionListener(this);
 		connectTo.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if (e.detail == SWT.ARROW) {
-					Rectangle bounds = connectTo.getBounds();
-					Point at = toolBar.toDisplay(bounds.x, bounds.y + bounds.height);
-					connectMenu.setLocation(at);
-					connectMenu.setVisible(true);
+				if (e.detail != SWT.ARROW) {
+					connectSelected.widgetSelected(e);
+					return;
 				}
+				Rectangle bounds = connectTo.getBounds();
+				connectMenu.setLocation(toolBar.toDisplay(bounds.x, bounds.y + bounds.height));
+				connectMenu.setVisible(true);
 			}
 		});
+		toolItem(toolBar, SWT.PUSH, "Open", "Open the selected element", new MainActionSelectionAdapter(this), false);
 		disconnectItem = toolItem(toolBar, SWT.PUSH, "Disconnect", "Close the selected connection",
 				new AlternateActionSelectionAdapter(this), false);
 		toolItem(toolBar, SWT.PUSH, "Refresh", "Reload the open connections from their servers", new RefreshSelectionListener(this), false);
@@ -214,7 +217,7 @@ public class ConnectionTreeController implements DataManagerView {
 			if (node == null)
 				node = new DatabaseNode(entry);
 			else
-				node.getEntry().copyFrom(entry);
+				node.setEntry(entry);
 			input.add(node);
 		}
 		for (DatabaseNode gone : shown.values())
@@ -505,6 +508,35 @@ public class ConnectionTreeController implements DataManagerView {
 	/** Pasting collections into the tree is job J9 (copy and paste collections), another issue's. */
 	void paste() {
 		Logger.info("Paste into the connection tree is not joined yet (copy and paste collections)");
+	}
+
+	// --- the main menu's copy, paste and export of databases and collections
+	private final TreeClipboard clipboard = new TreeClipboard();
+
+	/** Whether any connection is open. */
+	boolean isConnected() {
+		return !getOpenConnections().isEmpty();
+	}
+
+	TreeClipboard getClipboard() {
+		return clipboard;
+	}
+
+	/** Database > Copy Database(s): the selected databases are held for pasting. */
+	void copyDatabases() {
+		clipboard.copyDatabases(getSelection());
+	}
+
+	void copyAllCollections() {
+		appWindow.notYet("Copy All Collections", "J9");
+	}
+
+	void pasteCollection() {
+		appWindow.notYet("Paste", "J9");
+	}
+
+	void exportCollections() {
+		appWindow.notYet("Export Collections", "J10");
 	}
 
 	/** Enables the toolbar items that need a selected connection, Disconnect only for an open one. */

@@ -17,7 +17,7 @@ import t3.utils.controls.model.ConnectionSession;
 import t3.utils.gui.AppMenuItem;
 import t3.utils.shortcuts.Shortcut;
 import t3.utils.shortcuts.ShortcutBinder;
-import t3.utils.tracking.UsageTracker;
+import t3.utils.analytics.UsageTracker;
 
 /**
  * Builds the "Database" menu and keeps the created items so a menu listener can refresh their
@@ -149,7 +149,7 @@ public class DatabaseMenuBuilder
 
 	//-----------------------------------------------------------------------------------------
 
-	private void updateItemEnabledState( MenuItem menuItem, PermissionSet permissionSet )
+	void updateItemEnabledState( MenuItem menuItem, PermissionSet permissionSet )
 	{
 		// && binds tighter than ||, so the permission only qualifies the connected case. Any open
 		// tab of the three kinds enables the item on its own. The supplier may be queried up to

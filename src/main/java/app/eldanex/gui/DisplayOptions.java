@@ -8,104 +8,104 @@ public class DisplayOptions {
 	/**
 	 * All flags start false; the enableOptionN setters can only turn a flag on, never off.
 	 */
-	public boolean option1;
-	public boolean option2;
-	public boolean option3;
-	public boolean option4;
-	public boolean option5;
-	public boolean option6;
-	public boolean option7;
-	public boolean option8;
-	public boolean option9;
-	public boolean option10;
-	public boolean option11;
-	public boolean option12;
-	public boolean option13;
-	public boolean option14;
-	public boolean option15;
-	public boolean option16;
+	public boolean collectionTab;
+	public boolean aggregation;
+	public boolean intelliShell;
+	public boolean mapReduce;
+	public boolean visualQueryBuilder;
+	public boolean aiHelper;
+	public boolean aiHelperView;
+	public boolean sqlQuery;
+	public boolean loadSaveView;
+	public boolean file;
+	public boolean query;
+	public boolean script;
+	public boolean task;
+	public boolean queryLoadOnly;
+	public boolean scriptLoadOnly;
+	public boolean mapReduceView;
 	public boolean option17;
 
 	/**
 	 * Each setter returns this so calls can be chained.
 	 */
 	public DisplayOptions enableOption1() {
-		this.option1 = true;
+		this.collectionTab = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption2() {
-		this.option2 = true;
+		this.aggregation = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption3() {
-		this.option3 = true;
+		this.intelliShell = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption4() {
-		this.option4 = true;
+		this.mapReduce = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption5() {
-		this.option5 = true;
+		this.visualQueryBuilder = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption6() {
-		this.option6 = true;
+		this.aiHelper = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption7() {
-		this.option7 = true;
+		this.aiHelperView = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption8() {
-		this.option8 = true;
+		this.sqlQuery = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption9() {
-		this.option9 = true;
+		this.loadSaveView = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption10() {
-		this.option10 = true;
+		this.file = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption11() {
-		this.option11 = true;
+		this.query = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption12() {
-		this.option12 = true;
+		this.script = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption13() {
-		this.option13 = true;
+		this.task = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption14() {
-		this.option14 = true;
+		this.queryLoadOnly = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption15() {
-		this.option15 = true;
+		this.scriptLoadOnly = true;
 		return this;
 	}
 
 	public DisplayOptions enableOption16() {
-		this.option16 = true;
+		this.mapReduceView = true;
 		return this;
 	}
 

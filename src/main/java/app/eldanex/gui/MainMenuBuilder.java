@@ -182,7 +182,7 @@ public class MainMenuBuilder {
         buildFileMenu();
         // Submenus appear in the bar in the order they are added here. Builders get
         // this::getCurrentTab rather than the tab itself, so they read the tab current at call
-        // time.
+        // time. The View menu gets the window's document tabs the same way.
         this.collectionActions = new EditMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this.shortcutTable);
         this.collectionActions.hookEditMenu();
         this.viewActions = new DatabaseMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
@@ -193,7 +193,7 @@ public class MainMenuBuilder {
         this.dataActions.buildMenu();
         this.indexActions = new IndexMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
         this.indexActions.buildMenu();
-        this.optionActions2 = new ViewMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this.shortcutTable);
+        this.optionActions2 = new ViewMenuBuilder(this.appWindow, this.menuBar, this.appWindow::getDocumentTabs, this.shortcutTable);
         this.optionActions2.buildMenu();
         buildHelpMenu();
         // Runs last, once every menu is populated, because feature checks can leave a menu empty
@@ -243,7 +243,7 @@ public class MainMenuBuilder {
     /**
      * Switches the server items between plain items and per-connection submenus.
      */
-    private void refreshConnectionMenus(Menu parent, ConnectionTreeController treeController) {
+    void refreshConnectionMenus(Menu parent, ConnectionTreeController treeController) {
         // The layout follows the server connections under the first selected tree node.
         // multiConnectionState records the layout in place. With state null and one connection,
         // plain items are built. With state false and three connections, the items become
@@ -383,7 +383,7 @@ public class MainMenuBuilder {
         ShortcutBinder.bind(this.copyCollectionItem, ShortcutAction.MAIN_MENU_COLLECTION_COPY);
     }
 
-    private void updateOpenCollectionItem(PermissionSet first, PermissionSet second, PermissionSet third, boolean enabled) {
+    void updateOpenCollectionItem(PermissionSet first, PermissionSet second, PermissionSet third, boolean enabled) {
         if (first.openable) {
             ControlUtils.setLabel(this.openCollectionTabItem, "&Open View Tab");
         } else if (!second.openable && !third.openable) {
@@ -515,7 +515,7 @@ public class MainMenuBuilder {
         // Licensing.ROBO is enabled.
         if (!Licensing.ROBO.isEnabled()) {
             MenuItemFactory.createItem(menu, "My &License", () -> {
-                HelpDialogs.show(this.currentTab.getShell(), HelpPage.PROFILE_AND_LICENSE);
+                HelpDialogs.show(AppWindow.getShell(), HelpPage.PROFILE_AND_LICENSE);
             }, SWT.PUSH);
         }
 
@@ -525,7 +525,7 @@ public class MainMenuBuilder {
         // On a Mac the about box appears in the application menu
         if (!Platform.isMac()) {
             MenuHelper.addSeparator(menu);
-            MenuItemFactory.createItem(menu, "&About...", () -> appWindow.showAbout(this.currentTab.getShell()), SWT.PUSH);
+            MenuItemFactory.createItem(menu, "&About...", () -> appWindow.showAbout(AppWindow.getShell()), SWT.PUSH);
         }
 
         MenuHelper.addSeparator(menu);
@@ -537,7 +537,7 @@ public class MainMenuBuilder {
 
         if (!Licensing.ROBO.isEnabled()) {
             MenuItemFactory.createItem(menu, "What's New", () -> {
-                WhatsNew.show(this.currentTab.getHost());
+                WhatsNew.show(AppWindow.getShell());
             }, SWT.PUSH);
         }
         this.createCheckUpdatesItem(menu);
@@ -1169,12 +1169,12 @@ public class MainMenuBuilder {
         migrationToSql.setText("Migration to SQL");
         migrationFromSql.setText("Migration from SQL");
         reschema.setText("Reschema");
-        // Each tutorial opens in the host of the tab that is current when it is clicked.
-        aggregation.addListener(SWT.Selection, event -> InAppTutorial.AGGREGATION.createInAppTutorialTab(this.currentTab.getHost()));
-        dataMasking.addListener(SWT.Selection, event -> InAppTutorial.DATA_MASKING.createInAppTutorialTab(this.currentTab.getHost()));
-        migrationToSql.addListener(SWT.Selection, event -> InAppTutorial.MIGRATION_TO_SQL.createInAppTutorialTab(this.currentTab.getHost()));
-        migrationFromSql.addListener(SWT.Selection, event -> InAppTutorial.MIGRATION_FROM_SQL.createInAppTutorialTab(this.currentTab.getHost()));
-        reschema.addListener(SWT.Selection, event -> InAppTutorial.RESCHEMA.createInAppTutorialTab(this.currentTab.getHost()));
+        // Each tutorial opens in the main window, whether or not a tab is open.
+        aggregation.addListener(SWT.Selection, event -> InAppTutorial.AGGREGATION.createInAppTutorialTab(AppWindow.getShell()));
+        dataMasking.addListener(SWT.Selection, event -> InAppTutorial.DATA_MASKING.createInAppTutorialTab(AppWindow.getShell()));
+        migrationToSql.addListener(SWT.Selection, event -> InAppTutorial.MIGRATION_TO_SQL.createInAppTutorialTab(AppWindow.getShell()));
+        migrationFromSql.addListener(SWT.Selection, event -> InAppTutorial.MIGRATION_FROM_SQL.createInAppTutorialTab(AppWindow.getShell()));
+        reschema.addListener(SWT.Selection, event -> InAppTutorial.RESCHEMA.createInAppTutorialTab(AppWindow.getShell()));
     }
 
     @NotNull

@@ -40,7 +40,6 @@ import t3.utils.docsview.ViewType;
 import t3.utils.gui.AppMenuItem;
 import t3.utils.gui.TabNavigable;
 import t3.utils.shortcuts.ShortcutTable;
-import t3.utils.widgets.tabs.DocumentTabFolder;
 import t3.utils.widgets.tabs.DocumentTabs;
 
 /** 
@@ -336,7 +335,7 @@ public class ViewMenuBuilder {
     * Let the current control handle the traversal first; otherwise
     * traverse the tab folder.
     */
-   private void traverseWithSplit(Control current, DocumentTabFolder source, int split) {
+   private void traverseWithSplit(Control current, org.eclipse.swt.custom.CTabFolder source, int split) {
       // A live TabNavigable control may consume the move itself; when it reports true the folder
       // is left alone.
       if (!isNullOrDisposed(current) && current instanceof TabNavigable
@@ -693,5 +692,18 @@ public class ViewMenuBuilder {
     */
    public void setHistoryItemEnabled(boolean isEnabled) {
       setEnabledSafely(historyManagerItem, isEnabled);
+   }
+
+   /** The AI helper, load / save and map-reduce buttons are the global toolbar's, not this menu's. */
+   public void setAiHelperEnabled(boolean isEnabled) {
+      GlobalToolbar.aiHelperEnabled = isEnabled;
+   }
+
+   public void setLoadSaveEnabled(boolean isEnabled) {
+      GlobalToolbar.loadSaveEnabled = isEnabled;
+   }
+
+   public void setMapReduceEnabled(boolean isEnabled) {
+      GlobalToolbar.mapReduceEnabled = isEnabled;
    }
 }

@@ -75,7 +75,7 @@ public class ServerRegistry {
 	}
 
 	public synchronized void remove(ConnectionEntry entry) {
-		connections.remove(entry);
+		connections.removeIf(saved -> saved.getId().equals(entry.getId()));
 		save();
 	}
 

@@ -137,7 +137,8 @@ public class DocumentField {
     /**
      * Checks this field first, then each parent, and returns the nearest match.
      */
-    public Optional findExtensionInChain(Class key) {
+    @SuppressWarnings("unchecked")
+    public <T> Optional<T> findExtensionInChain(Class<T> key) {
         DocumentField field = this;
         while (field != null) {
             Optional result = field.findExtension(key);

@@ -6,6 +6,18 @@ import org.pmw.tinylog.Logger;
 public enum UsageTracker {
 	INSTANCE;
 
+	public void logQueryProfilerFromShellMenuCollection() {
+		Logger.info("usage: query profiler opened from the Collection menu");
+	}
+
+	public void logQueryProfilerFromShellMenuDatabase() {
+		Logger.info("usage: query profiler opened from the Database menu");
+	}
+
+	public void logValidatorOpen(String source) {
+		Logger.info("usage: validator opened from {}", source);
+	}
+
 	public void logOpenedQueryCodeTab(String tabName, String context) {
 		Logger.info("usage: opened query code tab of {} in {}", tabName, context);
 	}

@@ -5,15 +5,20 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bson.Document;
+import org.bson.types.ObjectId;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -22,26 +27,42 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.model.CountOptions;
+import com.mongodb.client.model.Filters;
+import com.mongodb.client.model.Updates;
 
-
+import app.utils.document.ArrayField;
+import app.utils.document.CodeScopeNode;
+import app.utils.document.CompletionResult;
+import app.utils.document.DocumentField;
 import t3.utils.FieldVisitor;
+import t3.utils.FormattedOutput;
 import t3.utils.ResourcePaths;
+import t3.utils.TypeRange;
+import t3.utils.actions.ActionMap;
+import t3.utils.conversion.ValueConverter;
 import t3.utils.docsview.tableview.SortOrder;
+import t3.utils.extjson.ShellJsonConverter;
 import t3.utils.gui.ToggleButton;
 import t3.utils.layout.ManagedPropertyStore;
 import t3.utils.view.ViewContext;
 
 /**
  * The documents panel: the documents the context's query finds, a page at a time, in a tree, a
- * table or as JSON, with the paging bar above them.
+ * table or as JSON, with the paging bar above them. It is the one documents viewer the menus see,
+ * under the names they use ({@link DocsView}, {@link DocumentView}, {@link DocumentViewer},
+ * {@link DocumentViewContext}, {@link DocsViewActions}, {@link ServerNode}).
  */
-public class DocsPanel extends Composite implements DocsRefresher {
+public class DocsPanel extends Composite implements DocsRefresher, DocsView, DocumentView, DocumentViewer,
+		DocumentViewContext, DocsViewActions, ServerNode {
 	static final int[] PAGE_SIZES = { 10, 20, 50, 100, 200, 500, 1000 };
 	static final int DEFAULT_PAGE_SIZE = 50;
+
+	/** The panel the mouse was last pressed in. */
+	private static DocsPanel active;
 
 	final ViewContext context;
 	final FieldVisitor feel;
@@ -55,7 +76,12 @@ public class DocsPanel extends Composite implements DocsRefresher {
 	private final Combo viewCombo;
 	private final ToggleButton naturalOrder;
 	private final Button first, previous, next, last;
+	private final ActionMap menuActions;
 	private List<Document> documents = new ArrayList<>();
+	private List<CompletionResult> trees = new ArrayList<>();
+	/** Where each document starts in the JSON view, and its formatted text. */
+	private final List<Integer> jsonStarts = new ArrayList<>();
+	private final List<FormattedOutput> jsonOutputs = new ArrayList<>();
 	private int pageStart;
 	private int totalCount;
 
@@ -116,8 +142,9 @@ public class DocsPanel extends Composite implements DocsRefresher {
 		viewArea.setLayout(stack);
 		String store = context.getCollection().getNamespace().getFullName();
 		ManagedPropertyStore widths = ManagedPropertyStore.openFile(ResourcePaths.resolveSettingsFile("columns.properties").toFile()).subStore(store);
-		views = new DocsViews(new DocsTreeView(viewArea), new DocsTableView(viewArea, widths));
+		views = new DocsViews(new DocsTreeView(viewArea, feel), new DocsTableView(viewArea, widths));
 		jsonView = new StyledText(viewArea, SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER);
+		jsonView.setFont(org.eclipse.jface.resource.JFaceResources.getTextFont());
 		stack.topControl = views.tree.viewer.getControl();
 
 		pager = new DocsPager(this, DEFAULT_PAGE_SIZE);
@@ -128,42 +155,20 @@ public class DocsPanel extends Composite implements DocsRefresher {
 				setPageSize(Integer.parseInt(pageSizeCombo.getText()));
 			}
 		});
-		first.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				pager.showPage(0, pager.pageSize);
-			}
-		});
-		previous.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				pager.showPage(Math.max(0, pageStart - pager.pageSize), pager.pageSize);
-			}
-		});
-		next.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				pager.showPage(pageStart + pager.pageSize, pager.pageSize);
-			}
-		});
+		first.addListener(SWT.Selection, e -> pager.showPage(0, pager.pageSize));
+		previous.addListener(SWT.Selection, e -> pager.showPage(Math.max(0, pageStart - pager.pageSize), pager.pageSize));
+		next.addListener(SWT.Selection, e -> pager.showPage(pageStart + pager.pageSize, pager.pageSize));
 		last.addSelectionListener(new NextPageListener(pager));
 		viewCombo.select(0);
-		viewCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				int i = viewCombo.getSelectionIndex();
-				if (i == 0)
-					enableTreeView();
-				else if (i == 1)
-					enableTableView();
-				else
-					enableJsonView();
-			}
-		});
-		Menu menu = buildContextMenu();
-		views.tree.viewer.getControl().setMenu(menu);
-		views.table.table.getViewer().getControl().setMenu(menu);
-		jsonView.setMenu(menu);
+		viewCombo.addListener(SWT.Selection, e -> showView(ViewType.values()[viewCombo.getSelectionIndex()]));
+
+		menuActions = DocsViewMenuBuilder.buildMainMenu(this, this);
+		Menu menu = new Menu(this);
+		menu.addListener(SWT.Show, e -> menuActions.fill(menu, getContext()));
+		for (Control c : new Control[] { views.tree.viewer.getControl(), views.table.getTable(), jsonView }) {
+			c.setMenu(menu);
+			c.addListener(SWT.MouseDown, e -> activate());
+		}
 	}
 
 	private static Button button(Composite parent, String text, String tip) {
@@ -173,42 +178,55 @@ public class DocsPanel extends Composite implements DocsRefresher {
 		return b;
 	}
 
-	private Menu buildContextMenu() {
-		Menu menu = new Menu(this);
-		item(menu, SWT.PUSH, "Tree View", this::enableTreeView);
-		item(menu, SWT.PUSH, "Table View", this::enableTableView);
-		item(menu, SWT.PUSH, "JSON View", this::enableJsonView);
-		new MenuItem(menu, SWT.SEPARATOR);
-		item(menu, SWT.PUSH, "Copy Value", this::copyValue);
-		item(menu, SWT.PUSH, "Copy Document", this::copyDocument);
-		item(menu, SWT.PUSH, "Copy All Documents", this::copyAllDocuments);
-		new MenuItem(menu, SWT.SEPARATOR);
-		item(menu, SWT.PUSH, "First Page", () -> pager.showPage(0, pager.pageSize));
-		item(menu, SWT.PUSH, "Last Page", () -> last.notifyListeners(SWT.Selection, null));
-		item(menu, SWT.PUSH, "Select All", this::selectAll);
-		item(menu, SWT.PUSH, "Expand Recursively", () -> views.tree.expand(true));
-		item(menu, SWT.PUSH, "Collapse All", views.tree::collapse);
-		return menu;
+	/** The panel the menus act on: the one last clicked, while it is open. */
+	public static DocsPanel getActive() {
+		return active == null || active.isDisposed() ? null : active;
 	}
 
-	private static void item(Menu menu, int style, String text, Runnable action) {
-		MenuItem item = new MenuItem(menu, style);
-		item.setText(text);
-		item.addListener(SWT.Selection, e -> action.run());
+	/** The documents panel inside a control (a tab's content), or null. */
+	public static DocsPanel findIn(Control control) {
+		if (control instanceof DocsPanel)
+			return (DocsPanel) control;
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				DocsPanel found = findIn(child);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void activate() {
+		active = this;
 	}
 
 	// ---- views
 
+	@Override
 	public void enableTreeView() {
 		show(views.tree.viewer.getControl());
 	}
 
+	@Override
 	public void enableTableView() {
 		show(views.table.table);
 	}
 
+	@Override
 	public void enableJsonView() {
 		show(jsonView);
+	}
+
+	@Override
+	public void showView(ViewType viewType) {
+		if (viewType == ViewType.TREE)
+			enableTreeView();
+		else if (viewType == ViewType.TABLE)
+			enableTableView();
+		else
+			enableJsonView();
 	}
 
 	private void show(Control control) {
@@ -228,6 +246,29 @@ public class DocsPanel extends Composite implements DocsRefresher {
 	public boolean isJsonViewActive() {
 		return stack.topControl == jsonView;
 	}
+
+	@Override public boolean isTreeViewShown() { return isTreeViewActive(); }
+	@Override public boolean isTableViewShown() { return isTableViewActive(); }
+	@Override public boolean isJsonViewShown() { return isJsonViewActive(); }
+	@Override public boolean isTreeViewAvailable() { return true; }
+	@Override public boolean isTableViewAvailable() { return true; }
+	@Override public boolean isJsonViewAvailable() { return true; }
+	@Override public boolean isRefreshEnabled() { return true; }
+
+	/** Refreshing works on any page; stepping into columns and cells is not offered by this panel. */
+	@Override
+	public DocumentDefinition getDocumentDefinition() {
+		return new DocumentDefinition() {
+			@Override public boolean canRefresh() { return !documents.isEmpty(); }
+			@Override public boolean canStepIntoColumn() { return false; }
+			@Override public boolean canStepIntoCell() { return false; }
+			@Override public boolean canStepOut() { return false; }
+		};
+	}
+
+	@Override public void stepIntoColumn() { }
+	@Override public void stepIntoCell() { }
+	@Override public void stepOut() { }
 
 	public DocsViews getViews() {
 		return views;
@@ -301,9 +342,10 @@ public class DocsPanel extends Composite implements DocsRefresher {
 			totalCount = 0;
 			MessageDialog.openError(getShell(), "Query Failed", "Failed to retrieve documents: " + e.getMessage());
 		}
+		trees = documents.stream().map(ValueConverter::convert).collect(Collectors.toList());
 		updateTree(false);
 		views.table.setDocuments(documents);
-		jsonView.setText(documents.stream().map(ValueText::json).collect(Collectors.joining("\n")));
+		showJson();
 		statusLabel.setText(documents.isEmpty() ? "No documents" : "Documents " + (pageStart + 1) + " to " + (pageStart + documents.size()) + " of " + totalCount);
 		first.setEnabled(pageStart > 0);
 		previous.setEnabled(pageStart > 0);
@@ -312,14 +354,52 @@ public class DocsPanel extends Composite implements DocsRefresher {
 		statusLabel.getParent().layout();
 	}
 
+	/** The page as shell JSON, each document under its number, values coloured by type. */
+	private void showJson() {
+		StringBuilder text = new StringBuilder();
+		List<StyleRange> styles = new ArrayList<>();
+		jsonStarts.clear();
+		jsonOutputs.clear();
+		Color comment = getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
+		for (int i = 0; i < trees.size(); i++) {
+			String header = "/* " + (pageStart + i + 1) + " */\n";
+			styles.add(new StyleRange(text.length(), header.length() - 1, comment, null, SWT.ITALIC));
+			text.append(header);
+			FormattedOutput out = new ShellJsonConverter().format(trees.get(i));
+			int start = text.length();
+			jsonStarts.add(start);
+			jsonOutputs.add(out);
+			for (TypeRange r : out.ranges) {
+				if (r.getType().isContainer() || r.getEnd() <= r.getValueStart())
+					continue;
+				styles.add(new StyleRange(start + r.getValueStart(), r.getEnd() - r.getValueStart(),
+					new Color(BaseLabelProvider.typeColor(r.getType())), null));
+			}
+			text.append(out.text).append("\n\n");
+		}
+		jsonView.setText(text.toString());
+		styles.sort((a, b) -> Integer.compare(a.start, b.start));
+		// Nested ranges may overlap; StyledText takes them in order without overlaps.
+		List<StyleRange> flat = new ArrayList<>();
+		int end = 0;
+		for (StyleRange s : styles) {
+			if (s.start >= end) {
+				flat.add(s);
+				end = s.start + s.length;
+			}
+		}
+		jsonView.setStyleRanges(flat.toArray(new StyleRange[0]));
+	}
+
 	/** Shows the page in the tree, expanding one level, or every level. */
 	protected void updateTree(boolean fullExpand) {
-		views.tree.setDocuments(documents, pageStart);
+		views.tree.setDocuments(trees, pageStart);
 		if (fullExpand)
-			views.tree.expand(true);
+			views.tree.viewer.expandAll();
 	}
 
 	/** Runs the query again on the page shown. */
+	@Override
 	public void refresh() {
 		loadPage(pageStart, pager.pageSize);
 	}
@@ -332,7 +412,7 @@ public class DocsPanel extends Composite implements DocsRefresher {
 	@Override
 	public void reloadDocuments() {
 		loadPage(0, pager.pageSize);
-		views.tree.collapse();
+		views.tree.collapse(true);
 	}
 
 	@Override
@@ -343,27 +423,93 @@ public class DocsPanel extends Composite implements DocsRefresher {
 		loadPage(0, pager.pageSize);
 	}
 
-	// ---- selection and copying
+	// ---- selection
 
-	/** The documents selected in the view shown; in the JSON view, all of the page. */
-	public List<Document> getSelectedDocuments() {
-		if (isTableViewActive())
-			return views.table.getSelectedDocuments();
+	/**
+	 * The selected documents and fields: the tree's rows, the table's rows, or in the JSON view the
+	 * field at the caret (the document when the caret is between fields).
+	 */
+	List<DocumentField> getSelectedFields() {
 		if (isTreeViewActive())
-			return views.tree.getSelection().stream().map(DocNode::getDocument).distinct().collect(Collectors.toList());
-		return documents;
+			return views.tree.getSelection();
+		List<DocumentField> selected = new ArrayList<>();
+		if (isTableViewActive()) {
+			for (Document d : views.table.getSelectedDocuments())
+				selected.add(trees.get(documents.indexOf(d)));
+		} else {
+			int caret = jsonView.getCaretOffset();
+			for (int i = jsonStarts.size() - 1; i >= 0; i--) {
+				if (caret >= jsonStarts.get(i)) {
+					TypeRange r = jsonOutputs.get(i).rangeAt(caret - jsonStarts.get(i));
+					selected.add(r != null && r.getField() != null ? r.getField() : trees.get(i));
+					break;
+				}
+			}
+		}
+		return selected;
 	}
 
+	@Override
+	public SelectionContext getContext() {
+		return new SelectionContext(context.getConnection(), getSelectedFields(), isTableViewActive(), true);
+	}
+
+	/** The documents selected, or holding a selected field, as the server sent them. */
+	public List<Document> getSelectedDocuments() {
+		return getContext().getDocuments().stream().map(t -> (Document) t.getResultValue()).collect(Collectors.toList());
+	}
+
+	@Override
+	public boolean isInEditMode() {
+		return views.table.table.getViewer().isCellEditorActive();
+	}
+
+	@Override
 	public void selectAll() {
 		if (isTableViewActive())
-			views.table.table.getViewer().getTable().selectAll();
+			views.table.getTable().selectAll();
 		else if (isTreeViewActive())
 			views.tree.viewer.getTree().selectAll();
 		else
 			jsonView.selectAll();
 	}
 
-	private void copy(String text) {
+	@Override
+	public void navigateToFirstRow() {
+		navigate(0);
+	}
+
+	@Override
+	public void navigateToLastRow() {
+		navigate(-1);
+	}
+
+	private void navigate(int row) {
+		if (isTableViewActive() && views.table.getTable().getItemCount() > 0) {
+			views.table.getTable().setSelection(row < 0 ? views.table.getTable().getItemCount() - 1 : row);
+		} else if (isTreeViewActive() && views.tree.viewer.getTree().getItemCount() > 0) {
+			org.eclipse.swt.widgets.Tree tree = views.tree.viewer.getTree();
+			tree.setSelection(tree.getItem(row < 0 ? tree.getItemCount() - 1 : row));
+			tree.showSelection();
+		} else if (isJsonViewActive()) {
+			jsonView.setCaretOffset(row < 0 ? jsonView.getCharCount() : 0);
+			jsonView.showSelection();
+		}
+	}
+
+	@Override
+	public void expand(boolean recursive) {
+		views.tree.expand(recursive);
+	}
+
+	@Override
+	public void collapse(boolean recursive) {
+		views.tree.collapse(recursive);
+	}
+
+	// ---- copying
+
+	private void toClipboard(String text) {
 		if (text == null || text.isEmpty())
 			return;
 		Clipboard clipboard = new Clipboard(getDisplay());
@@ -371,82 +517,359 @@ public class DocsPanel extends Composite implements DocsRefresher {
 		clipboard.dispose();
 	}
 
-	void copyValue() {
-		if (isTreeViewActive() && !views.tree.getSelection().isEmpty()) {
-			Object v = views.tree.getSelection().get(0).getValue();
-			copy(v instanceof Document ? ValueText.json((Document) v) : ValueText.of(v));
-		} else if (isJsonViewActive()) {
-			copy(jsonView.getSelectionText());
+	/** A value as the driver's relaxed JSON, e.g. 42, "text" or { "a": 1 }. */
+	static String valueJson(Object value) {
+		String wrapped = new Document("v", value).toJson(ValueText.JSON);
+		return wrapped.substring(wrapped.indexOf(':') + 1, wrapped.lastIndexOf('}')).trim();
+	}
+
+	/** Reads a value typed as JSON; text that is no JSON value is taken as a string. */
+	static Object parseValue(String text) {
+		try {
+			return Document.parse("{\"v\": " + text + "}").get("v");
+		} catch (RuntimeException e) {
+			return text;
 		}
 	}
 
+	/** The text one copy kind makes of the selected fields; with no field, of the documents. */
+	String copyText(CopyType copyType) {
+		SelectionContext selection = getContext();
+		List<DocumentField> fields = getSelectedFields().stream().filter(f -> !(f instanceof CompletionResult)).collect(Collectors.toList());
+		if (fields.isEmpty())
+			return selection.getDocuments().stream().map(t -> ValueText.json((Document) t.getResultValue())).collect(Collectors.joining("\n"));
+		List<String> lines = new ArrayList<>();
+		for (DocumentField f : fields) {
+			Object value = DocsTreeView.valueOf(f);
+			switch (copyType) {
+			case VALUE_AS_TEXT:
+				lines.add(value instanceof String ? (String) value : value instanceof Document || value instanceof List ? valueJson(value) : ValueText.of(value));
+				break;
+			case VALUE:
+				lines.add(valueJson(value));
+				break;
+			case FIELD:
+				lines.add("\"" + f.getName() + "\": " + valueJson(value));
+				break;
+			case FIELD_PATH:
+				lines.add(f.getPath());
+				break;
+			case OBJECT_ID_DATE:
+				if (value instanceof ObjectId)
+					lines.add(((ObjectId) value).getDate().toInstant().toString());
+				break;
+			}
+		}
+		return String.join("\n", lines);
+	}
+
+	@Override
+	public void copy(CopyType copyType) {
+		toClipboard(copyText(copyType));
+	}
+
+	@Override
 	public void copyDocument() {
-		copy(getSelectedDocuments().stream().map(ValueText::json).collect(Collectors.joining("\n")));
+		toClipboard(getSelectedDocuments().stream().map(ValueText::json).collect(Collectors.joining("\n")));
+	}
+
+	@Override
+	public void copyDocuments() {
+		copyDocument();
 	}
 
 	public void copyAllDocuments() {
-		copy(documents.stream().map(ValueText::json).collect(Collectors.joining("\n")));
+		toClipboard(documents.stream().map(ValueText::json).collect(Collectors.joining("\n")));
 	}
 
 	/** Reloads the page, which holds the selected documents as the server has them now. */
+	@Override
 	public void refreshDocument() {
 		refresh();
 	}
 
-	/** Shows the selected document's JSON. */
+	@Override
 	public void viewDocument() {
 		List<Document> selected = getSelectedDocuments();
 		if (!selected.isEmpty())
 			MessageDialog.openInformation(getShell(), "View Document", ValueText.json(selected.get(0)));
 	}
 
-	// ---- editing: the Edit documents job (J5, its own issue) fills these in.
+	@Override
+	public void viewDocumentJson() {
+		viewDocument();
+	}
 
+	// ---- editing: each change goes to the server at once, then the page is loaded again.
+
+	/** Asks for text; multi-line for documents. Null when cancelled. */
+	private String ask(String title, String message, String initial, boolean multiLine) {
+		Shell shell = getShell();
+		InputDialog dialog = new InputDialog(shell, title, message, initial, null) {
+			@Override
+			protected int getInputTextStyle() {
+				return multiLine ? SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.WRAP : super.getInputTextStyle();
+			}
+
+			@Override
+			protected Control createDialogArea(Composite parent) {
+				Control area = super.createDialogArea(parent);
+				if (multiLine)
+					((GridData) getText().getLayoutData()).heightHint = 300;
+				return area;
+			}
+		};
+		return dialog.open() == IDialogConstants.OK_ID ? dialog.getValue() : null;
+	}
+
+	/** Runs a change on the server; shows its error, or loads the page again. */
+	private void change(String what, Runnable work) {
+		try {
+			work.run();
+		} catch (RuntimeException e) {
+			MessageDialog.openError(getShell(), what + " Failed", e.getMessage());
+		}
+		refresh();
+	}
+
+	private static org.bson.conversions.Bson byId(CompletionResult document) {
+		return Filters.eq("_id", document.getResultKey());
+	}
+
+	/** Reads documents written one after another, as copied from a view. */
+	static List<Document> parseDocuments(String text) {
+		List<Document> result = new ArrayList<>();
+		int depth = 0, start = -1;
+		boolean quoted = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (quoted) {
+				if (c == '\\')
+					i++;
+				else if (c == '"')
+					quoted = false;
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == '{') {
+				if (depth++ == 0)
+					start = i;
+			} else if (c == '}' && depth > 0 && --depth == 0) {
+				result.add(Document.parse(text.substring(start, i + 1)));
+			}
+		}
+		return result;
+	}
+
+	@Override
 	public void insertDocument() {
+		String json = ask("Insert Document", "The document as JSON:", "{\n\n}", true);
+		if (json != null)
+			change("Insert", () -> context.getCollection().insertOne(Document.parse(json)));
 	}
 
+	public void duplicateDocument() {
+		List<Document> copies = new ArrayList<>();
+		for (Document d : getSelectedDocuments()) {
+			Document copy = new Document(d);
+			copy.remove("_id");
+			copies.add(copy);
+		}
+		if (!copies.isEmpty())
+			change("Duplicate", () -> context.getCollection().insertMany(copies));
+	}
+
+	@Override
 	public void removeDocument() {
+		CompletionResult doc = getContext().getDocument();
+		if (doc != null && MessageDialog.openConfirm(getShell(), "Delete Document", "Delete the document " + doc.getIdentifier() + "?"))
+			change("Delete", () -> context.getCollection().deleteOne(byId(doc)));
 	}
 
+	@Override
+	public void deleteDocument() {
+		removeDocument();
+	}
+
+	@Override
+	public void removeMultipleDocuments() {
+		List<Object> ids = getContext().getDocuments().stream().map(CompletionResult::getResultKey).collect(Collectors.toList());
+		if (!ids.isEmpty() && MessageDialog.openConfirm(getShell(), "Delete Documents", "Delete the " + ids.size() + " selected documents?"))
+			change("Delete", () -> context.getCollection().deleteMany(Filters.in("_id", ids)));
+	}
+
+	@Override
+	public void deleteSelectedItems() {
+		removeMultipleDocuments();
+	}
+
+	public void cutDocuments() {
+		List<Object> ids = getContext().getDocuments().stream().map(CompletionResult::getResultKey).collect(Collectors.toList());
+		if (ids.isEmpty())
+			return;
+		copyDocument();
+		change("Cut", () -> context.getCollection().deleteMany(Filters.in("_id", ids)));
+	}
+
+	@Override
+	public void pasteDocuments() {
+		Clipboard clipboard = new Clipboard(getDisplay());
+		String text = (String) clipboard.getContents(TextTransfer.getInstance());
+		clipboard.dispose();
+		if (text == null || text.isBlank())
+			return;
+		change("Paste", () -> {
+			List<Document> docs = parseDocuments(text);
+			if (!docs.isEmpty())
+				context.getCollection().insertMany(docs);
+		});
+	}
+
+	@Override
+	public void editDocument() {
+		CompletionResult doc = getContext().getDocument();
+		if (doc == null)
+			return;
+		String json = ask("Edit Document", "The document as JSON:", ValueText.json((Document) doc.getResultValue()), true);
+		if (json != null)
+			change("Edit", () -> context.getCollection().replaceOne(byId(doc), Document.parse(json)));
+	}
+
+	@Override
+	public void editDocumentJson() {
+		editDocument();
+	}
+
+	@Override
 	public void editValue() {
+		SelectionContext selection = getContext();
+		DocumentField field = selection.getField();
+		if (field == null || !selection.canEditValue())
+			return;
+		String text = ask("Edit Value", "The value of " + field.getPath() + " as JSON:", valueJson(field.getValue()), false);
+		if (text != null)
+			change("Edit Value", () -> context.getCollection().updateOne(byId(field.getRoot()), Updates.set(field.getPath(), parseValue(text))));
 	}
 
+	@Override
+	public void renameField() {
+		SelectionContext selection = getContext();
+		DocumentField field = selection.getField();
+		if (field == null || !selection.canRenameField())
+			return;
+		String name = ask("Rename Field", "The new name of " + field.getPath() + ":", field.getName(), false);
+		if (name == null || name.isBlank() || name.equals(field.getName()))
+			return;
+		String path = field.getPath();
+		String newPath = path.substring(0, path.length() - field.getName().length()) + name.trim();
+		change("Rename Field", () -> context.getCollection().updateOne(byId(field.getRoot()), Updates.rename(path, newPath)));
+	}
+
+	/** Adds a field to the selected embedded document, or to the document itself. */
+	@Override
+	public void addField() {
+		SelectionContext selection = getContext();
+		if (selection.canAddElement()) {
+			addElement();
+			return;
+		}
+		DocumentField target = selection.getField() instanceof CodeScopeNode ? selection.getField() : selection.getDocument();
+		if (target == null || !selection.canAddField() && !selection.canAddColumn())
+			return;
+		String prefix = target instanceof CompletionResult ? "" : target.getPath() + ".";
+		String name = ask("Add Field", "The name of the new field:", "", false);
+		if (name == null || name.isBlank())
+			return;
+		String value = ask("Add Field", "The value of " + prefix + name.trim() + " as JSON:", "\"\"", false);
+		if (value != null)
+			change("Add Field", () -> context.getCollection().updateOne(byId(target.getRoot() != null ? target.getRoot() : (CompletionResult) target),
+				Updates.set(prefix + name.trim(), parseValue(value))));
+	}
+
+	@Override
+	public void addColumn() {
+		addField();
+	}
+
+	/** Adds a value at the end of the selected array. */
+	@Override
+	public void addElement() {
+		DocumentField array = getContext().getField();
+		if (!(array instanceof ArrayField))
+			return;
+		String value = ask("Add Value", "The value to add to " + array.getPath() + " as JSON:", "\"\"", false);
+		if (value != null)
+			change("Add Value", () -> context.getCollection().updateOne(byId(array.getRoot()), Updates.push(array.getPath(), parseValue(value))));
+	}
+
+	@Override
+	public void addValue() {
+		addElement();
+	}
+
+	/** Removes the selected field, or the selected element from its array. */
+	@Override
+	public void removeField() {
+		SelectionContext selection = getContext();
+		DocumentField field = selection.getField();
+		if (field == null || !selection.canRemoveField() && !selection.canRemoveElement())
+			return;
+		if (!MessageDialog.openConfirm(getShell(), "Remove", "Remove " + field.getPath() + "?"))
+			return;
+		if (field.isArrayElement()) {
+			ArrayField array = field.getContainerNode();
+			List<Object> rest = new ArrayList<>();
+			for (Object e : array.getElements())
+				if (e != field)
+					rest.add(ValueConverter.toValue((DocumentField) e));
+			change("Remove", () -> context.getCollection().updateOne(byId(field.getRoot()), Updates.set(array.getPath(), rest)));
+		} else {
+			change("Remove", () -> context.getCollection().updateOne(byId(field.getRoot()), Updates.unset(field.getPath())));
+		}
+	}
+
+	/** Updates every document a typed filter finds with a typed update, and tells how many changed. */
+	@Override
+	public void showUpdateDialog(boolean removeInvalid) {
+		String filter = ask("Update Dialog", "Update the documents this query finds:", "{}", false);
+		if (filter == null)
+			return;
+		String update = ask("Update Dialog", "With this update, e.g. { $set: { \"field\": 1 } }:", "{ $set: {  } }", true);
+		if (update != null)
+			change("Update", () -> {
+				long n = context.getCollection().updateMany(Document.parse(filter), Document.parse(update)).getModifiedCount();
+				MessageDialog.openInformation(getShell(), "Update Dialog", n + " documents updated");
+			});
+	}
+
+	/** Deletes every document a typed filter finds, after confirmation. */
+	@Override
+	public void showRemoveDialog(boolean removeInvalid) {
+		String filter = ask("Delete Dialog", "Delete the documents this query finds:", "{}", false);
+		if (filter == null)
+			return;
+		change("Delete", () -> {
+			Document query = Document.parse(filter);
+			long count = context.getCollection().countDocuments(query);
+			if (MessageDialog.openConfirm(getShell(), "Delete Dialog", "Delete " + count + " documents?"))
+				context.getCollection().deleteMany(query);
+		});
+	}
+
+	// ---- owned by other jobs: export (J10), following a DBRef and restoring a document (J5).
+	// Not done in this panel yet.
+
+	@Override
 	public void followReference() {
 	}
 
-	public void showUpdateDialog(boolean removeInvalid) {
-	}
-
-	public void showRemoveDialog(boolean removeInvalid) {
+	@Override
+	public void showDeleteDialog(boolean removeInvalid) {
+		showRemoveDialog(removeInvalid);
 	}
 
 	public void exportDocuments(boolean wholeCollection) {
 	}
 
-	public void renameField() {
-	}
-
-	public void addField() {
-	}
-
-	public void duplicateDocument() {
-	}
-
-	public void removeField() {
-	}
-
-	public void removeMultipleDocuments() {
-	}
-
-	public void cutDocuments() {
-	}
-
-	public void editDocument() {
-	}
-
 	public void restoreDocument() {
-	}
-
-	public void pasteDocuments() {
 	}
 }

@@ -12,11 +12,11 @@ class NextPageListener extends SelectionAdapter
   }
   @Override
   public void widgetSelected(SelectionEvent e) {
-    // The skip is the total count rounded down to a multiple of the page size: 125 documents with
-    // pages of 50 gives 100. A page size of 0 throws ArithmeticException.
+    // The skip is the start of the last page: 125 documents with pages of 50 gives 100, and 100
+    // documents give 50. A page size of 0 throws ArithmeticException.
     int skip = pager.status.getTotalCount();
-    // Round down to a multiple of the page size.
-    skip = Math.max(0, (skip / pager.pageSize) * pager.pageSize);
+    // Round the last document's index down to a multiple of the page size.
+    skip = Math.max(0, ((skip - 1) / pager.pageSize) * pager.pageSize);
     pager.showPage(skip, pager.pageSize);
   }
 }

@@ -49,6 +49,20 @@ public class ConfigRegistry {
 		return zone == null ? ZoneId.systemDefault() : ZoneId.of(zone.toString());
 	}
 
+	/** The setting of the key, else its default. */
+	public String get(t3.utils.config.keys.ConfigKey key) {
+		return settings.getOrDefault(key.name(), key.getDefaultValue()).toString();
+	}
+
+	public boolean isQuickstartEnabled() {
+		return Boolean.parseBoolean(get(t3.utils.config.keys.ConfigKey.QuickstartEnabled));
+	}
+
+	/** Whether the setting "globalToolbar.disabled" removes the global toolbar and its menu item. */
+	public boolean isGlobalToolbarDisabled() {
+		return read("globalToolbar.disabled", false);
+	}
+
 	/** Writes the configuration, view options included. */
 	public synchronized void save() {
 		settings.put("view.visible", viewOptions.isVisible());

@@ -13,7 +13,7 @@ import app.utils.connman.ConnectionManager;
  */
 public class DatabaseNode extends ConnectionNode {
 
-	private final ConnectionEntry entry;
+	private ConnectionEntry entry;
 	private ConnectionManager connection;
 	private List<SchemaNode> schemas = Collections.emptyList();
 
@@ -23,6 +23,11 @@ public class DatabaseNode extends ConnectionNode {
 
 	public ConnectionEntry getEntry() {
 		return entry;
+	}
+
+	/** Points the node at the saved connection as read again from the settings. */
+	public void setEntry(ConnectionEntry entry) {
+		this.entry = entry;
 	}
 
 	@Override

@@ -15,6 +15,21 @@ public final class ControlUtils {
 		return control == null || control.isDisposed();
 	}
 
+	public static boolean isNullOrDisposed(org.eclipse.swt.widgets.Widget widget) {
+		return widget == null || widget.isDisposed();
+	}
+
+	/** Sets a menu item's label unless the item is missing (its feature off) or disposed. */
+	public static void setLabel(org.eclipse.swt.widgets.MenuItem item, String label) {
+		if (!isNullOrDisposed(item))
+			item.setText(label);
+	}
+
+	public static void setEnabled(org.eclipse.swt.widgets.MenuItem item, boolean enabled) {
+		if (!isNullOrDisposed(item))
+			item.setEnabled(enabled);
+	}
+
 	/** Runs the task later on the control's UI thread, unless the control is gone by then. */
 	public static void runOnControl(Control control, Runnable task) {
 		if (isDisposed(control))

@@ -25,4 +25,7 @@ public interface ViewContext {
 
 	/** 0 for no limit. */
 	int getLimit();
+
+	/** The settings of the connection the collection is read through. */
+	app.utils.connman.ConnectionConfig getConnection();
 }

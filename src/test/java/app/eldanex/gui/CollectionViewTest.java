@@ -28,6 +28,7 @@ import de.bwaldvogel.mongo.MongoServer;
 import t3.utils.ResourcePaths;
 import t3.utils.docsview.DocsPanel;
 import t3.utils.docsview.DocsTableView;
+import t3.utils.docsview.SelectionContext;
 import t3.utils.docsview.tableview.SortOrder;
 import t3.utils.ui.workspace.WorkspaceTab;
 
@@ -93,8 +94,8 @@ class CollectionViewTest {
 		assertEquals(List.of("_id", "n", "name", "sub", "tags"), table.getColumnNames());
 		assertEquals(ids(panel.getDocuments()), ids(table.getShownRows()));
 		assertEquals("{ 2 fields }", table.getTable().getItem(0).getText(3));
-		assertTrue(panel.getJsonText().contains("\"name\": \"doc0\""));
-		assertTrue(panel.getJsonText().contains("\"list\": ["));
+		assertTrue(panel.getJsonText().contains("\"name\" : \"doc0\""));
+		assertTrue(panel.getJsonText().contains("\"list\" : ["));
 		panel.loadPage(10, 10);
 		assertEquals("Documents 11 to 20 of 25", panel.getStatusText());
 		panel.loadPage(20, 10);
@@ -138,5 +139,38 @@ class CollectionViewTest {
 		assertEquals(ids(panel.getDocuments()), ids(table.getShownRows()));
 		assertFalse(swt.getColumn(0).getMoveable(), "the _id column stays in front");
 		assertTrue(n.getMoveable());
+	}
+
+	static org.eclipse.swt.widgets.TreeItem child(org.eclipse.swt.widgets.TreeItem parent, String key) {
+		for (org.eclipse.swt.widgets.TreeItem item : parent.getItems())
+			if (item.getText(0).equals(key))
+				return item;
+		throw new AssertionError("no row " + key);
+	}
+
+	@Test
+	void menuRulesFollowTheTreeSelection() {
+		CollectionView view = open();
+		view.setQuery("{}", "{}", "{}", 0, 0);
+		view.runQuery();
+		DocsPanel panel = view.getDocsPanel();
+		panel.enableTreeView();
+		org.eclipse.swt.widgets.Tree tree = panel.getViews().getTreeView().getTree();
+		org.eclipse.swt.widgets.TreeItem root = tree.getItem(0);
+		tree.setSelection(root);
+		SelectionContext doc = panel.getContext();
+		assertTrue(doc.canRemoveDocument() && doc.isSingleDocumentSelected() && doc.canAddDocumentField());
+		assertFalse(doc.canEditValue() || doc.canRemoveMultipleDocuments());
+		panel.expand(true);
+		tree.setSelection(child(root, "_id"));
+		assertFalse(panel.getContext().canEditValue() || panel.getContext().canRenameField(), "_id stays as it is");
+		org.eclipse.swt.widgets.TreeItem element = child(child(child(root, "sub"), "list"), "1");
+		tree.setSelection(element);
+		SelectionContext value = panel.getContext();
+		assertEquals("sub.list.1", value.getField().getPath());
+		assertTrue(value.canEditValue() && value.canRemoveNestedField() && value.isSingleValueSelected());
+		assertFalse(value.canRenameField() || value.canRemoveField(), "array elements have no name to change");
+		tree.setSelection(new org.eclipse.swt.widgets.TreeItem[] { tree.getItem(0), tree.getItem(1) });
+		assertTrue(panel.getContext().canRemoveMultipleDocuments() && panel.getContext().areMultipleDocumentsSelected());
 	}
 }

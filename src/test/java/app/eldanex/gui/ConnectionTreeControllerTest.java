@@ -95,6 +95,16 @@ class ConnectionTreeControllerTest {
 		assertEquals(List.of(node.getConnection()), tree.getOpenConnections());
 		shell.dispose();
 		assertTrue(!node.getConnection().getConnection().isConnected(), "disposing the tree closes its connections");
+
+		shell = new Shell(display);
+		tree = new ConnectionTreeController(null, shell);
+		tree.reloadConnections();
+		tree.removeConnection(tree.getConnectionNodes().get(tree.getConnectionNodes().size() - 1));
+		shell.dispose();
+		shell = new Shell(display);
+		tree = new ConnectionTreeController(null, shell);
+		assertTrue(names(tree.getConnectionNodes()).stream().noneMatch("Local"::equals), "removed for good");
+		shell.dispose();
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Shell;
 import t3.utils.tabs.TabContainer;
 
 /** One open tab of the workspace: its item in the tab folder and the area holding its content. */
-public class WorkspaceTab {
+public class WorkspaceTab implements t3.utils.layout.parts.ViewPart, t3.utils.widgets.tabs.ViewTab, t3.utils.controls.model.ConnectionSession {
 	private final CTabItem item;
 	private final TabContainer host;
 
@@ -31,6 +31,16 @@ public class WorkspaceTab {
 
 	public boolean isOpen() {
 		return !item.isDisposed();
+	}
+
+	/** The connection the tab works on. */
+	public app.utils.connman.ConnectionManager getConnection() {
+		return host.getConnection();
+	}
+
+	/** What the tab queries: its connection, database and collection. */
+	public t3.utils.tabs.TabDescriptor getQuery() {
+		return host.getDescriptor();
 	}
 
 	public TabContainer getContentHost() {

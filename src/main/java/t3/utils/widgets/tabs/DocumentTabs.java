@@ -62,6 +62,11 @@ public class DocumentTabs {
 		return item == null || !(item.getData() instanceof WorkspaceTab) ? null : (WorkspaceTab) item.getData();
 	}
 
+	/** View > Split Vertically / Horizontally (SWT.VERTICAL, SWT.HORIZONTAL); not in this build yet (job J13). */
+	public void split(WorkspaceTab tab, int orientation) {
+		org.eclipse.jface.dialogs.MessageDialog.openInformation(folder.getShell(), "Split", "Splitting the tab area is not part of this build yet.");
+	}
+
 	public Control getActiveControl() {
 		CTabItem item = folder.getSelection();
 		return item == null ? null : item.getControl();

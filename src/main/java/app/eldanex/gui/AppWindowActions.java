@@ -1,0 +1,459 @@
+package app.eldanex.gui;
+
+import java.util.List;
+
+import org.bson.Document;
+import org.bson.json.JsonWriterSettings;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.pmw.tinylog.Logger;
+
+import app.utils.connman.ConnectionManager;
+import t3.features.links.FeatureLink;
+import t3.utils.Callbacks;
+import t3.utils.controls.model.ConnectionSession;
+import t3.utils.docsview.DocsView;
+import t3.utils.docsview.DocumentView;
+import t3.utils.docsview.DocumentViewContext;
+import t3.utils.docsview.DocumentViewer;
+import t3.utils.layout.parts.ViewPart;
+import t3.utils.tabs.TabDescriptor;
+import t3.utils.tree.DatabaseNode;
+import t3.utils.tree.TableNode;
+import t3.utils.tree.TreeNode;
+import t3.utils.tree.ViewNode;
+import t3.utils.ui.workspace.TabContent;
+import t3.utils.ui.workspace.WorkspaceTab;
+import t3.utils.widgets.tabs.DocumentTabs;
+import t3.utils.widgets.tabs.ViewTab;
+
+/**
+ * The actions of the main window's menus, on the element selected in the connection tree or on the
+ * current tab. The actions of jobs not in this build yet say so when chosen ({@link #notYet}).
+ */
+abstract class AppWindowActions {
+
+	public abstract ConnectionTreeController getConnectionTree();
+
+	public abstract DocumentTabs getDocumentTabs();
+
+	public static AppWindow getApp() {
+		return AppWindow.getInstance();
+	}
+
+	// --- the selection
+
+	/** The element selected first in the connection tree, or null. */
+	Object getSelectedElement() {
+		List<?> selection = getConnectionTree().getSelection();
+		return selection.isEmpty() ? null : selection.get(0);
+	}
+
+	/** The open connection of the selected element, or null. */
+	public ConnectionManager getSelectedConnection() {
+		Object element = getSelectedElement();
+		return element instanceof TreeNode ? ((TreeNode) element).getConnection() : null;
+	}
+
+	/** The open connection of this name, or null. */
+	public ConnectionManager findOpenConnection(String name) {
+		for (ConnectionManager connection : getConnectionTree().getOpenConnections())
+			if (connection.getConnectionInfo().getName().equals(name))
+				return connection;
+		return null;
+	}
+
+	private String selectedDatabase() {
+		Object element = getSelectedElement();
+		return element instanceof TreeNode && ((TreeNode) element).getSchema() != null ? ((TreeNode) element).getSchema().getName() : null;
+	}
+
+	private TreeNode selectedCollection() {
+		Object element = getSelectedElement();
+		return element instanceof TableNode || element instanceof ViewNode ? (TreeNode) element : null;
+	}
+
+	// --- server and statistics commands: the server's answer is shown as it comes
+
+	public void showServerStatus(ConnectionManager connection) {
+		runCommand(connection, "admin", new Document("serverStatus", 1), "Server Status");
+	}
+
+	public void showServerBuildInfo(ConnectionManager connection) {
+		runCommand(connection, "admin", new Document("buildInfo", 1), "Server Build Info");
+	}
+
+	public void showServerStatusCharts(ConnectionManager connection) {
+		notYet("Server Status Charts", "J11");
+	}
+
+	public void showDatabaseStatistics() {
+		runCommand(getSelectedConnection(), selectedDatabase(), new Document("dbStats", 1), "Database Statistics");
+	}
+
+	public void showCollectionStatistics() {
+		TreeNode collection = selectedCollection();
+		if (collection != null)
+			runCommand(collection.getConnection(), collection.getSchema().getName(), new Document("collStats", collection.getName()),
+					"Collection Statistics");
+	}
+
+	public void showCurrentOperations() {
+		runCommand(getSelectedConnection(), "admin", new Document("currentOp", 1), "Current Operations");
+	}
+
+	private void runCommand(ConnectionManager connection, String database, Document command, String title) {
+		Shell shell = AppWindow.getShell();
+		if (connection == null || database == null) {
+			MessageDialog.openInformation(shell, title, "Select an open connection (or a database) in the connection tree first.");
+			return;
+		}
+		String answer;
+		try {
+			answer = connection.getDatabase(database).runCommand(command).toJson(JsonWriterSettings.builder().indent(true).build());
+		} catch (RuntimeException e) {
+			Logger.warn(e, "{} failed", title);
+			answer = e.getMessage();
+		}
+		showText(shell, title + " - " + connection.getConnectionInfo().getName(), answer);
+	}
+
+	private static void showText(Shell shell, String title, String text) {
+		new Dialog(shell) {
+			@Override
+			protected void configureShell(Shell newShell) {
+				super.configureShell(newShell);
+				newShell.setText(title);
+			}
+
+			@Override
+			protected boolean isResizable() {
+				return true;
+			}
+
+			@Override
+			protected void createButtonsForButtonBar(Composite parent) {
+				createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
+			}
+
+			@Override
+			protected Control createDialogArea(Composite parent) {
+				Composite area = (Composite) super.createDialogArea(parent);
+				Text content = new Text(area, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+				content.setText(text);
+				GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
+				data.widthHint = 600;
+				data.heightHint = 450;
+				content.setLayoutData(data);
+				return area;
+			}
+		}.open();
+	}
+
+	// --- databases and collections
+
+	public void addDatabase() {
+		ConnectionManager connection = getSelectedConnection();
+		if (connection == null)
+			return;
+		// A database exists once it holds a collection, so both names are asked for.
+		InputDialog database = new InputDialog(AppWindow.getShell(), "Add Database", "Database name:", "", AppWindowActions::validName);
+		if (database.open() != Dialog.OK)
+			return;
+		InputDialog collection = new InputDialog(AppWindow.getShell(), "Add Database", "Name of its first collection:", "", AppWindowActions::validName);
+		if (collection.open() != Dialog.OK)
+			return;
+		runUpdate(() -> connection.getDatabase(database.getValue()).createCollection(collection.getValue()), "Add Database");
+	}
+
+	public void addCollection(String source) {
+		ConnectionManager connection = getSelectedConnection();
+		String database = selectedDatabase();
+		if (connection == null || database == null)
+			return;
+		Logger.debug("add collection from {}", source);
+		InputDialog name = new InputDialog(AppWindow.getShell(), "Add Collection", "Collection name in " + database + ":", "", AppWindowActions::validName);
+		if (name.open() == Dialog.OK)
+			runUpdate(() -> connection.getDatabase(database).createCollection(name.getValue()), "Add Collection");
+	}
+
+	public void dropDatabase() {
+		ConnectionManager connection = getSelectedConnection();
+		String database = selectedDatabase();
+		if (connection != null && database != null
+				&& MessageDialog.openConfirm(AppWindow.getShell(), "Drop Database", "Drop the database " + database + " and all its collections?"))
+			runUpdate(() -> connection.getDatabase(database).drop(), "Drop Database");
+	}
+
+	public void dropCollection() {
+		TreeNode collection = selectedCollection();
+		if (collection != null && MessageDialog.openConfirm(AppWindow.getShell(), "Drop Collection", "Drop " + collection.getName() + "?"))
+			runUpdate(() -> collection.getConnection().getDatabase(collection.getSchema().getName()).getCollection(collection.getName()).drop(),
+					"Drop Collection");
+	}
+
+	public void clearCollection() {
+		TreeNode collection = selectedCollection();
+		if (collection != null
+				&& MessageDialog.openConfirm(AppWindow.getShell(), "Clear Collection", "Remove every document of " + collection.getName() + "?"))
+			runUpdate(() -> collection.getConnection().getDatabase(collection.getSchema().getName()).getCollection(collection.getName())
+					.deleteMany(new Document()), "Clear Collection");
+	}
+
+	private static String validName(String name) {
+		return name == null || name.trim().isEmpty() ? "Enter a name." : null;
+	}
+
+	/** Runs a change on the server, then lists the selected connection again. */
+	private void runUpdate(Runnable change, String title) {
+		try {
+			change.run();
+		} catch (RuntimeException e) {
+			MessageDialog.openError(AppWindow.getShell(), title, e.getMessage());
+			return;
+		}
+		getConnectionTree().refreshFromConnectionTree("shellMenu");
+	}
+
+	// --- tabs
+
+	/** "shellMenu": Collection > Open Collection Tab opens the selected collection or view. */
+	public void showMenu(String source) {
+		getConnectionTree().openFromConnectionTree(source);
+	}
+
+	private static TabContent contentOf(Object tab) {
+		return tab instanceof WorkspaceTab && ((WorkspaceTab) tab).isOpen() ? ((WorkspaceTab) tab).getContentHost().getActiveContent() : null;
+	}
+
+	/** The documents panel inside the tab's content (a collection tab's result), or null. */
+	private static t3.utils.docsview.DocsPanel docsPanelOf(Object tab) {
+		TabContent content = contentOf(tab);
+		return content == null ? null : t3.utils.docsview.DocsPanel.findIn(content.getControl());
+	}
+
+	public DocumentView findDocumentView(WorkspaceTab tab) {
+		return docsPanelOf(tab);
+	}
+
+	public DocsView findDocsView(ViewPart part) {
+		return docsPanelOf(part);
+	}
+
+	public Object findView(ViewPart part, Class<?> type) {
+		TabContent content = contentOf(part);
+		return type.isInstance(content) ? content : null;
+	}
+
+	public DocumentViewer getDocumentViewer(ViewTab tab) {
+		return docsPanelOf(tab);
+	}
+
+	public DocumentViewContext getDocumentContext(DocumentTabs tabs) {
+		return tabs == null ? null : docsPanelOf(tabs.getSelectedTab());
+	}
+
+	/** An open tab on the session's connection whose content is of the type, or null. */
+	public WorkspaceTab findTab(ConnectionSession session, Class<?> type) {
+		if (session == null)
+			return null;
+		for (org.eclipse.swt.custom.CTabItem item : getDocumentTabs().getTabFolder().getItems()) {
+			if (item.getData() instanceof WorkspaceTab) {
+				WorkspaceTab tab = (WorkspaceTab) item.getData();
+				if (tab.getConnection() == session.getConnection() && type.isInstance(contentOf(tab)))
+					return tab;
+			}
+		}
+		return null;
+	}
+
+	public void refreshView() {
+		getConnectionTree().refreshFromConnectionTree("shellMenu");
+	}
+
+	/** Closes the selected tab; with the prompt, only once the tabs agree to close. */
+	public void closeSelectedTab(boolean prompt) {
+		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
+		if (tab != null && (!prompt || WorkspaceTab.confirmClose()))
+			tab.close();
+	}
+
+	public void showAbout(Shell shell) {
+		MessageDialog.openInformation(shell, "About " + Callbacks.getAppName(),
+				Callbacks.getAppName() + " - a desktop client for MongoDB servers.\nEdition: " + Callbacks.getInstance().getEdition().getFullAppName());
+	}
+
+	// --- actions of jobs that are not in this build yet
+
+	/** Says that an action belongs to a job not in this build yet; nothing is done. */
+	void notYet(String action, String job) {
+		Logger.info("{} chosen; not in this build yet ({})", action, job);
+		MessageDialog.openInformation(AppWindow.getShell(), action, action + " is not part of this build yet.");
+	}
+
+	public void addView() {
+		notYet("Add View", "J7");
+	}
+
+	public void addGridFsBucket() {
+		notYet("Add GridFS Bucket", "J7");
+	}
+
+	public void manageUsers() {
+		notYet("Manage Users", "J7");
+	}
+
+	public void manageRoles() {
+		notYet("Manage Roles", "J7");
+	}
+
+	public void editStoredFunctions() {
+		notYet("Add / Edit Stored Functions", "J7");
+	}
+
+	public void showQueryProfiler() {
+		notYet("Query Profiler", "J7");
+	}
+
+	public void addIndex() {
+		notYet("Add Index", "J8");
+	}
+
+	public void editIndex() {
+		notYet("Edit Index", "J8");
+	}
+
+	public void viewIndexDetails() {
+		notYet("View index details", "J8");
+	}
+
+	public void dropIndex() {
+		notYet("Drop Index", "J8");
+	}
+
+	public void setIndexHidden(boolean hidden) {
+		notYet(hidden ? "Hide Index" : "UnHide Index", "J8");
+	}
+
+	public void editValidators() {
+		notYet("Add / Edit Validator", "J8");
+	}
+
+	public void renameCollection() {
+		notYet("Rename Collection", "J8");
+	}
+
+	public void duplicateCollection() {
+		notYet("Duplicate Collection", "J8");
+	}
+
+	public void compareCollections() {
+		notYet("Compare To", "J23");
+	}
+
+	public void analyzeSchema() {
+		notYet("Analyze Schema", "J8");
+	}
+
+	public void openFeature(FeatureLink link) {
+		notYet(link.getTitle(), "J8");
+	}
+
+	public void importCollection(Shell host) {
+		notYet("Import", "J10");
+	}
+
+	public void importCollections(ConnectionManager connection) {
+		notYet("Import Collections", "J10");
+	}
+
+	public TabManager getTabManager() {
+		return new TabManager();
+	}
+
+	/** The collection actions of the tab area. */
+	class TabManager {
+		public void addView() {
+			notYet("Add View Here", "J8");
+		}
+
+		public void exportCollection() {
+			notYet("Export", "J10");
+		}
+
+		public void copyCollection() {
+			notYet("Copy Collection", "J9");
+		}
+
+		public void copyIndex() {
+			notYet("Copy Index", "J8");
+		}
+	}
+
+	public SqlConnections getConnections() {
+		return new SqlConnections();
+	}
+
+	/** The SQL connections of the migration jobs. */
+	class SqlConnections {
+		public void showManageSql() {
+			notYet("Manage SQL Connections", "J22");
+		}
+	}
+
+	public void openQuery(TabDescriptor query) {
+		notYet("Search in", "J12");
+	}
+
+	public void setQuickstartVisible(boolean visible) {
+		notYet("Quickstart", "J14");
+	}
+
+	public void checkForUpdates() {
+		notYet("Check for Updates", "J14");
+	}
+
+	public void openAggregationEditor() {
+		notYet("Aggregation Editor", "J12");
+	}
+
+	public void openMapReduce() {
+		notYet("Map-Reduce", "J12");
+	}
+
+	public void openIntelliShell() {
+		notYet("IntelliShell", "J16");
+	}
+
+	public void openSql() {
+		notYet("SQL Query", "J15");
+	}
+
+	public void openTasks() {
+		notYet("Tasks", "J24");
+	}
+
+	public void toggleVisualQueryBuilder() {
+		notYet("Visual Query Builder", "J17");
+	}
+
+	public void toggleAiHelper() {
+		notYet("AI Helper", "J18");
+	}
+
+	public void saveFile(boolean saveAs) {
+		notYet(saveAs ? "Save file as" : "Save file", "J12");
+	}
+
+	public void showHistoryManager() {
+		notYet("History Manager", "J12");
+	}
+}

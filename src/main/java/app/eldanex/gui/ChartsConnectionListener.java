@@ -1,0 +1,23 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+import t3.utils.connman.model.Connection;
+
+/** File > Server Status Charts > one connection's entry. */
+class ChartsConnectionListener extends SelectionAdapter {
+	final MainMenuBuilder owner;
+
+	final Connection connection;
+
+	ChartsConnectionListener(MainMenuBuilder owner, Connection connection) {
+		this.owner = owner;
+		this.connection = connection;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		owner.appWindow.showServerStatusCharts(owner.appWindow.findOpenConnection(connection.getName()));
+	}
+}

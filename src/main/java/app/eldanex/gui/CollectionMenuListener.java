@@ -1,0 +1,47 @@
+package app.eldanex.gui;
+
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
+import org.eclipse.swt.widgets.Menu;
+
+import t3.utils.controls.ControlUtils;
+
+/** Updates the Collection menu as it opens, from the tree's selection and the current tab. */
+class CollectionMenuListener extends MenuAdapter {
+	final MainMenuBuilder owner;
+	final DocumentDialogItems documentItems;
+	final CollectionStatsItems statsItems;
+	final CollectionEditItems editItems;
+	final Menu menu;
+
+	CollectionMenuListener(MainMenuBuilder owner, DocumentDialogItems documentItems, CollectionStatsItems statsItems, CollectionEditItems editItems,
+			Menu menu) {
+		this.owner = owner;
+		this.documentItems = documentItems;
+		this.statsItems = statsItems;
+		this.editItems = editItems;
+		this.menu = menu;
+	}
+
+	@Override
+	public void menuShown(MenuEvent e) {
+		PermissionSet selection = PermissionSet.of(owner.appWindow.getConnectionTree().getSelection());
+		boolean collection = selection.openable;
+		boolean documents = owner.appWindow.findDocumentView(owner.currentTab) != null;
+		owner.updateOpenCollectionItem(selection, selection, selection, true);
+		owner.updateCopyCollectionItem(selection, selection, collection, selection);
+		ControlUtils.setEnabled(documentItems.insert(), documents);
+		ControlUtils.setEnabled(documentItems.update(), documents);
+		ControlUtils.setEnabled(documentItems.delete(), documents);
+		ControlUtils.setEnabled(owner.exportItem, collection);
+		ControlUtils.setEnabled(owner.importItem, selection.canImportCollections);
+		ControlUtils.setEnabled(owner.addIndexItem, collection);
+		ControlUtils.setEnabled(owner.addValidatorItem, collection);
+		ControlUtils.setEnabled(owner.addViewItem, collection);
+		ControlUtils.setEnabled(statsItems.profiler(), selection.canProfileQueries);
+		ControlUtils.setEnabled(statsItems.statistics(), selection.canShowCollectionStatistics);
+		for (var item : new t3.utils.gui.AppMenuItem[] { statsItems.masking(), statsItems.analyze(), statsItems.reschema(), statsItems.compare(),
+				editItems.rename(), editItems.duplicate(), editItems.clear(), editItems.drop() })
+			ControlUtils.setEnabled(item, collection);
+	}
+}

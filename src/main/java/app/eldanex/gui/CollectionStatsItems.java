@@ -1,0 +1,7 @@
+package app.eldanex.gui;
+
+import t3.utils.gui.AppMenuItem;
+
+/** Items of a menu that its listener updates together; an item of a feature that is off is null. */
+record CollectionStatsItems(AppMenuItem profiler, AppMenuItem statistics, AppMenuItem masking, AppMenuItem analyze, AppMenuItem reschema, AppMenuItem compare) {
+}

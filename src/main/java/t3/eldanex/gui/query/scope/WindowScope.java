@@ -1,0 +1,5 @@
+package t3.eldanex.gui.query.scope;
+
+/** Tab content that works on a database as a whole (a query window); the Database menu looks for it. */
+public interface WindowScope extends t3.utils.ui.workspace.TabContent {
+}

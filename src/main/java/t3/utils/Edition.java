@@ -1,0 +1,21 @@
+package t3.utils;
+
+/** The editions of the program; which one is in force follows the licence ({@link Callbacks#getEdition()}). */
+public enum Edition {
+	FREE("Free"), ROBO("Robo"), PRO("Pro"), ENTERPRISE("Enterprise");
+
+	private final String label;
+
+	Edition(String label) {
+		this.label = label;
+	}
+
+	public String getFullAppName() {
+		return Callbacks.getAppName() + " " + label;
+	}
+
+	/** Whether this edition lacks the licensed extras (updates among them). */
+	public boolean isRestricted() {
+		return this == FREE || this == ROBO;
+	}
+}

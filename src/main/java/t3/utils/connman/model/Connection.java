@@ -1,0 +1,6 @@
+package t3.utils.connman.model;
+
+/** A named connection. */
+public interface Connection {
+	String getName();
+}

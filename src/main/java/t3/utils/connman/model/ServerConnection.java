@@ -1,0 +1,5 @@
+package t3.utils.connman.model;
+
+/** A connection to a MongoDB server. */
+public interface ServerConnection extends Connection {
+}
