@@ -85,7 +85,8 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 		resultTabs.addSelectionListener(new TabSelectionListener(this, resultTabs));
 
 		run.addListener(SWT.Selection, e -> runQuery());
-		filterText.addListener(SWT.DefaultSelection, e -> runQuery());
+		for (Text text : new Text[] { filterText, projectionText, sortText, skipText, limitText })
+			text.addListener(SWT.DefaultSelection, e -> runQuery());
 		docsPanel.loadPage(0, docsPanel.getPageSize());
 		updateQueryCode();
 	}

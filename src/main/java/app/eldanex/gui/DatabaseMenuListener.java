@@ -42,7 +42,10 @@ class DatabaseMenuListener extends MenuAdapter {
 		PermissionSet permissions = PermissionSet.of(selection);
 		boolean connected = owner.appWindow.getSelectedConnection() != null;
 		ControlUtils.setEnabled(addDatabase, connected);
-		owner.updateCopyPasteItems(copyPasteItems, treeObject, permissions, permissions);
+		// Databases paste only once some were copied.
+		PermissionSet pastePermissions = PermissionSet.of(selection);
+		pastePermissions.canPasteDatabases &= !owner.appWindow.getConnectionTree().getClipboard().databases.isEmpty();
+		owner.updateCopyPasteItems(copyPasteItems, treeObject, permissions, pastePermissions);
 		DatabaseMenuBuilder.clearAccelerators(copyPasteItems, copyPasteItems.copyAllItem());
 		DatabaseMenuBuilder.configureDropItem(dropDatabase, permissions, treeObject);
 		owner.updateCollectionItems(collectionItems, treeObject, permissions);
