@@ -40,6 +40,7 @@ public class AppWindow extends AppWindowActions {
 	private t3.utils.widgets.tabs.DocumentTabs documentTabs;
 	private ConnectionTreeController connectionTree;
 	private MainMenuBuilder menuBuilder;
+	private GlobalToolbar globalToolbar;
 
 	AppWindow(Display display) {
 		instance = this;
@@ -56,11 +57,16 @@ public class AppWindow extends AppWindowActions {
 		// The menu bar; its actions read the selected tab, updated whenever a tab is chosen or a menu opens.
 		menuBuilder = new MainMenuBuilder(this, null, true);
 		menuBuilder.attachToShell(shell);
+		if (!Callbacks.getSettings().isGlobalToolbarDisabled())
+			globalToolbar = new GlobalToolbar(this, menuBuilder, sash);
 		tabArea.addListener(SWT.Selection, e -> updateMenus());
-		display.addFilter(SWT.Show, e -> {
+		org.eclipse.swt.widgets.Listener menuShown = e -> {
 			if (e.widget instanceof org.eclipse.swt.widgets.Menu && !shell.isDisposed())
 				updateMenus();
-		});
+		};
+		display.addFilter(SWT.Show, menuShown);
+		// A later window on the same display must not update this one's disposed menus and toolbar.
+		shell.addDisposeListener(e -> display.removeFilter(SWT.Show, menuShown));
 		updateMenus();
 		sash.setWeights(windowState.loadWeights(STATE_KEY, new int[] { 1, 3 }));
 
@@ -88,7 +94,13 @@ public class AppWindow extends AppWindowActions {
 		options.query = content instanceof t3.eldanex.gui.editors.ScriptTab;
 		options.queryLoadOnly = content instanceof t3.eldanex.gui.editors.QueryTab || content instanceof t3.eldanex.gui.hosting.tabs.wrappers.QueryWrapper;
 		options.task = content instanceof t3.utils.TaskTab;
+		// The global toolbar's buttons follow the same rules as their menu items.
+		options.aiHelperView = options.aiHelper;
+		options.loadSaveView = options.file || options.query || options.queryLoadOnly || options.task;
+		options.mapReduceView = options.mapReduce;
 		menuBuilder.applyState(options);
+		if (globalToolbar != null)
+			globalToolbar.refresh();
 	}
 
 	public static AppWindow getInstance() {
@@ -134,6 +146,29 @@ public class AppWindow extends AppWindowActions {
 
 	void performAlternateAction() {
 		connectionTree.performAlternateAction();
+	}
+
+	/**
+	 * Edits the element selected in the connection tree again: a connection in its dialog, an index
+	 * in the index dialog, a stored function with the database's functions.
+	 */
+	void reEdit() {
+		Object element = getSelectedElement();
+		if (element instanceof t3.utils.tree.DatabaseNode)
+			editConnection();
+		else if (element instanceof t3.utils.tree.IndexEntryNode)
+			editIndex();
+		else if (element instanceof t3.utils.tree.ProcedureNode || element instanceof t3.utils.tree.nodes.FunctionsNode)
+			editStoredFunctions();
+	}
+
+	/** Reloads the open connections of the tree, then the query of the collection tab shown. */
+	void refresh() {
+		connectionTree.refresh();
+		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
+		Object content = tab == null ? null : tab.getContentHost().getActiveContent();
+		if (content instanceof CollectionView)
+			((CollectionView) content).runQuery();
 	}
 
 	public CTabFolder getTabArea() {

@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bson.Document;
@@ -8,13 +9,24 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.pmw.tinylog.Logger;
+
+import com.mongodb.MongoNamespace;
+import com.mongodb.client.MongoCollection;
+import com.mongodb.client.MongoDatabase;
+import com.mongodb.client.model.IndexOptions;
+import com.mongodb.client.model.Indexes;
 
 import app.utils.connman.ConnectionManager;
 import t3.features.links.FeatureLink;
@@ -26,7 +38,11 @@ import t3.utils.docsview.DocumentViewContext;
 import t3.utils.docsview.DocumentViewer;
 import t3.utils.layout.parts.ViewPart;
 import t3.utils.tabs.TabDescriptor;
+import t3.tasks.model.TaskType;
 import t3.utils.tree.DatabaseNode;
+import t3.utils.tree.IndexEntryNode;
+import t3.utils.tree.IndexFolder;
+import t3.utils.tree.ProcedureNode;
 import t3.utils.tree.TableNode;
 import t3.utils.tree.TreeNode;
 import t3.utils.tree.ViewNode;
@@ -71,7 +87,7 @@ abstract class AppWindowActions {
 		return null;
 	}
 
-	private String selectedDatabase() {
+	String selectedDatabase() {
 		Object element = getSelectedElement();
 		return element instanceof TreeNode && ((TreeNode) element).getSchema() != null ? ((TreeNode) element).getSchema().getName() : null;
 	}
@@ -149,6 +165,7 @@ abstract class AppWindowActions {
 				Composite area = (Composite) super.createDialogArea(parent);
 				Text content = new Text(area, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 				content.setText(text);
+				content.setFont(JFaceResources.getTextFont());
 				GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
 				data.widthHint = 600;
 				data.heightHint = 450;
@@ -299,72 +316,221 @@ abstract class AppWindowActions {
 		MessageDialog.openInformation(AppWindow.getShell(), action, action + " is not part of this build yet.");
 	}
 
-	public void addView() {
-		notYet("Add View", "J7");
+	// --- the Database, Collection and Index menus' dialogs
+
+	/** A database, or a collection of it when name is not null, on an open connection. */
+	private record Target(ConnectionManager connection, String database, String name) {
+		MongoDatabase db() {
+			return connection.getDatabase(database);
+		}
+
+		MongoCollection<Document> collection() {
+			return db().getCollection(name);
+		}
 	}
 
+	/**
+	 * The database of the element selected in the tree, with its collection or view (that of a
+	 * selected index too); else the database and collection of the current tab; null when neither.
+	 */
+	private Target target() {
+		Object element = getSelectedElement();
+		if (element instanceof TreeNode && ((TreeNode) element).getConnection() != null && ((TreeNode) element).getSchema() != null) {
+			TreeNode node = element instanceof IndexEntryNode ? ((TreeNode) element).getParent() : (TreeNode) element;
+			if (node instanceof IndexFolder)
+				node = ((IndexFolder) node).getTable();
+			return new Target(node.getConnection(), node.getSchema().getName(), node instanceof TableNode || node instanceof ViewNode ? node.getName() : null);
+		}
+		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
+		if (tab != null && tab.isOpen() && tab.getConnection() != null && tab.getQuery() != null && tab.getQuery().get(TabDescriptor.DATABASE) != null)
+			return new Target(tab.getConnection(), tab.getQuery().get(TabDescriptor.DATABASE), tab.getQuery().get(TabDescriptor.COLLECTION));
+		return null;
+	}
+
+	/** Opens a dialog whose OK changes the server; the connection tree is listed again after it. */
+	private void openAndRefresh(Dialog dialog) {
+		if (dialog.open() == Dialog.OK)
+			refreshView();
+	}
+
+	/** Database > Add View (reading the selected collection at first), and Add View Here. */
+	public void addView() {
+		Target target = target();
+		if (target != null)
+			openAndRefresh(new AddViewDialog(AppWindow.getShell(), target.db(), target.name()));
+	}
+
+	/** A bucket's two collections, with the indexes GridFS finds files and chunks by. */
 	public void addGridFsBucket() {
-		notYet("Add GridFS Bucket", "J7");
+		Target target = target();
+		if (target == null)
+			return;
+		InputDialog name = new InputDialog(AppWindow.getShell(), "Add GridFS Bucket", "Bucket name in " + target.database() + ":", "fs",
+				AppWindowActions::validName);
+		if (name.open() != Dialog.OK)
+			return;
+		String bucket = name.getValue().trim();
+		runUpdate(() -> {
+			target.db().createCollection(bucket + ".files");
+			target.db().createCollection(bucket + ".chunks");
+			target.db().getCollection(bucket + ".files").createIndex(Indexes.ascending("filename", "uploadDate"));
+			target.db().getCollection(bucket + ".chunks").createIndex(Indexes.ascending("files_id", "n"), new IndexOptions().unique(true));
+		}, "Add GridFS Bucket");
 	}
 
 	public void manageUsers() {
-		notYet("Manage Users", "J7");
+		Target target = target();
+		if (target != null) {
+			new ManageUsersDialog(AppWindow.getShell(), target.connection(), target.database(), false).open();
+			refreshView();
+		}
 	}
 
 	public void manageRoles() {
-		notYet("Manage Roles", "J7");
+		Target target = target();
+		if (target != null) {
+			new ManageUsersDialog(AppWindow.getShell(), target.connection(), target.database(), true).open();
+			refreshView();
+		}
 	}
 
+	/** The stored functions of the database, showing the selected one first. */
 	public void editStoredFunctions() {
-		notYet("Add / Edit Stored Functions", "J7");
+		Target target = target();
+		if (target != null) {
+			Object element = getSelectedElement();
+			new StoredFunctionsDialog(AppWindow.getShell(), target.connection(), target.database(),
+					element instanceof ProcedureNode ? ((ProcedureNode) element).getName() : null).open();
+			refreshView();
+		}
 	}
 
+	/** The profiler of the database, showing only the operations of the collection when one is chosen. */
 	public void showQueryProfiler() {
-		notYet("Query Profiler", "J7");
+		Target target = target();
+		if (target != null)
+			new QueryProfilerDialog(AppWindow.getShell(), target.db(), target.name()).open();
 	}
 
+	/** Index > Add Index: on the selected collection, or on the current tab's. */
 	public void addIndex() {
-		notYet("Add Index", "J8");
+		Target target = target();
+		if (target != null && target.name() != null)
+			openAndRefresh(new IndexDialog(AppWindow.getShell(), target.db(), target.name(), null));
+	}
+
+	/** The definition of the index selected in the tree, as the server lists it now; else null. */
+	private Document selectedIndex(Target target) {
+		Object element = getSelectedElement();
+		if (target == null || !(element instanceof IndexEntryNode) || ((IndexEntryNode) element).isPlaceholder())
+			return null;
+		String name = ((IndexEntryNode) element).getInfo().getName();
+		for (Document index : target.collection().listIndexes())
+			if (name.equals(index.getString("name")))
+				return index;
+		return null;
 	}
 
 	public void editIndex() {
-		notYet("Edit Index", "J8");
+		Target target = target();
+		Document index = selectedIndex(target);
+		if (index != null)
+			openAndRefresh(new IndexDialog(AppWindow.getShell(), target.db(), target.name(), index));
 	}
 
 	public void viewIndexDetails() {
-		notYet("View index details", "J8");
+		Target target = target();
+		Document index = selectedIndex(target);
+		if (index != null)
+			showText(AppWindow.getShell(), "Index " + index.getString("name") + " - " + target.database() + "." + target.name(),
+					index.toJson(CommandFormDialog.JSON));
 	}
 
 	public void dropIndex() {
-		notYet("Drop Index", "J8");
+		Target target = target();
+		Document index = selectedIndex(target);
+		if (index != null && MessageDialog.openConfirm(AppWindow.getShell(), "Drop Index",
+				"Drop the index " + index.getString("name") + " of " + target.name() + "?"))
+			runUpdate(() -> target.collection().dropIndex(index.getString("name")), "Drop Index");
 	}
 
 	public void setIndexHidden(boolean hidden) {
-		notYet(hidden ? "Hide Index" : "UnHide Index", "J8");
+		Target target = target();
+		Document index = selectedIndex(target);
+		if (index != null)
+			runUpdate(() -> target.db().runCommand(new Document("collMod", target.name()).append("index",
+					new Document("name", index.getString("name")).append("hidden", hidden))), hidden ? "Hide Index" : "UnHide Index");
 	}
 
 	public void editValidators() {
-		notYet("Add / Edit Validator", "J8");
+		Target target = target();
+		if (target != null && target.name() != null)
+			openAndRefresh(new ValidatorDialog(AppWindow.getShell(), target.db(), target.name()));
 	}
 
 	public void renameCollection() {
-		notYet("Rename Collection", "J8");
+		Target target = target();
+		if (target == null || target.name() == null)
+			return;
+		InputDialog name = new InputDialog(AppWindow.getShell(), "Rename Collection", "New name of " + target.name() + ":", target.name(),
+				AppWindowActions::validName);
+		if (name.open() == Dialog.OK)
+			runUpdate(() -> target.collection().renameCollection(new MongoNamespace(target.database(), name.getValue().trim())), "Rename Collection");
 	}
 
+	/**
+	 * Copies the collection's (or view's) documents with $out into a new collection named
+	 * "name_copy" (or "name_copy2", ...), then creates the collection's indexes on it.
+	 */
 	public void duplicateCollection() {
-		notYet("Duplicate Collection", "J8");
+		Target target = target();
+		if (target == null || target.name() == null)
+			return;
+		List<String> names = target.db().listCollectionNames().into(new ArrayList<>());
+		String copy = target.name() + "_copy";
+		for (int n = 2; names.contains(copy); n++)
+			copy = target.name() + "_copy" + n;
+		String name = copy;
+		Document info = target.db().listCollections().filter(new Document("name", target.name())).first();
+		runUpdate(() -> {
+			target.collection().aggregate(List.of(new Document("$out", name))).toCollection();
+			if (info == null || !"view".equals(info.getString("type")))
+				for (Document index : target.collection().listIndexes())
+					if (!"_id_".equals(index.getString("name"))) {
+						index.remove("ns");
+						IndexDialog.createIndex(target.db(), name, index);
+					}
+		}, "Duplicate Collection");
 	}
 
 	public void compareCollections() {
 		notYet("Compare To", "J23");
 	}
 
+	/** The fields of a sample of the collection's documents, with their types and counts. */
 	public void analyzeSchema() {
-		notYet("Analyze Schema", "J8");
+		Target target = target();
+		if (target == null || target.name() == null)
+			return;
+		String title = "Schema of " + target.database() + "." + target.name();
+		String[] text = new String[1];
+		BusyIndicator.showWhile(AppWindow.getShell().getDisplay(), () -> {
+			try {
+				text[0] = SchemaAnalysis.of(target.collection()).format(title);
+			} catch (RuntimeException e) {
+				text[0] = e.getMessage();
+			}
+		});
+		showText(AppWindow.getShell(), title, text[0]);
 	}
 
+	/** Mask Collection/View and Reschema...: a task of the feature's type (same name) on the chosen collection. */
 	public void openFeature(FeatureLink link) {
-		notYet(link.getTitle(), "J8");
+		Target target = target();
+		if (target == null || target.name() == null)
+			return;
+		Logger.info("{} on {}.{}", link.getTitle(), target.database(), target.name());
+		openTask(TaskType.valueOf(link.name()));
 	}
 
 	public void importCollection(Shell host) {
@@ -382,7 +548,7 @@ abstract class AppWindowActions {
 	/** The collection actions of the tab area. */
 	class TabManager {
 		public void addView() {
-			notYet("Add View Here", "J8");
+			AppWindowActions.this.addView();
 		}
 
 		public void exportCollection() {
@@ -390,11 +556,17 @@ abstract class AppWindowActions {
 		}
 
 		public void copyCollection() {
-			notYet("Copy Collection", "J9");
+			getConnectionTree().copyCollections();
 		}
 
+		/** Puts the selected index's definition on the clipboard as JSON. */
 		public void copyIndex() {
-			notYet("Copy Index", "J8");
+			Document index = selectedIndex(target());
+			if (index != null) {
+				Clipboard clipboard = new Clipboard(AppWindow.getShell().getDisplay());
+				clipboard.setContents(new Object[] { index.toJson(CommandFormDialog.JSON) }, new Transfer[] { TextTransfer.getInstance() });
+				clipboard.dispose();
+			}
 		}
 	}
 
@@ -439,6 +611,11 @@ abstract class AppWindowActions {
 
 	public void openTasks() {
 		notYet("Tasks", "J24");
+	}
+
+	/** Opens a new task of this type in the task list. */
+	public void openTask(t3.tasks.model.TaskType type) {
+		notYet(type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "Migration to SQL" : "Task " + type, type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "J22" : "J24");
 	}
 
 	public void toggleVisualQueryBuilder() {

@@ -15,7 +15,7 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 import t3.eldanex.gui.helpers.MongoHelper;
-import t3.eldanex.mongodb.app.AppContext;
+import t3.app.AppContext;
 import t3.utils.ErrorMessages;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ServerRegistry;
@@ -49,7 +49,7 @@ public class CollectionCopier {
 		this.treeView = treeView;
 		this.mongoContext = mongoContext;
 		
-		this.copyEngine = new ImportExportService(this.taskManager, ServerRegistry.getDefault(), () -> this.shell);
+		this.copyEngine = new ImportExportService(this.taskManager, ServerRegistry.getInstance(), () -> this.shell);
 	}
 	
 	/**

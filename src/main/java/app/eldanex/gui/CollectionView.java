@@ -178,6 +178,7 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 	@Override public int getSkip() { return skip; }
 	@Override public int getLimit() { return limit; }
 	@Override public app.utils.connman.ConnectionConfig getConnection() { return container.getConnection().getConfig(); }
+	@Override public app.utils.connman.ConnectionManager getConnectionManager() { return container.getConnection(); }
 
 	// ---- PanelOwner
 

@@ -39,20 +39,29 @@ import app.utils.connman.ConnectionConfig;
 import app.utils.connman.ConnectionEntry;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ServerRegistry;
+import t3.app.AppContext;
+import t3.utils.context.CollectionContext;
+import t3.utils.context.DatabaseContext;
+import t3.utils.tasks.TaskManager;
+import t3.utils.tasks.queue.TaskQueue;
 import t3.utils.tree.BucketNode;
 import t3.utils.tree.DatabaseNode;
+import t3.utils.tree.IndexEntryNode;
+import t3.utils.tree.ProcedureNode;
+import t3.utils.tree.nodes.FunctionsNode;
 import t3.utils.tree.ObjectTreeContentProvider;
 import t3.utils.tree.SchemaItemNode;
 import t3.utils.tree.SchemaNode;
 import t3.utils.tree.TableNode;
 import t3.utils.tree.TreeNode;
 import t3.utils.tree.ViewNode;
+import t3.utils.nodes.TreeNodeData;
 
 /**
  * The connection tree under the main window: the saved connections, and once connected their
  * databases, folders, collections and indexes; with its toolbar and context menu.
  */
-public class ConnectionTreeController implements DataManagerView {
+public class ConnectionTreeController implements DataManagerView, TreeNodeData.Source {
 
 	static final int TREE_FLAGS = ObjectTreeContentProvider.FLAG_INDEXES | ObjectTreeContentProvider.FLAG_BUCKETS
 			| ObjectTreeContentProvider.FLAG_SYSTEM_NODES | ObjectTreeContentProvider.FLAG_FOLDERS;
@@ -65,6 +74,9 @@ public class ConnectionTreeController implements DataManagerView {
 	private final Menu connectMenu;
 	private final List<ToolItem> selectionItems = new ArrayList<>();
 	private ToolItem disconnectItem;
+	private final Menu menu;
+	private final MenuItem connectItem, editItem, refreshItem, pasteItem, statisticsItem, serverStatusItem;
+	private final List<MenuItem> connectionItems = new ArrayList<>();
 
 	public ConnectionTreeController(AppWindow appWindow, Composite parent) {
 		this.appWindow = appWindow;
@@ -111,28 +123,36 @@ public class ConnectionTreeController implements DataManagerView {
 		toolItem(toolBar, SWT.PUSH, "Open", "Open the selected element", new MainActionSelectionAdapter(this), false);
 		disconnectItem = toolItem(toolBar, SWT.PUSH, "Disconnect", "Close the selected connection",
 				new AlternateActionSelectionAdapter(this), false);
-		toolItem(toolBar, SWT.PUSH, "Refresh", "Reload the open connections from their servers", new RefreshSelectionListener(this), false);
+		toolItem(toolBar, SWT.PUSH, "Refresh", "Reload the open connections from their servers, and the shown tab",
+				new AppWindowRefreshListener(this), false);
 		toolItem(editBar, SWT.PUSH, "New", "New connection", new AppWindowNewConnectionSelectionAdapter(this), false);
 		toolItem(editBar, SWT.PUSH, "Edit", "Edit the selected connection", new AppWindowEditConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Copy", "Copy the selected connection", new AppWindowCopyConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Rename", "Rename the selected connection", new AppWindowRenameConnectionSelectionAdapter(this), true);
 		toolItem(editBar, SWT.PUSH, "Remove", "Remove the selected connection", new AppWindowRemoveConnectionSelectionAdapter(this), true);
 
-		Menu menu = new Menu(tree);
+		menu = new Menu(tree);
 		menu.setDefaultItem(menuItem(menu, "Open", new ConnectionTreeListener(this)));
-		menuItem(menu, "Connect / Disconnect", new ConnectionActionListener(this));
-		menuItem(menu, "Refresh", new ConnectionTreeRefreshListener(this));
+		connectItem = menuItem(menu, "Connect", new ConnectionActionListener(this));
+		editItem = menuItem(menu, "Edit...", new ReEditActionListener(this));
+		refreshItem = menuItem(menu, "Refresh", new ConnectionTreeRefreshListener(this));
+		menuItem(menu, "Refresh All", new RefreshListener(this));
+		new MenuItem(menu, SWT.SEPARATOR);
+		serverStatusItem = menuItem(menu, "Server Status",
+				new ConditionalRunListener(this, () -> appWindow.showServerStatus(appWindow.getSelectedConnection())));
+		statisticsItem = menuItem(menu, "Database Statistics", new ShowStatisticsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
 		menuItem(menu, "Expand All", new ViewActionListener(this));
 		menuItem(menu, "Collapse All", new ViewActionListener2(this));
-		menuItem(menu, "Paste", new PasteActionListener(this));
+		pasteItem = menuItem(menu, "Paste", new PasteActionListener(this));
 		menuItem(menu, "Tree Settings...", new WindowSettingsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
 		menuItem(menu, "New Connection...", new AppWindowNewConnectionSelectionAdapter(this));
-		menuItem(menu, "Edit Connection...", new AppWindowEditConnectionSelectionAdapter(this));
-		menuItem(menu, "Copy Connection", new AppWindowCopyConnectionSelectionAdapter(this));
-		menuItem(menu, "Rename Connection...", new AppWindowRenameConnectionSelectionAdapter(this));
-		menuItem(menu, "Remove Connection", new AppWindowRemoveConnectionSelectionAdapter(this));
+		connectionItems.add(menuItem(menu, "Edit Connection...", new AppWindowEditConnectionSelectionAdapter(this)));
+		connectionItems.add(menuItem(menu, "Copy Connection", new AppWindowCopyConnectionSelectionAdapter(this)));
+		connectionItems.add(menuItem(menu, "Rename Connection...", new AppWindowRenameConnectionSelectionAdapter(this)));
+		connectionItems.add(menuItem(menu, "Remove Connection", new AppWindowRemoveConnectionSelectionAdapter(this)));
+		menu.addMenuListener(new MenuShownHandler(this));
 		tree.setMenu(menu);
 
 		viewer.setInput(input);
@@ -218,6 +238,7 @@ public class ConnectionTreeController implements DataManagerView {
 				node = new DatabaseNode(entry);
 			else
 				node.setEntry(entry);
+			node.setSource(this);
 			input.add(node);
 		}
 		for (DatabaseNode gone : shown.values())
@@ -232,6 +253,7 @@ public class ConnectionTreeController implements DataManagerView {
 			item.dispose();
 		menuItem(connectMenu, "Selected Connection", new AppWindowSelectionAdapter(this));
 		menuItem(connectMenu, "Reload Saved Connections", new AppWindowRefreshConnectionsSelectionAdapter(this));
+		menuItem(connectMenu, "Refresh Open Connections", new RefreshSelectionListener(this));
 		new MenuItem(connectMenu, SWT.SEPARATOR);
 		for (ConnectionEntry entry : ServerRegistry.getInstance().getConnections()) {
 			MenuItem item = new MenuItem(connectMenu, SWT.PUSH);
@@ -445,7 +467,8 @@ public class ConnectionTreeController implements DataManagerView {
 	// --- refreshing
 
 	/** Reloads every open connection from its server. */
-	void refresh() {
+	@Override
+	public void refresh() {
 		for (DatabaseNode node : getConnectionNodes())
 			if (node.getConnection() != null)
 				refresh(node);
@@ -505,13 +528,15 @@ public class ConnectionTreeController implements DataManagerView {
 		viewer.collapseAll();
 	}
 
-	/** Pasting collections into the tree is job J9 (copy and paste collections), another issue's. */
+	/** The tree's Paste: as Database > Paste Collection / Paste Database(s). */
 	void paste() {
-		Logger.info("Paste into the connection tree is not joined yet (copy and paste collections)");
+		pasteCollection();
 	}
 
 	// --- the main menu's copy, paste and export of databases and collections
 	private final TreeClipboard clipboard = new TreeClipboard();
+	private final TaskManager taskManager = new TaskManager();
+	private final TaskQueue taskQueue = new TaskQueue();
 
 	/** Whether any connection is open. */
 	boolean isConnected() {
@@ -527,16 +552,114 @@ public class ConnectionTreeController implements DataManagerView {
 		clipboard.copyDatabases(getSelection());
 	}
 
+	/** Database > Copy All Collections/Views/Buckets: every collection of the selected database is held for pasting. */
 	void copyAllCollections() {
-		appWindow.notYet("Copy All Collections", "J9");
+		List<?> selection = getSelection();
+		if (selection.isEmpty() || !(selection.get(0) instanceof TreeNode) || ((TreeNode) selection.get(0)).getSchema() == null)
+			return;
+		TreeNode node = (TreeNode) selection.get(0);
+		clipboard.copyCollections(collectionsOf(new DatabaseContext(node.getConnection(), node.getSchema().getName())));
 	}
 
+	/** Collection > Copy Collection(s): the selected collections and views are held for pasting. */
+	void copyCollections() {
+		List<CollectionContext> copied = new ArrayList<>();
+		for (Object element : getSelection())
+			if (element instanceof TableNode || element instanceof ViewNode) {
+				TreeNode node = (TreeNode) element;
+				copied.add(new CollectionContext(new DatabaseContext(node.getConnection(), node.getSchema().getName()), node.getName()));
+			}
+		clipboard.copyCollections(copied);
+	}
+
+	private static List<CollectionContext> collectionsOf(DatabaseContext database) {
+		List<CollectionContext> collections = new ArrayList<>();
+		for (String name : database.getConnectionManager().listCollectionNames(database.getName(), false))
+			collections.add(new CollectionContext(database, name));
+		return collections;
+	}
+
+	/**
+	 * Database > Paste Collection / Paste Database(s): copied collections go into the selected
+	 * database or collection, copied databases into the selected connection under the names asked
+	 * for; {@link CollectionCopier} asks how and queues the copies.
+	 */
 	void pasteCollection() {
-		appWindow.notYet("Paste", "J9");
+		List<?> selection = getSelection();
+		if (selection.isEmpty() || !(selection.get(0) instanceof TreeNode) || ((TreeNode) selection.get(0)).getConnection() == null)
+			return;
+		TreeNode target = (TreeNode) selection.get(0);
+		ConnectionManager manager = target.getConnection();
+		CollectionCopier copier = new CollectionCopier(taskManager, this, AppContext.getInstance(), getShell(), taskQueue);
+		for (DatabaseContext source : clipboard.databases) {
+			String name = source.getName();
+			InputDialog dialog = new InputDialog(getShell(), "Paste Database", "Copy the database " + name + " into the database:",
+					manager.reloadDatabaseNames().contains(name) ? "Copy_of_" + name : name,
+					text -> text.trim().isEmpty() ? "The database needs a name." : null);
+			if (dialog.open() != Dialog.OK)
+				return;
+			copier.copyCollections(collectionsOf(source), new CollectionContext(new DatabaseContext(manager, dialog.getValue().trim()), null));
+		}
+		if (clipboard.databases.isEmpty() && target.getSchema() != null) {
+			String collection = target instanceof TableNode || target instanceof ViewNode ? target.getName() : null;
+			copier.copyCollections(clipboard.collections,
+					new CollectionContext(new DatabaseContext(manager, target.getSchema().getName()), collection));
+		}
+	}
+
+	/** Lists the database's connection again after a paste, with the database expanded. */
+	void refreshDatabase(DatabaseContext database) {
+		if (viewer.getTree().isDisposed())
+			return;
+		for (DatabaseNode node : getConnectionNodes())
+			if (node.getConnection() == database.getConnectionManager()) {
+				refresh(node);
+				for (SchemaNode schema : node.getSchemas())
+					if (schema.getName().equals(database.getName()))
+						viewer.setExpandedState(schema, true);
+			}
 	}
 
 	void exportCollections() {
 		appWindow.notYet("Export Collections", "J10");
+	}
+
+	/**
+	 * The source of the tree's nodes: the open connections, each under its connection's name, so
+	 * that the main menu's server items name one connection each when several are open.
+	 */
+	@Override
+	public List<NamedConnection> getItems() {
+		List<NamedConnection> items = new ArrayList<>();
+		for (DatabaseNode node : getConnectionNodes())
+			if (node.getConnection() != null)
+				items.add(new NamedConnection(node.getConnection(), node.getName()));
+		return items;
+	}
+
+	/**
+	 * Enables the context menu's items for the selection: Connect or Disconnect after the selected
+	 * connection's state, the items of a connection, of an open connection and of a database, and
+	 * Paste only while something copied is held.
+	 */
+	@Override
+	public void refreshMenu() {
+		DatabaseNode node = getSelectedConnectionNode();
+		boolean open = node != null && node.getConnection() != null;
+		List<?> selection = getSelection();
+		Object first = selection.isEmpty() ? null : selection.get(0);
+		connectItem.setText(open ? "Disconnect" : "Connect");
+		editItem.setEnabled(first instanceof DatabaseNode || first instanceof IndexEntryNode || first instanceof ProcedureNode
+				|| first instanceof FunctionsNode);
+		connectItem.setEnabled(node != null);
+		refreshItem.setEnabled(node != null);
+		serverStatusItem.setEnabled(open);
+		statisticsItem.setEnabled(open && first instanceof TreeNode && ((TreeNode) first).getSchema() != null);
+		for (MenuItem item : connectionItems)
+			item.setEnabled(node != null);
+		boolean held = !clipboard.databases.isEmpty() || !clipboard.collections.isEmpty();
+		pasteItem.setText(held ? "Paste " + clipboard : "Paste");
+		pasteItem.setEnabled(held);
 	}
 
 	/** Enables the toolbar items that need a selected connection, Disconnect only for an open one. */

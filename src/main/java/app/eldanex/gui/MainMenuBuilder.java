@@ -702,6 +702,14 @@ public class MainMenuBuilder {
         ControlUtils.setEnabled(this.saveTaskAsItem, enabled);
     }
 
+    AppMenuItem getLoadMenuItem() {
+        return loadMenuItem;
+    }
+
+    AppMenuItem getSaveMenuItem() {
+        return saveMenuItem;
+    }
+
     public ViewMenuBuilder getOptionActions() {
         return optionActions2;
     }

@@ -3,9 +3,10 @@ package app.eldanex.gui;
 import t3.utils.connections.Connection;
 
 /**
- * Named Connection class.
+ * Named Connection class: an open connection of the connection tree under the name it is shown by,
+ * as the items of the tree's nodes' source.
  */
-class NamedConnection {
+class NamedConnection implements t3.utils.connman.model.ServerConnection {
 	/**
 	 * The Connection.
 	 */
@@ -26,5 +27,10 @@ class NamedConnection {
 		// checked for null.
 		connection = c;
 		name = s;
+	}
+
+	@Override
+	public String getName() {
+		return name;
 	}
 }

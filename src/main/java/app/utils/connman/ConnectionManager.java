@@ -33,7 +33,7 @@ import t3.utils.tree.IndexInfo;
  * what it listed until {@link #clearCache()}. The load methods answer from the cache at once, or
  * return null and load in the background, then call their callback.
  */
-public class ConnectionManager {
+public class ConnectionManager implements t3.utils.connections.Connection {
 
 	private static final int TIMEOUT_MS = 3000;
 
@@ -143,6 +143,21 @@ public class ConnectionManager {
 	/** The database names listed at connect time or by the last reload. */
 	public List<String> getDatabaseNames() {
 		return databaseNames;
+	}
+
+	/** The names of a database's collections and views, asked of the server now; system collections only when asked. */
+	public List<String> listCollectionNames(String db, boolean includeSystem) {
+		List<String> names = new ArrayList<>();
+		for (String name : getDatabase(db).listCollectionNames())
+			if (includeSystem || !name.startsWith("system."))
+				names.add(name);
+		Collections.sort(names);
+		return names;
+	}
+
+	/** Whether both reach the same server. */
+	public boolean isSameConnection(ConnectionManager other) {
+		return other != null && entry.getHost().equals(other.entry.getHost()) && entry.getPort() == other.entry.getPort();
 	}
 
 	/** Lists the databases again from the server. */

@@ -18,6 +18,10 @@ public enum UsageTracker {
 		Logger.info("usage: validator opened from {}", source);
 	}
 
+	public void logClickOnToolbarIcon(String iconId) {
+		Logger.info("usage: toolbar icon {} clicked", iconId);
+	}
+
 	public void logOpenedQueryCodeTab(String tabName, String context) {
 		Logger.info("usage: opened query code tab of {} in {}", tabName, context);
 	}

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 import t3.data.history.HistorySettings;
-import t3.utils.layout.LayoutDataBuilder;
+import t3.utils.widgets.LayoutDataBuilder;
 
 /**
  * A question dialog that can also offer to add the deleted documents to the collection history.

@@ -24,7 +24,8 @@ import org.eclipse.swt.graphics.Point;
       if (e.button == 3) {
         Point prange = view.textPanel.getTextWidget().getSelectedRange();
         // Only when no text is selected.
-        if (Math.abs(prange.x - prange.y) == 0) {
+        // The range is an offset and a length.
+        if (prange.y == 0) {
           view.showContextMenu(e.x, e.y, false);
         }
       }

@@ -1,10 +1,18 @@
 package t3.utils.docsview;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bson.Document;
+import org.bson.conversions.Bson;
+import org.bson.json.JsonMode;
+import org.bson.json.JsonWriterSettings;
 import org.bson.types.ObjectId;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -29,17 +37,26 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 
+import com.mongodb.DBRef;
+import com.mongodb.MongoNamespace;
 import com.mongodb.client.FindIterable;
+import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.CountOptions;
 import com.mongodb.client.model.Filters;
 import com.mongodb.client.model.Updates;
+import com.mongodb.client.result.UpdateResult;
+
+import app.eldanex.gui.AppWindow;
+import app.eldanex.gui.CollectionView;
 
 import app.utils.document.ArrayField;
 import app.utils.document.CodeScopeNode;
 import app.utils.document.CompletionResult;
 import app.utils.document.DocumentField;
 import t3.utils.FieldVisitor;
+import t3.data.history.HistorySettings;
 import t3.utils.FormattedOutput;
+import t3.utils.QueryHandle;
 import t3.utils.ResourcePaths;
 import t3.utils.TypeRange;
 import t3.utils.actions.ActionMap;
@@ -48,6 +65,7 @@ import t3.utils.docsview.tableview.SortOrder;
 import t3.utils.extjson.ShellJsonConverter;
 import t3.utils.gui.ToggleButton;
 import t3.utils.layout.ManagedPropertyStore;
+import t3.utils.tasks.ui.CountedTask;
 import t3.utils.view.ViewContext;
 
 /**
@@ -57,7 +75,7 @@ import t3.utils.view.ViewContext;
  * {@link DocumentViewContext}, {@link DocsViewActions}, {@link ServerNode}).
  */
 public class DocsPanel extends Composite implements DocsRefresher, DocsView, DocumentView, DocumentViewer,
-		DocumentViewContext, DocsViewActions, ServerNode {
+		DocumentViewContext, DocsViewActions, ServerNode, DocsViewListener, ParseListener {
 	static final int[] PAGE_SIZES = { 10, 20, 50, 100, 200, 500, 1000 };
 	static final int DEFAULT_PAGE_SIZE = 50;
 
@@ -70,7 +88,11 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	final DocsPager pager;
 	private final StackLayout stack = new StackLayout();
 	private final Composite viewArea;
+	private final DocsTable jsonTable;
 	private final StyledText jsonView;
+	private final ViewOptions options;
+	/** What the last change did, shown with the next page's status. */
+	private String notice;
 	private final Label statusLabel;
 	private final Combo pageSizeCombo;
 	private final Combo viewCombo;
@@ -83,6 +105,9 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	private final List<Integer> jsonStarts = new ArrayList<>();
 	private final List<FormattedOutput> jsonOutputs = new ArrayList<>();
 	private int pageStart;
+	/** The table's steps into columns and cells: the field stepped into and the rows it gave. */
+	private final List<String> stepPaths = new ArrayList<>();
+	private final List<List<Document>> stepRows = new ArrayList<>();
 	private int totalCount;
 
 	/** The tree, table and JSON views of the panel. */
@@ -140,11 +165,15 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		viewArea = new Composite(this, SWT.NONE);
 		viewArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		viewArea.setLayout(stack);
+		menuActions = DocsViewMenuBuilder.buildMainMenu(this, this);
+		Menu menu = new Menu(this);
+		menu.addListener(SWT.Show, e -> menuActions.fill(menu, getContext()));
 		String store = context.getCollection().getNamespace().getFullName();
 		ManagedPropertyStore widths = ManagedPropertyStore.openFile(ResourcePaths.resolveSettingsFile("columns.properties").toFile()).subStore(store);
 		views = new DocsViews(new DocsTreeView(viewArea, feel), new DocsTableView(viewArea, widths));
-		jsonView = new StyledText(viewArea, SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER);
-		jsonView.setFont(org.eclipse.jface.resource.JFaceResources.getTextFont());
+		jsonTable = new DocsTable(viewArea, menu, this);
+		jsonView = jsonTable.text();
+		options = new DocumentOptions(this, !isView(), true);
 		stack.topControl = views.tree.viewer.getControl();
 
 		pager = new DocsPager(this, DEFAULT_PAGE_SIZE);
@@ -162,12 +191,22 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		viewCombo.select(0);
 		viewCombo.addListener(SWT.Selection, e -> showView(ViewType.values()[viewCombo.getSelectionIndex()]));
 
-		menuActions = DocsViewMenuBuilder.buildMainMenu(this, this);
-		Menu menu = new Menu(this);
-		menu.addListener(SWT.Show, e -> menuActions.fill(menu, getContext()));
-		for (Control c : new Control[] { views.tree.viewer.getControl(), views.table.getTable(), jsonView }) {
+		// The JSON view opens the menu itself (ContextMenuMouseListener).
+		for (Control c : new Control[] { views.tree.viewer.getControl(), views.table.getTable() }) {
 			c.setMenu(menu);
 			c.addListener(SWT.MouseDown, e -> activate());
+		}
+	}
+
+	/** Views are read only: the server refuses changes to a view's documents. */
+	private boolean isView() {
+		try {
+			MongoNamespace ns = context.getCollection().getNamespace();
+			Document info = context.getConnectionManager().getDatabase(ns.getDatabaseName()).listCollections()
+				.filter(Filters.eq("name", ns.getCollectionName())).first();
+			return info != null && "view".equals(info.getString("type"));
+		} catch (RuntimeException e) {
+			return false;
 		}
 	}
 
@@ -216,7 +255,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 
 	@Override
 	public void enableJsonView() {
-		show(jsonView);
+		show(jsonTable.textPanel);
 	}
 
 	@Override
@@ -244,7 +283,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	}
 
 	public boolean isJsonViewActive() {
-		return stack.topControl == jsonView;
+		return stack.topControl == jsonTable.textPanel;
 	}
 
 	@Override public boolean isTreeViewShown() { return isTreeViewActive(); }
@@ -255,20 +294,78 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	@Override public boolean isJsonViewAvailable() { return true; }
 	@Override public boolean isRefreshEnabled() { return true; }
 
-	/** Refreshing works on any page; stepping into columns and cells is not offered by this panel. */
+	/**
+	 * Refreshing works on any page. In the table view, the column last clicked can be stepped into
+	 * when it holds embedded documents, and the one selected row's cell when it holds a document or
+	 * an array.
+	 */
 	@Override
 	public DocumentDefinition getDocumentDefinition() {
 		return new DocumentDefinition() {
 			@Override public boolean canRefresh() { return !documents.isEmpty(); }
-			@Override public boolean canStepIntoColumn() { return false; }
-			@Override public boolean canStepIntoCell() { return false; }
-			@Override public boolean canStepOut() { return false; }
+			@Override public boolean canStepIntoColumn() { return isTableViewActive() && !columnDocuments().isEmpty(); }
+			@Override public boolean canStepIntoCell() { return isTableViewActive() && !cellDocuments().isEmpty(); }
+			@Override public boolean canStepOut() { return isTableViewActive() && !stepRows.isEmpty(); }
 		};
 	}
 
-	@Override public void stepIntoColumn() { }
-	@Override public void stepIntoCell() { }
-	@Override public void stepOut() { }
+	/** The rows the table shows: the page's documents, or those last stepped into. */
+	private List<Document> tableRows() {
+		return stepRows.isEmpty() ? documents : stepRows.get(stepRows.size() - 1);
+	}
+
+	/** The embedded documents of the column last clicked. */
+	private List<Document> columnDocuments() {
+		String path = views.table.getClickedPath();
+		return tableRows().stream().map(row -> row.get(path)).filter(Document.class::isInstance).map(Document.class::cast)
+			.collect(Collectors.toList());
+	}
+
+	/** The embedded document, or the array's elements, of the selected row's cell last clicked; a plain element becomes a row of one "value". */
+	private List<Document> cellDocuments() {
+		List<Document> selected = views.table.getSelectedDocuments();
+		Object value = selected.size() == 1 ? selected.get(0).get(views.table.getClickedPath()) : null;
+		List<Document> rows = new ArrayList<>();
+		if (value instanceof Document)
+			rows.add((Document) value);
+		else if (value instanceof List)
+			for (Object element : (List<?>) value)
+				rows.add(element instanceof Document ? (Document) element : new Document("value", element));
+		return rows;
+	}
+
+	private void step(List<Document> rows) {
+		if (rows.isEmpty())
+			return;
+		stepPaths.add(views.table.getClickedPath());
+		stepRows.add(rows);
+		showSteps();
+	}
+
+	private void showSteps() {
+		views.table.setDocuments(tableRows());
+		statusLabel.setText(stepPaths.isEmpty() ? pageStatus() : pageStatus() + "  in " + String.join(" > ", stepPaths));
+		statusLabel.getParent().layout();
+	}
+
+	@Override
+	public void stepIntoColumn() {
+		step(columnDocuments());
+	}
+
+	@Override
+	public void stepIntoCell() {
+		step(cellDocuments());
+	}
+
+	@Override
+	public void stepOut() {
+		if (stepRows.isEmpty())
+			return;
+		stepPaths.remove(stepPaths.size() - 1);
+		stepRows.remove(stepRows.size() - 1);
+		showSteps();
+	}
 
 	public DocsViews getViews() {
 		return views;
@@ -340,18 +437,25 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		} catch (RuntimeException e) {
 			documents = new ArrayList<>();
 			totalCount = 0;
-			MessageDialog.openError(getShell(), "Query Failed", "Failed to retrieve documents: " + e.getMessage());
+			onQueryError(new QueryHandle(context.getCollection().getNamespace().getFullName(), skip, limit), e);
 		}
 		trees = documents.stream().map(ValueConverter::convert).collect(Collectors.toList());
+		stepPaths.clear();
+		stepRows.clear();
 		updateTree(false);
 		views.table.setDocuments(documents);
 		showJson();
-		statusLabel.setText(documents.isEmpty() ? "No documents" : "Documents " + (pageStart + 1) + " to " + (pageStart + documents.size()) + " of " + totalCount);
+		statusLabel.setText(notice == null ? pageStatus() : pageStatus() + "  " + notice);
+		notice = null;
 		first.setEnabled(pageStart > 0);
 		previous.setEnabled(pageStart > 0);
 		next.setEnabled(pageStart + documents.size() < totalCount);
 		last.setEnabled(pageStart + documents.size() < totalCount);
 		statusLabel.getParent().layout();
+	}
+
+	private String pageStatus() {
+		return documents.isEmpty() ? "No documents" : "Documents " + (pageStart + 1) + " to " + (pageStart + documents.size()) + " of " + totalCount;
 	}
 
 	/** The page as shell JSON, each document under its number, values coloured by type. */
@@ -377,7 +481,6 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 			}
 			text.append(out.text).append("\n\n");
 		}
-		jsonView.setText(text.toString());
 		styles.sort((a, b) -> Integer.compare(a.start, b.start));
 		// Nested ranges may overlap; StyledText takes them in order without overlaps.
 		List<StyleRange> flat = new ArrayList<>();
@@ -388,7 +491,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 				end = s.start + s.length;
 			}
 		}
-		jsonView.setStyleRanges(flat.toArray(new StyleRange[0]));
+		jsonTable.setText(text.toString(), flat.toArray(new StyleRange[0]));
 	}
 
 	/** Shows the page in the tree, expanding one level, or every level. */
@@ -434,8 +537,10 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 			return views.tree.getSelection();
 		List<DocumentField> selected = new ArrayList<>();
 		if (isTableViewActive()) {
+			// Rows of a column or cell stepped into are no documents of the page.
 			for (Document d : views.table.getSelectedDocuments())
-				selected.add(trees.get(documents.indexOf(d)));
+				if (documents.contains(d))
+					selected.add(trees.get(documents.indexOf(d)));
 		} else {
 			int caret = jsonView.getCaretOffset();
 			for (int i = jsonStarts.size() - 1; i >= 0; i--) {
@@ -451,7 +556,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 
 	@Override
 	public SelectionContext getContext() {
-		return new SelectionContext(context.getConnection(), getSelectedFields(), isTableViewActive(), true);
+		return new SelectionContext(context.getConnection(), getSelectedFields(), isTableViewActive(), options.isEditable());
 	}
 
 	/** The documents selected, or holding a selected field, as the server sent them. */
@@ -678,11 +783,72 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 			change("Duplicate", () -> context.getCollection().insertMany(copies));
 	}
 
+	/**
+	 * Asks before documents are deleted, offering to add them to the collection's history. The
+	 * settings as the user left them, or null when not confirmed.
+	 */
+	private HistorySettings confirmDelete(String title, String message) {
+		HistorySettings history = new HistorySettings(true, true, options.isEditable(), true);
+		ConfirmWithHistoryDialog dialog = new ConfirmWithHistoryDialog(getShell(), title, message,
+			new String[] { "Delete", IDialogConstants.CANCEL_LABEL }, history);
+		return dialog.open() == 0 ? history : null;
+	}
+
+	/** The file of the collection's history: one line a delete, holding the documents it deleted. */
+	private Path historyFile() {
+		return ResourcePaths.resolveSettingsFile("history").resolve(context.getCollection().getNamespace().getFullName() + ".json");
+	}
+
+	/**
+	 * Deletes the documents the filter finds; where the history settings say so, they are first
+	 * added to the collection's history. Answers how many were deleted.
+	 */
+	public long deleteDocuments(Bson filter, HistorySettings history) {
+		if (history.isAddDeletedDocuments()) {
+			List<Document> deleted = context.getCollection().find(filter).into(new ArrayList<>());
+			if (!deleted.isEmpty()) {
+				String line = new Document("deleted", deleted).toJson(JsonWriterSettings.builder().outputMode(JsonMode.EXTENDED).build());
+				try {
+					Files.createDirectories(historyFile().getParent());
+					Files.writeString(historyFile(), line + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		}
+		return context.getCollection().deleteMany(filter).getDeletedCount();
+	}
+
+	/** Inserts again the documents of the last delete the collection's history holds, and takes them from it. */
+	@Override
+	public void restoreDocument() {
+		List<String> lines;
+		try {
+			lines = Files.exists(historyFile()) ? new ArrayList<>(Files.readAllLines(historyFile())) : new ArrayList<>();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		if (lines.isEmpty()) {
+			MessageDialog.openInformation(getShell(), "Restore Documents", "The collection history holds no deleted documents.");
+			return;
+		}
+		List<Document> deleted = Document.parse(lines.remove(lines.size() - 1)).getList("deleted", Document.class);
+		change("Restore", () -> {
+			context.getCollection().insertMany(deleted);
+			try {
+				Files.write(historyFile(), lines);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+	}
+
 	@Override
 	public void removeDocument() {
 		CompletionResult doc = getContext().getDocument();
-		if (doc != null && MessageDialog.openConfirm(getShell(), "Delete Document", "Delete the document " + doc.getIdentifier() + "?"))
-			change("Delete", () -> context.getCollection().deleteOne(byId(doc)));
+		HistorySettings history = doc == null ? null : confirmDelete("Delete Document", "Delete the document " + doc.getIdentifier() + "?");
+		if (history != null)
+			change("Delete", () -> deleteDocuments(byId(doc), history));
 	}
 
 	@Override
@@ -693,8 +859,9 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	@Override
 	public void removeMultipleDocuments() {
 		List<Object> ids = getContext().getDocuments().stream().map(CompletionResult::getResultKey).collect(Collectors.toList());
-		if (!ids.isEmpty() && MessageDialog.openConfirm(getShell(), "Delete Documents", "Delete the " + ids.size() + " selected documents?"))
-			change("Delete", () -> context.getCollection().deleteMany(Filters.in("_id", ids)));
+		HistorySettings history = ids.isEmpty() ? null : confirmDelete("Delete Documents", "Delete the " + ids.size() + " selected documents?");
+		if (history != null)
+			change("Delete", () -> deleteDocuments(Filters.in("_id", ids), history));
 	}
 
 	@Override
@@ -739,15 +906,54 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		editDocument();
 	}
 
+	/** Sets the selected value; the same field selected in several documents is set in all of them. */
 	@Override
 	public void editValue() {
 		SelectionContext selection = getContext();
-		DocumentField field = selection.getField();
-		if (field == null || !selection.canEditValue())
+		if (!selection.canEditValue())
 			return;
-		String text = ask("Edit Value", "The value of " + field.getPath() + " as JSON:", valueJson(field.getValue()), false);
+		List<DocumentField> fields = selection.getFields();
+		DocumentField field = fields.get(0);
+		String what = fields.size() == 1 ? field.getPath() : field.getPath() + " in " + fields.size() + " documents";
+		String text = ask("Edit Value", "The value of " + what + " as JSON:", valueJson(field.getValue()), false);
 		if (text != null)
-			change("Edit Value", () -> context.getCollection().updateOne(byId(field.getRoot()), Updates.set(field.getPath(), parseValue(text))));
+			updateValues(fields, FieldValue.parse(text));
+	}
+
+	@Override
+	public void setDocumentValue(DocumentField field, FieldValue value) {
+		updateValues(List.of(field), value);
+	}
+
+	/**
+	 * Sets fields of one path, in one document or several, to the value in one update on the server,
+	 * away from the UI thread; the status line then tells in how many documents the value changed.
+	 */
+	public void updateValues(List<DocumentField> fields, FieldValue value) {
+		String path = fields.get(0).getPath();
+		List<Object> ids = fields.stream().map(f -> f.getRoot().getResultKey()).distinct().collect(Collectors.toList());
+		Bson filter = Filters.in("_id", ids);
+		Bson update = Updates.set(path, value.value());
+		UpdateResultSubscriber results = new UpdateResultSubscriber(this, this, ids.size(), new UpdateValueTask(this, this, path, path),
+			List.of(filter), List.of(update));
+		MongoCollection<Document> collection = context.getCollection();
+		new TaskRunnable(this, new CountedTask() {
+			@Override
+			public void run() {
+				try {
+					results.onNext(collection.updateMany(filter, update));
+				} catch (RuntimeException e) {
+					results.onError(e);
+					return;
+				}
+				results.onComplete();
+			}
+
+			@Override
+			public long getCount() {
+				return results.results.stream().mapToLong(r -> ((UpdateResult) r).getModifiedCount()).sum();
+			}
+		}).start();
 	}
 
 	@Override
@@ -850,16 +1056,26 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		change("Delete", () -> {
 			Document query = Document.parse(filter);
 			long count = context.getCollection().countDocuments(query);
-			if (MessageDialog.openConfirm(getShell(), "Delete Dialog", "Delete " + count + " documents?"))
-				context.getCollection().deleteMany(query);
+			HistorySettings history = confirmDelete("Delete Dialog", "Delete " + count + " documents?");
+			if (history != null)
+				deleteDocuments(query, history);
 		});
 	}
 
-	// ---- owned by other jobs: export (J10), following a DBRef and restoring a document (J5).
-	// Not done in this panel yet.
-
+	/** Opens the collection the selected DBRef points to, in its own tab, showing the referenced document. */
 	@Override
 	public void followReference() {
+		DocumentField field = getContext().getField();
+		if (field == null || !(field.getValue() instanceof DBRef))
+			return;
+		DBRef ref = (DBRef) field.getValue();
+		String database = ref.getDatabaseName() != null ? ref.getDatabaseName() : context.getCollection().getNamespace().getDatabaseName();
+		Object content = AppWindow.getInstance().openCollection(context.getConnectionManager(), database, ref.getCollectionName())
+			.getContentHost().getActiveContent();
+		if (content instanceof CollectionView) {
+			((CollectionView) content).setQuery("{\"_id\": " + valueJson(ref.getId()) + "}", "{}", "{}", 0, 0);
+			((CollectionView) content).runQuery();
+		}
 	}
 
 	@Override
@@ -867,9 +1083,75 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		showRemoveDialog(removeInvalid);
 	}
 
+	// ---- owned by another job: export (J10). Not done in this panel yet.
+
 	public void exportDocuments(boolean wholeCollection) {
 	}
 
-	public void restoreDocument() {
+	// ---- DocsViewListener: how changes made away from the UI thread come back to the panel.
+
+	@Override
+	public void showErrorDialog(String title, String message, Throwable error) {
+		asyncExecOnUiThread(new ErrorDialogTask(getShell(), title, message, error));
+	}
+
+	@Override
+	public void showFailure(String field, String message) {
+		MessageDialog.openError(getShell(), "Update Failed", "Failed to update " + field + ": " + message);
+	}
+
+	@Override
+	public void showSuccess(String field, String message) {
+		notice = message;
+		statusLabel.setText(message);
+	}
+
+	@Override
+	public void asyncExecOnUiThread(Runnable work) {
+		if (!getDisplay().isDisposed())
+			getDisplay().asyncExec(work);
+	}
+
+	@Override
+	public void updateProgress(long done, long total) {
+		asyncExecOnUiThread(() -> {
+			if (!statusLabel.isDisposed())
+				statusLabel.setText("Updated " + done + " of " + total + " documents");
+		});
+	}
+
+	@Override
+	public void endOperation() {
+		statusLabel.setText(pageStatus());
+	}
+
+	@Override
+	public void onDocumentAdded(DocumentField document) {
+		refresh();
+	}
+
+	@Override
+	public void onDocumentRemoved(DocumentField document) {
+		refresh();
+	}
+
+	@Override
+	public void onDocumentError(DocumentField document, Object value, Throwable error) {
+		showErrorDialog("Document Error", "Failed to set " + (document == null ? "the value" : document.getPath()) + " to " + value, error);
+	}
+
+	@Override
+	public void onDocumentFailure(DocumentField document, String errorMessage, Throwable error) {
+		showErrorDialog("Document Error", errorMessage, error);
+	}
+
+	@Override
+	public void onItemChanged(CompletionResult item) {
+		refresh();
+	}
+
+	@Override
+	public void onItemMoved(CompletionResult from, CompletionResult to) {
+		refresh();
 	}
 }

@@ -7,9 +7,12 @@ import java.util.Set;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
 
 import t3.utils.columns.CellLabelProvider2;
+import t3.utils.columns.ColumnBinding;
 import t3.utils.columns.ColumnListener;
 import t3.utils.columns.ColumnSpec;
 import t3.utils.columns.ColumnTableView;
@@ -34,6 +37,8 @@ public class DocsTableView {
 	private List<DocumentColumn> columns = new ArrayList<>();
 	private String sortPath;
 	private SortOrder sortOrder = SortOrder.Natural;
+	/** The field of the column last clicked in a row, or null. */
+	private String clickedPath;
 
 	DocsTableView(Composite parent, ManagedPropertyStore widths) {
 		table = ColumnTableView.create(parent, SWT.NONE, true, false, true, false);
@@ -41,6 +46,18 @@ public class DocsTableView {
 		table.setCheckable(true);
 		table.setFilter(widths);
 		table.setComparator((a, b) -> compareRows((Document) a, (Document) b));
+		getTable().addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseDown(MouseEvent e) {
+				ColumnBinding hit = table.hitTest(e);
+				if (hit != null && hit.getColumn() != null)
+					clickedPath = hit.getColumn().getName();
+			}
+		});
+	}
+
+	String getClickedPath() {
+		return clickedPath;
 	}
 
 	void setDocuments(List<Document> documents) {

@@ -44,4 +44,7 @@ public interface DocsViewActions {
 	void showRemoveDialog(boolean removeInvalid);
 
 	void followReference();
+
+	/** Inserts again the documents last deleted into the collection's history. */
+	void restoreDocument();
 }

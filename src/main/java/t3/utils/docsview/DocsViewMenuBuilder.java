@@ -51,6 +51,7 @@ public class DocsViewMenuBuilder
     // for their boolean argument.
     menu.item(t3.utils.actions.MenuIds.MAIN_MENU_COLLECTION_UPDATE_DIALOG).enabledWhen((Predicate<MenuState>) MenuState::canOpenCollectionDialogs).perform(()-> actions.showUpdateDialog(false));
     menu.item(MAIN_MENU_COLLECTION_REMOVE_DIALOG).enabledWhen((Predicate<MenuState>) MenuState::canOpenCollectionDialogs).perform(()-> actions.showRemoveDialog(false));
+    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_DOCUMENT_RESTORE_DOCUMENTS).enabledWhen((Predicate<MenuState>) MenuState::canInsertDocument).perform(actions::restoreDocument);
 
     // General and row-navigation items call the server node directly, not the DocsViewActions.
     addGeneralActions(node, menu);

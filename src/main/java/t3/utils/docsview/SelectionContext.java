@@ -57,6 +57,11 @@ public class SelectionContext implements MenuState, SelectionInfo {
 		return fields.size() == 1 ? fields.get(0) : null;
 	}
 
+	/** The fields selected, in the order selected. */
+	public List<DocumentField> getFields() {
+		return fields;
+	}
+
 	/** The one document selected as a whole (no field of it), or null. */
 	CompletionResult getDocument() {
 		return documents.size() == 1 ? documents.get(0) : null;
@@ -125,9 +130,10 @@ public class SelectionContext implements MenuState, SelectionInfo {
 	}
 
 	@Override
+	/** One value, or the same field in several documents. */
 	public boolean canEditValue() {
-		DocumentField f = getField();
-		return editable && f != null && !f.isContainer() && !isId(f);
+		return editable && !fields.isEmpty() && fields.stream().allMatch(f -> !f.isContainer() && !isId(f)
+			&& f.getRoot() != null && f.getPath().equals(fields.get(0).getPath()));
 	}
 
 	@Override

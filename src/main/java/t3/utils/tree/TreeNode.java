@@ -1,9 +1,10 @@
 package t3.utils.tree;
 
 import app.utils.connman.ConnectionManager;
+import t3.utils.nodes.TreeNodeData;
 
 /** An element of the connection tree. */
-public interface TreeNode {
+public interface TreeNode extends TreeNodeData {
 
 	TreeNode getParent();
 

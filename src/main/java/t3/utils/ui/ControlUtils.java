@@ -40,6 +40,11 @@ public final class ControlUtils {
 		});
 	}
 
+	/** Runs the task later on the UI thread. */
+	public static void asyncExec(Runnable task) {
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(task);
+	}
+
 	/** Runs the task later on the viewer's UI thread, unless its control is gone by then. */
 	public static void runOnUi(Viewer viewer, Runnable task) {
 		runOnControl(viewer.getControl(), task);

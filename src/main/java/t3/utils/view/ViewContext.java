@@ -28,4 +28,7 @@ public interface ViewContext {
 
 	/** The settings of the connection the collection is read through. */
 	app.utils.connman.ConnectionConfig getConnection();
+
+	/** The open connection the collection is read through. */
+	app.utils.connman.ConnectionManager getConnectionManager();
 }

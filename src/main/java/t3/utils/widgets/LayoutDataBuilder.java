@@ -10,6 +10,16 @@ public class LayoutDataBuilder {
 		return new LayoutDataBuilder();
 	}
 
+	public static LayoutDataBuilder create() {
+		return new LayoutDataBuilder();
+	}
+
+	public LayoutDataBuilder span(int columns, int rows) {
+		data.horizontalSpan = columns;
+		data.verticalSpan = rows;
+		return this;
+	}
+
 	public LayoutDataBuilder align(int horizontal, int vertical) {
 		data.horizontalAlignment = horizontal;
 		data.verticalAlignment = vertical;

@@ -21,13 +21,16 @@ import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
+import com.mongodb.client.model.Filters;
 
 import app.utils.connman.ConnectionEntry;
 import app.utils.connman.ConnectionManager;
 import de.bwaldvogel.mongo.MongoServer;
+import t3.data.history.HistorySettings;
 import t3.utils.ResourcePaths;
 import t3.utils.docsview.DocsPanel;
 import t3.utils.docsview.DocsTableView;
+import t3.utils.docsview.FieldValue;
 import t3.utils.docsview.SelectionContext;
 import t3.utils.docsview.tableview.SortOrder;
 import t3.utils.ui.workspace.WorkspaceTab;
@@ -172,5 +175,36 @@ class CollectionViewTest {
 		assertFalse(value.canRenameField() || value.canRemoveField(), "array elements have no name to change");
 		tree.setSelection(new org.eclipse.swt.widgets.TreeItem[] { tree.getItem(0), tree.getItem(1) });
 		assertTrue(panel.getContext().canRemoveMultipleDocuments() && panel.getContext().areMultipleDocumentsSelected());
+	}
+
+	@Test
+	void bulkEditReportsTheCountAndDeletesKeepTheirHistory() {
+		CollectionView view = open();
+		view.setQuery("{_id: {$in: [3, 4, 5]}}", "{}", "{}", 0, 0);
+		view.runQuery();
+		DocsPanel panel = view.getDocsPanel();
+		panel.enableTreeView();
+		panel.expand(true);
+		org.eclipse.swt.widgets.Tree tree = panel.getViews().getTreeView().getTree();
+		tree.setSelection(new org.eclipse.swt.widgets.TreeItem[] { child(tree.getItem(0), "name"), child(tree.getItem(1), "name") });
+		SelectionContext selection = panel.getContext();
+		assertTrue(selection.canEditValue(), "one field in two documents");
+		panel.updateValues(selection.getFields(), FieldValue.parse("\"bulk\""));
+		for (long end = System.currentTimeMillis() + 5000; !panel.getStatusText().contains("updated") && System.currentTimeMillis() < end;)
+			if (!display.readAndDispatch())
+				display.sleep();
+		assertTrue(panel.getStatusText().endsWith("Value updated for name in 2 documents."), panel.getStatusText());
+		assertEquals("bulk", panel.getDocuments().get(1).get("name"));
+
+		Document five = panel.getDocuments().get(2);
+		panel.deleteDocuments(Filters.eq("_id", 5), new HistorySettings(true, true, true, false));
+		panel.deleteDocuments(Filters.in("_id", List.of(3, 4)), new HistorySettings(true, true, true, true));
+		panel.refresh();
+		assertEquals(0, panel.getTotalCount());
+		panel.restoreDocument();
+		assertEquals(List.of(3, 4), ids(panel.getDocuments()), "only the documents deleted with the box checked come back");
+		view.getCollection().insertOne(five);
+		view.setQuery("{}", "{}", "{}", 0, 0);
+		view.runQuery();
 	}
 }

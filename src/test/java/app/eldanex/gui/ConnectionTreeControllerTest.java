@@ -29,6 +29,8 @@ import app.utils.connman.ConnectionEntry;
 import de.bwaldvogel.mongo.MongoServer;
 import standin.MongoStandIn;
 import t3.utils.ResourcePaths;
+import t3.utils.connman.model.ServerConnection;
+import t3.utils.nodes.TreeNodeData;
 import t3.utils.tree.DatabaseNode;
 import t3.utils.tree.IndexEntryNode;
 import t3.utils.tree.SchemaNode;
@@ -104,6 +106,24 @@ class ConnectionTreeControllerTest {
 		shell = new Shell(display);
 		tree = new ConnectionTreeController(null, shell);
 		assertTrue(names(tree.getConnectionNodes()).stream().noneMatch("Local"::equals), "removed for good");
+		shell.dispose();
+	}
+
+	@Test
+	void treeNodesListTheOpenConnectionsByNameForTheServerMenus() {
+		Shell shell = new Shell(display);
+		ConnectionTreeController tree = new ConnectionTreeController(null, shell);
+		DatabaseNode first = tree.addConnection(entry("First", port));
+		tree.addConnection(entry("Closed", port));
+		DatabaseNode second = tree.addConnection(entry("Second", port));
+		tree.connect(first);
+		tree.connect(second);
+		tree.getViewer().setSelection(new StructuredSelection(second));
+		TreeNodeData data = (TreeNodeData) tree.getSelectedItems()[0].getData();
+		assertEquals(data.getSource(), new SchemaNode(second, "any").getSource(), "nodes below a connection share its source");
+		assertEquals(List.of("First", "Second"), data.getSource().getItems().stream()
+				.filter(item -> item instanceof ServerConnection).map(item -> ((ServerConnection) item).getName())
+				.filter(n -> !n.equals("Local") && !n.equals("Browse")).collect(Collectors.toList()));
 		shell.dispose();
 	}
 

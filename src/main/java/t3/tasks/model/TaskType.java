@@ -1,0 +1,7 @@
+package t3.tasks.model;
+
+/** The kinds of task the task list holds. */
+public enum TaskType {
+	JSON_IMPORT, CSV_IMPORT, COLLECTION_IMPORT, SQL_IMPORT, MIGRATION_FROM_SQL, MIGRATION_TO_SQL, BSON_ARCHIVE_IMPORT,
+	BSON_FOLDER_IMPORT, DCS, RESCHEMA, DATA_MASKING
+}

@@ -1,0 +1,27 @@
+package t3.utils.docsview;
+
+/** Work a view runs away from the UI thread; it tells its results through its own callbacks. */
+abstract class BackgroundTask implements Runnable {
+	final ParseListener listener;
+
+	BackgroundTask(ParseListener listener) {
+		this.listener = listener;
+	}
+
+	public abstract void runTask();
+
+	/** How many items the task handled. */
+	public abstract long getCount();
+
+	@Override
+	public void run() {
+		runTask();
+	}
+
+	/** Runs the task on a thread of its own. */
+	void start() {
+		Thread thread = new Thread(this, getClass().getSimpleName());
+		thread.setDaemon(true);
+		thread.start();
+	}
+}
