@@ -445,7 +445,9 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		updateTree(false);
 		views.table.setDocuments(documents);
 		showJson();
-		statusLabel.setText(notice == null ? pageStatus() : pageStatus() + "  " + notice);
+		// What the last change did stands in place of the page's status until the next load.
+		statusLabel.setText(notice == null ? pageStatus() : notice);
+		statusLabel.setToolTipText(pageStatus());
 		notice = null;
 		first.setEnabled(pageStart > 0);
 		previous.setEnabled(pageStart > 0);
@@ -624,7 +626,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 
 	/** A value as the driver's relaxed JSON, e.g. 42, "text" or { "a": 1 }. */
 	static String valueJson(Object value) {
-		String wrapped = new Document("v", value).toJson(ValueText.JSON);
+		String wrapped = ValueText.json(new Document("v", value));
 		return wrapped.substring(wrapped.indexOf(':') + 1, wrapped.lastIndexOf('}')).trim();
 	}
 
@@ -807,7 +809,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		if (history.isAddDeletedDocuments()) {
 			List<Document> deleted = context.getCollection().find(filter).into(new ArrayList<>());
 			if (!deleted.isEmpty()) {
-				String line = new Document("deleted", deleted).toJson(JsonWriterSettings.builder().outputMode(JsonMode.EXTENDED).build());
+				String line = ValueText.json(new Document("deleted", deleted), JsonWriterSettings.builder().outputMode(JsonMode.EXTENDED).build());
 				try {
 					Files.createDirectories(historyFile().getParent());
 					Files.writeString(historyFile(), line + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);

@@ -5,9 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.bson.Document;
+import org.bson.codecs.DocumentCodec;
 import org.bson.json.JsonMode;
 import org.bson.json.JsonWriterSettings;
 import org.bson.types.ObjectId;
+
+import com.mongodb.MongoClientSettings;
 
 /** The text a documents view shows for a value, its type name, and the order of values when sorting. */
 final class ValueText {
@@ -41,7 +44,12 @@ final class ValueText {
 	}
 
 	static String json(Document document) {
-		return document.toJson(JSON);
+		return json(document, JSON);
+	}
+
+	/** With the driver's codecs, which also write a DBRef. */
+	static String json(Document document, JsonWriterSettings settings) {
+		return document.toJson(settings, new DocumentCodec(MongoClientSettings.getDefaultCodecRegistry()));
 	}
 
 	/** Missing and null first, then numbers, strings, documents, arrays, ObjectIds, booleans, dates. */

@@ -24,7 +24,7 @@ public class Task {
 	private final Consumer<Throwable> onError;
 	private DocumentTask work;
 	private boolean memoryOnly;
-	private volatile boolean done;
+	private boolean done;
 
 	Task(String title, StyledString label, List<StyledString> descriptions, Set<TaskOption> options, Task parent,
 			Function<String, Void> onDone, Consumer<Throwable> onError) {
@@ -75,25 +75,9 @@ public class Task {
 		Logger.info("{} done", this);
 	}
 
-	public boolean isDone() {
-		return done;
-	}
-
 	/** The task is kept in memory only, never saved with the task list. */
 	public void setMemoryOnly() {
 		memoryOnly = true;
-	}
-
-	public boolean isMemoryOnly() {
-		return memoryOnly;
-	}
-
-	public boolean hasOption(TaskOption option) {
-		return options.contains(option);
-	}
-
-	public List<StyledString> getDescriptions() {
-		return descriptions;
 	}
 
 	@Override
