@@ -30,6 +30,11 @@ public class Callbacks {
 		return "Eldanex";
 	}
 
+	/** The version of this program (the project's version in pom.xml). */
+	public static t3.utils.connman.version.Version getAppVersion() {
+		return t3.utils.connman.version.Version.of(1, 0, 0);
+	}
+
 	/**
 	 * The edition in force. No licence store is read in this build yet (the licence job, J19), so
 	 * no licence is in force and the edition is the free one.
@@ -57,6 +62,14 @@ public class Callbacks {
 
 	public static boolean isFeatureEnabled(AppFeature feature) {
 		return isFeatureEnabled(feature.getFeature());
+	}
+
+	/** Whether the feature may be used now; when an admin setting turns it off, says so to the user. */
+	public static boolean isAllowed(org.eclipse.swt.widgets.Shell shell, Feature feature) {
+		if (isFeatureEnabled(feature))
+			return true;
+		org.eclipse.jface.dialogs.MessageDialog.openInformation(shell, getAppName(), "This feature is turned off by your administrator.");
+		return false;
 	}
 
 	/** Runs every registered exit hook; one failing does not stop the others. */

@@ -14,8 +14,11 @@ public enum Edition {
 		return Callbacks.getAppName() + " " + label;
 	}
 
-	/** Whether this edition lacks the licensed extras (updates among them). */
+	/**
+	 * Whether Help > Check for Updates is closed to this edition. The program names no edition
+	 * without updates, so none is.
+	 */
 	public boolean isRestricted() {
-		return this == FREE || this == ROBO;
+		return false;
 	}
 }

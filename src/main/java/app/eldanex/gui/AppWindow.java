@@ -99,6 +99,8 @@ public class AppWindow extends AppWindowActions {
 		options.loadSaveView = options.file || options.query || options.queryLoadOnly || options.task;
 		options.mapReduceView = options.mapReduce;
 		menuBuilder.applyState(options);
+		// Search in... reads the current tab's database (OpenQueryListener).
+		t3.utils.ui.ControlUtils.setEnabled(menuBuilder.searchInItem, tab != null);
 		if (globalToolbar != null)
 			globalToolbar.refresh();
 	}
@@ -171,6 +173,10 @@ public class AppWindow extends AppWindowActions {
 			((CollectionView) content).runQuery();
 	}
 
+	public MainMenuBuilder getMenuBuilder() {
+		return menuBuilder;
+	}
+
 	public CTabFolder getTabArea() {
 		return tabArea;
 	}
@@ -226,6 +232,7 @@ public class AppWindow extends AppWindowActions {
 	/** Opens the window and runs the event loop until it is closed. */
 	void run() {
 		Display display = shell.getDisplay();
+		showQuickstartAtStart();
 		shell.open();
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch())

@@ -107,8 +107,12 @@ abstract class AppWindowActions {
 		runCommand(connection, "admin", new Document("buildInfo", 1), "Server Build Info");
 	}
 
+	/** Opens the connection's Server Status Charts tab, or selects the one already open. */
 	public void showServerStatusCharts(ConnectionManager connection) {
-		notYet("Server Status Charts", "J11");
+		if (connection == null)
+			MessageDialog.openInformation(AppWindow.getShell(), "Server Status Charts", "Select an open connection in the connection tree first.");
+		else
+			getDocumentTabs().openTab(new ServerStatusChartsTab(connection.getConnectionInfo().getName()), connection);
 	}
 
 	public void showDatabaseStatistics() {
@@ -282,13 +286,9 @@ abstract class AppWindowActions {
 	public WorkspaceTab findTab(ConnectionSession session, Class<?> type) {
 		if (session == null)
 			return null;
-		for (org.eclipse.swt.custom.CTabItem item : getDocumentTabs().getTabFolder().getItems()) {
-			if (item.getData() instanceof WorkspaceTab) {
-				WorkspaceTab tab = (WorkspaceTab) item.getData();
-				if (tab.getConnection() == session.getConnection() && type.isInstance(contentOf(tab)))
-					return tab;
-			}
-		}
+		for (WorkspaceTab tab : getDocumentTabs().getTabs())
+			if (tab.getConnection() == session.getConnection() && type.isInstance(contentOf(tab)))
+				return tab;
 		return null;
 	}
 
@@ -299,7 +299,7 @@ abstract class AppWindowActions {
 	/** Closes the selected tab; with the prompt, only once the tabs agree to close. */
 	public void closeSelectedTab(boolean prompt) {
 		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
-		if (tab != null && (!prompt || WorkspaceTab.confirmClose()))
+		if (tab != null && (!prompt || WorkspaceTab.confirmClose(List.of(tab))))
 			tab.close();
 	}
 
@@ -533,12 +533,30 @@ abstract class AppWindowActions {
 		openTask(TaskType.valueOf(link.name()));
 	}
 
+	/** Collection > Import: into the selected collection, or a collection of the selected database. */
 	public void importCollection(Shell host) {
-		notYet("Import", "J10");
+		Target target = target();
+		if (target != null)
+			new ImportExportLauncher(getApp()).importInto(host, target.connection(), target.database(), target.name());
 	}
 
+	/** Database > Import Collections: into the selected database. */
 	public void importCollections(ConnectionManager connection) {
-		notYet("Import Collections", "J10");
+		Target target = target();
+		if (target != null && target.connection() == connection)
+			new ImportExportLauncher(getApp()).importInto(AppWindow.getShell(), connection, target.database(), null);
+	}
+
+	/** Database > Export Collections: the selected collections of the selected database checked, or all of them. */
+	void exportCollections() {
+		Target target = target();
+		if (target == null)
+			return;
+		List<String> chosen = new ArrayList<>();
+		for (Object element : getConnectionTree().getSelection())
+			if ((element instanceof TableNode || element instanceof ViewNode) && ((TreeNode) element).getSchema().getName().equals(target.database()))
+				chosen.add(((TreeNode) element).getName());
+		new ImportExportLauncher(getApp()).export(AppWindow.getShell(), target.connection(), target.database(), chosen, false);
 	}
 
 	public TabManager getTabManager() {
@@ -551,8 +569,12 @@ abstract class AppWindowActions {
 			AppWindowActions.this.addView();
 		}
 
+		/** Collection > Export: the selected collection, with a query offered; the whole database when none is selected. */
 		public void exportCollection() {
-			notYet("Export", "J10");
+			Target target = target();
+			if (target != null)
+				new ImportExportLauncher(getApp()).export(AppWindow.getShell(), target.connection(), target.database(),
+						target.name() == null ? List.of() : List.of(target.name()), target.name() != null);
 		}
 
 		public void copyCollection() {
@@ -581,32 +603,142 @@ abstract class AppWindowActions {
 		}
 	}
 
+	/** File > Search in...: a value search over the database (and collection) the current tab queries. */
 	public void openQuery(TabDescriptor query) {
-		notYet("Search in", "J12");
+		ConnectionManager connection = null;
+		for (ConnectionManager open : getConnectionTree().getOpenConnections())
+			if (open.getId().equals(query.get(TabDescriptor.CONNECTION)))
+				connection = open;
+		if (connection == null || query.get(TabDescriptor.DATABASE) == null)
+			return;
+		openTab(new t3.eldanex.gui.query.search.ValueSearchTab(), connection, query.get(TabDescriptor.DATABASE), query.get(TabDescriptor.COLLECTION));
 	}
 
+	// --- the Help menu
+
+	private org.eclipse.swt.custom.CTabItem quickstartTab;
+
+	public abstract org.eclipse.swt.custom.CTabFolder getTabArea();
+
+	/** Shows or hides the Quickstart tab; whether it is shown is remembered for the next start. */
 	public void setQuickstartVisible(boolean visible) {
-		notYet("Quickstart", "J14");
+		rememberQuickstartVisible(visible);
+		if (!visible) {
+			if (quickstartTab != null && !quickstartTab.isDisposed())
+				quickstartTab.dispose();
+			return;
+		}
+		if (quickstartTab == null) {
+			// Closing the tab hides the quickstart at the next starts too.
+			getTabArea().addCTabFolder2Listener(new org.eclipse.swt.custom.CTabFolder2Adapter() {
+				@Override
+				public void close(org.eclipse.swt.custom.CTabFolderEvent event) {
+					if (event.item == quickstartTab && event.doit)
+						rememberQuickstartVisible(false);
+				}
+			});
+		}
+		if (quickstartTab == null || quickstartTab.isDisposed())
+			quickstartTab = QuickstartTab.create((AppWindow) this, getTabArea());
+		getTabArea().setSelection(quickstartTab);
 	}
 
+	private void rememberQuickstartVisible(boolean visible) {
+		t3.utils.layout.ConfigRegistry registry = t3.utils.layout.ConfigRegistry.getInstance();
+		registry.set(t3.utils.config.keys.ConfigKey.QuickstartVisible, Boolean.toString(visible));
+		registry.save();
+	}
+
+	/** At start: the Quickstart tab, when the quickstart is enabled and was not closed. */
+	void showQuickstartAtStart() {
+		t3.utils.layout.ConfigRegistry registry = t3.utils.layout.ConfigRegistry.getInstance();
+		if (registry.isQuickstartEnabled() && Boolean.parseBoolean(registry.get(t3.utils.config.keys.ConfigKey.QuickstartVisible)))
+			setQuickstartVisible(true);
+	}
+
+	/** Help > Check for Updates: asks the update server while a busy cursor shows, then says what it found. */
 	public void checkForUpdates() {
-		notYet("Check for Updates", "J14");
+		String[] result = new String[1];
+		BusyIndicator.showWhile(AppWindow.getShell().getDisplay(), () -> result[0] = t3.utils.updates.UpdateChecker.check());
+		Logger.info("Check for updates: {}", result[0]);
+		MessageDialog.openInformation(AppWindow.getShell(), "Check for Updates", result[0]);
 	}
 
 	public void openAggregationEditor() {
-		notYet("Aggregation Editor", "J12");
+		openEditor(new t3.eldanex.gui.aggregation.editor.AggregationTab(), "Aggregation Editor");
 	}
 
 	public void openMapReduce() {
-		notYet("Map-Reduce", "J12");
+		openEditor(new t3.eldanex.gui.editors.MapReduceTab(), "Map-Reduce");
 	}
 
+	/** Opens the editor on the collection selected in the tree, or on the current tab's. */
+	private WorkspaceTab openEditor(TabDescriptor editor, String title) {
+		Target target = target();
+		if (target == null || target.name() == null) {
+			MessageDialog.openInformation(AppWindow.getShell(), title, "Select a collection in the connection tree first.");
+			return null;
+		}
+		return openTab(editor, target.connection(), target.database(), target.name());
+	}
+
+	private WorkspaceTab openTab(TabDescriptor tab, ConnectionManager connection, String database, String collection) {
+		return getDocumentTabs().openTab(tab.put(TabDescriptor.DATABASE, database).put(TabDescriptor.COLLECTION, collection)
+			.put(TabDescriptor.CONNECTION, connection.getId()), connection);
+	}
+
+	/** Opens a query of the History Manager again in a tab of its kind, on its open connection, and runs it. */
+	void openHistoryEntry(Document entry) {
+		ConnectionManager connection = findOpenConnection(entry.getString("connection"));
+		if (connection == null) {
+			MessageDialog.openInformation(AppWindow.getShell(), "History Manager", "Connect to " + entry.getString("connection") + " first.");
+			return;
+		}
+		String kind = entry.getString("kind");
+		TabDescriptor descriptor = t3.eldanex.gui.editors.QueryFileTab.AGGREGATE.equals(kind) ? new t3.eldanex.gui.aggregation.editor.AggregationTab()
+			: t3.eldanex.gui.editors.QueryFileTab.MAP_REDUCE.equals(kind) ? new t3.eldanex.gui.editors.MapReduceTab() : new CollectionTab();
+		WorkspaceTab tab = openTab(descriptor, connection, entry.getString("database"), entry.getString("collection"));
+		TabContent content = contentOf(tab);
+		if (!(content instanceof t3.eldanex.gui.editors.QueryFileTab))
+			return;
+		try {
+			((t3.eldanex.gui.editors.QueryFileTab) content).setQueryText(entry.getString("text"));
+		} catch (IllegalArgumentException e) {
+			MessageDialog.openError(AppWindow.getShell(), "History Manager", e.getMessage());
+			return;
+		}
+		if (entry.getString("file") != null)
+			((t3.eldanex.gui.editors.QueryFileTab) content).setQueryFile(java.nio.file.Paths.get(entry.getString("file")));
+		if (content instanceof CollectionView)
+			((CollectionView) content).runQuery();
+		else if (content instanceof t3.eldanex.gui.aggregation.editor.AggregationEditor)
+			((t3.eldanex.gui.aggregation.editor.AggregationEditor) content).runPipeline();
+		else if (content instanceof t3.eldanex.gui.editors.MapReduceEditor)
+			((t3.eldanex.gui.editors.MapReduceEditor) content).run();
+	}
+
+	/** File > Open IntelliShell: a shell tab on the selected connection and database (mongosh's "test" when none is selected). */
 	public void openIntelliShell() {
-		notYet("IntelliShell", "J16");
+		ConnectionManager connection = getSelectedConnection();
+		if (connection == null) {
+			MessageDialog.openInformation(AppWindow.getShell(), "IntelliShell", "Select an open connection (or one of its databases) first.");
+			return;
+		}
+		String database = selectedDatabase();
+		t3.utils.shell.IntelliShellTab tab = new t3.utils.shell.IntelliShellTab();
+		tab.put(TabDescriptor.DATABASE, database != null ? database : "test").put(TabDescriptor.CONNECTION, connection.getId());
+		getDocumentTabs().openTab(tab, connection);
 	}
 
+	/** A SQL tab on the database selected in the connection tree. */
 	public void openSql() {
-		notYet("SQL Query", "J15");
+		ConnectionManager connection = getSelectedConnection();
+		String database = selectedDatabase();
+		if (connection == null || database == null) {
+			MessageDialog.openInformation(AppWindow.getShell(), "Open SQL", "Select a database of an open connection in the connection tree first.");
+			return;
+		}
+		getDocumentTabs().openTab(new SqlTab().put(SqlTab.DATABASE, database).put(SqlTab.CONNECTION, connection.getId()), connection);
 	}
 
 	public void openTasks() {
@@ -618,19 +750,48 @@ abstract class AppWindowActions {
 		notYet(type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "Migration to SQL" : "Task " + type, type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "J22" : "J24");
 	}
 
+	/** Shows or closes the visual query builder of the selected collection tab. */
 	public void toggleVisualQueryBuilder() {
-		notYet("Visual Query Builder", "J17");
+		for (org.eclipse.swt.widgets.Control c = docsPanelOf(getDocumentTabs().getSelectedTab()); c != null; c = c.getParent()) {
+			if (c instanceof CollectionView) {
+				((CollectionView) c).toggleVisualQueryBuilder();
+				return;
+			}
+		}
+		MessageDialog.openInformation(AppWindow.getShell(), "Visual Query Builder", "Open a collection tab first.");
 	}
 
 	public void toggleAiHelper() {
 		notYet("AI Helper", "J18");
 	}
 
+	/**
+	 * File > Save file (as): an editor's text to its file (asking for one when it has none, or with
+	 * Save as); for another tab, the documents of the page it shows, written in the background.
+	 */
 	public void saveFile(boolean saveAs) {
-		notYet(saveAs ? "Save file as" : "Save file", "J12");
+		TabContent content = contentOf(getDocumentTabs().getSelectedTab());
+		if (content instanceof t3.eldanex.gui.editors.QueryFileTab && !(content instanceof CollectionView)) {
+			if (saveAs)
+				((t3.eldanex.gui.editors.QueryFileTab) content).saveQueryAs();
+			else
+				((t3.eldanex.gui.editors.QueryFileTab) content).saveQuery();
+			return;
+		}
+		t3.utils.docsview.DocsPanel docs = docsPanelOf(getDocumentTabs().getSelectedTab());
+		if (docs == null)
+			return;
+		org.eclipse.swt.widgets.FileDialog dialog = new org.eclipse.swt.widgets.FileDialog(AppWindow.getShell(), SWT.SAVE);
+		dialog.setText(saveAs ? "Save file as" : "Save file");
+		dialog.setFilterExtensions(new String[] { "*.json", "*.*" });
+		dialog.setOverwrite(true);
+		String file = dialog.open();
+		if (file != null)
+			new QueryTask((AppWindow) this, new t3.utils.tasks.data.output.JsonFileWriter(java.nio.file.Paths.get(file)),
+				new ArrayList<>(docs.getDocuments())).start();
 	}
 
 	public void showHistoryManager() {
-		notYet("History Manager", "J12");
+		new t3.data.history.HistoryManagerDialog(AppWindow.getShell(), this::openHistoryEntry).open();
 	}
 }

@@ -29,7 +29,7 @@ import t3.utils.view.ViewContext;
  * A collection tab: the query bar (filter, projection, sort, skip, limit, index hint) above the
  * documents panel, with the query's explain output and its shell code in the other bottom tabs.
  */
-public class CollectionView extends PanelOwner implements ViewContext, CompositeContainer {
+public class CollectionView extends PanelOwner implements ViewContext, CompositeContainer, t3.eldanex.gui.editors.QueryFileTab {
 	final CollectionTab descriptor;
 	final TabContainer container;
 	final MongoCollection<Document> collection;
@@ -40,6 +40,7 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 	final CTabFolder resultTabs;
 	private Bson filter = new Document(), projection = new Document(), sort = new Document(), hint;
 	private int skip, limit;
+	private java.nio.file.Path queryFile;
 
 	public CollectionView(CollectionTab descriptor, TabContainer container) {
 		super(container, SWT.NONE);
@@ -113,10 +114,34 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 		docsPanel.loadPage(0, docsPanel.getPageSize());
 		lazyTabLoaded = false;
 		updateQueryCode();
+		recordRun();
 	}
 
 	public DocsPanel getDocsPanel() {
 		return docsPanel;
+	}
+
+	private t3.eldanex.gui.query.VisualQueryBuilder queryBuilder;
+
+	/**
+	 * Collection > Show Visual Query Builder: shows the builder above the results, or closes it. Its
+	 * Run puts the built query into the query bar and runs it.
+	 */
+	public void toggleVisualQueryBuilder() {
+		if (queryBuilder != null && !queryBuilder.isDisposed()) {
+			queryBuilder.dispose();
+			queryBuilder = null;
+		} else {
+			queryBuilder = new t3.eldanex.gui.query.VisualQueryBuilder(this, docsPanel::getDocuments, query -> {
+				filterText.setText(query);
+				runQuery();
+			});
+			GridData data = new GridData(SWT.FILL, SWT.FILL, true, false);
+			data.heightHint = 260;
+			queryBuilder.setLayoutData(data);
+			queryBuilder.moveAbove(resultTabs);
+		}
+		layout(true, true);
 	}
 
 	public void setQuery(String filter, String projection, String sort, int skip, int limit) {
@@ -125,6 +150,32 @@ public class CollectionView extends PanelOwner implements ViewContext, Composite
 		sortText.setText(sort);
 		skipText.setText(Integer.toString(skip));
 		limitText.setText(Integer.toString(limit));
+	}
+
+	// ---- QueryFileTab: the query bar as a JSON document (filter, projection, sort, skip, limit)
+
+	private static final org.bson.json.JsonWriterSettings JSON = org.bson.json.JsonWriterSettings.builder()
+		.outputMode(org.bson.json.JsonMode.RELAXED).indent(true).build();
+
+	@Override public String getQueryKind() { return FIND; }
+	@Override public java.nio.file.Path getQueryFile() { return queryFile; }
+	@Override public void setQueryFile(java.nio.file.Path file) { queryFile = file; }
+
+	@Override
+	public String getQueryText() {
+		return new Document("filter", parse(filterText, "Query")).append("projection", parse(projectionText, "Projection"))
+			.append("sort", parse(sortText, "Sort")).append("skip", number(skipText, "Skip")).append("limit", number(limitText, "Limit")).toJson(JSON);
+	}
+
+	@Override
+	public void setQueryText(String text) {
+		try {
+			Document q = Document.parse(text);
+			setQuery(q.get("filter", new Document()).toJson(), q.get("projection", new Document()).toJson(), q.get("sort", new Document()).toJson(),
+				q.get("skip", 0), q.get("limit", 0));
+		} catch (RuntimeException e) {
+			throw new IllegalArgumentException("Not a query of the query bar: " + e.getMessage());
+		}
 	}
 
 	// ---- ViewContext

@@ -621,7 +621,7 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 	}
 
 	void exportCollections() {
-		appWindow.notYet("Export Collections", "J10");
+		appWindow.exportCollections();
 	}
 
 	/**

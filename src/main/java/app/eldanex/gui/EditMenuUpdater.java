@@ -61,8 +61,6 @@ class EditMenuUpdater extends MenuAdapter {
 		owner.updateFieldItems(items, docsView, selection);
 		owner.updateCopyDocumentItem(items, selection);
 		items.getPasteDocumentItem().setEnabled(docsView != null && !docsView.isInEditMode());
-		// Preferences open over the selected view part, so they need one.
-		if (preferencesItem != null)
-			preferencesItem.setEnabled(owner.getSelectedItem() != null);
+		// Preferences stay enabled: they open over the selected view part, else over the main window.
 	}
 }

@@ -86,6 +86,14 @@ public class ServerRegistry {
 		return null;
 	}
 
+	/** Whether the connection of this item id ({@link ConnectionManager#getItemInfo()}) is open now. */
+	public boolean isConnected(java.util.UUID id) {
+		for (ConnectionManager manager : ConnectionRegistry.getInstance().getManagers())
+			if (manager.getItemInfo().getId().equals(id))
+				return true;
+		return false;
+	}
+
 	/** Whether the saved connection with this id is open now. */
 	public boolean isConnected(String id) {
 		for (ConnectionManager manager : ConnectionRegistry.getInstance().getManagers())

@@ -12,7 +12,7 @@ import java.util.function.Function;
 import org.bson.Document;
 
 import t3.utils.CompletionEntry;
-import t3.utils.connman.model.ConnectionInfo;
+import app.utils.connman.ConnectionInfo;
 import app.utils.document.ArrayField;
 import app.utils.document.CodeScopeNode;
 import app.utils.document.CompletionResult;

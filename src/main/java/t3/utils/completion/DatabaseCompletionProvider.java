@@ -17,7 +17,7 @@ import org.bson.Document;
 import t3.utils.BsonUtils;
 import t3.utils.CompletionEntry;
 import app.utils.connman.ConnectionManager;
-import t3.utils.connman.model.ConnectionInfo;
+import app.utils.connman.ConnectionInfo;
 import app.utils.document.CompletionResult;
 import t3.utils.query.cursor.DocumentCursor;
 

@@ -99,16 +99,16 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	private final ToggleButton naturalOrder;
 	private final Button first, previous, next, last;
 	private final ActionMap menuActions;
-	private List<Document> documents = new ArrayList<>();
+	protected List<Document> documents = new ArrayList<>();
 	private List<CompletionResult> trees = new ArrayList<>();
 	/** Where each document starts in the JSON view, and its formatted text. */
 	private final List<Integer> jsonStarts = new ArrayList<>();
 	private final List<FormattedOutput> jsonOutputs = new ArrayList<>();
-	private int pageStart;
+	protected int pageStart;
 	/** The table's steps into columns and cells: the field stepped into and the rows it gave. */
 	private final List<String> stepPaths = new ArrayList<>();
 	private final List<List<Document>> stepRows = new ArrayList<>();
-	private int totalCount;
+	protected int totalCount;
 
 	/** The tree, table and JSON views of the panel. */
 	public class DocsViews {

@@ -63,7 +63,9 @@ public class DocsTableView {
 	void setDocuments(List<Document> documents) {
 		rows = new ArrayList<>(documents);
 		Set<String> paths = new LinkedHashSet<>();
-		paths.add("_id");
+		// _id first; rows stepped into from embedded documents may have none.
+		if (documents.isEmpty() || documents.stream().anyMatch(d -> d.containsKey("_id")))
+			paths.add("_id");
 		documents.forEach(d -> paths.addAll(d.keySet()));
 		columns = new ArrayList<>();
 		for (String path : paths) {

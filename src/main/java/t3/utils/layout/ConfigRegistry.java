@@ -54,6 +54,11 @@ public class ConfigRegistry {
 		return settings.getOrDefault(key.name(), key.getDefaultValue()).toString();
 	}
 
+	/** Sets the key's value; {@link #save()} writes it. */
+	public synchronized void set(t3.utils.config.keys.ConfigKey key, String value) {
+		settings.put(key.name(), value);
+	}
+
 	public boolean isQuickstartEnabled() {
 		return Boolean.parseBoolean(get(t3.utils.config.keys.ConfigKey.QuickstartEnabled));
 	}
@@ -61,6 +66,16 @@ public class ConfigRegistry {
 	/** Whether the setting "globalToolbar.disabled" removes the global toolbar and its menu item. */
 	public boolean isGlobalToolbarDisabled() {
 		return read("globalToolbar.disabled", false);
+	}
+
+	/** Whether the visual query builder proposes field names while one is typed (the setting "fieldProposals"). */
+	public boolean isFieldProposalsOn() {
+		return read("fieldProposals", true);
+	}
+
+	public void setFieldProposalsOn(boolean on) {
+		settings.put("fieldProposals", on);
+		save();
 	}
 
 	/** Writes the configuration, view options included. */

@@ -27,6 +27,24 @@ public final class ControlUtils {
 		});
 	}
 
+	/** Whether the widget is missing or disposed. */
+	public static boolean isDisposed(org.eclipse.swt.widgets.Widget widget) {
+		return widget == null || widget.isDisposed();
+	}
+
+	/** Whether the control is there, not disposed, and shown. */
+	public static boolean isActive(org.eclipse.swt.widgets.Control control) {
+		return !isDisposed(control) && control.isVisible();
+	}
+
+	/** Opens the menu on a right-click on the control and on its children. */
+	public static void attachMenu(org.eclipse.swt.widgets.Control control, org.eclipse.swt.widgets.Menu menu) {
+		control.setMenu(menu);
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				attachMenu(child, menu);
+	}
+
 	public static TableState saveState(Table table) {
 		int[] widths = new int[table.getColumnCount()];
 		for (int i = 0; i < widths.length; i++)

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -51,11 +50,5 @@ public class IncludeButton extends Composite {
 	public void setToolTipText(String text) {
 		super.setToolTipText(text);
 		check.setToolTipText(text);
-	}
-
-	@Override
-	public void setBackground(Color color) {
-		super.setBackground(color);
-		check.setBackground(color);
 	}
 }

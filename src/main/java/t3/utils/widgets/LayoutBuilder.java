@@ -10,6 +10,14 @@ public class LayoutBuilder {
 		return new LayoutBuilder();
 	}
 
+	public static LayoutBuilder grid() {
+		return new LayoutBuilder();
+	}
+
+	public LayoutBuilder numColumns(int columns) {
+		return columns(columns);
+	}
+
 	public LayoutBuilder columns(int columns) {
 		layout.numColumns = columns;
 		return this;
@@ -26,10 +34,22 @@ public class LayoutBuilder {
 		return this;
 	}
 
+	/** A negative spacing keeps the default one. */
 	public LayoutBuilder spacing(int horizontal, int vertical) {
-		layout.horizontalSpacing = horizontal;
-		layout.verticalSpacing = vertical;
+		if (horizontal >= 0)
+			layout.horizontalSpacing = horizontal;
+		if (vertical >= 0)
+			layout.verticalSpacing = vertical;
 		return this;
+	}
+
+	/** The margins left, right, top and bottom, with no margin width or height around them. */
+	public LayoutBuilder margins(int left, int right, int top, int bottom) {
+		return margins(0, 0).extendedMargins(left, right, top, bottom);
+	}
+
+	public LayoutBuilder marginWidth(int width, int height) {
+		return margins(width, height);
 	}
 
 	public LayoutBuilder extendedMargins(int left, int right, int top, int bottom) {

@@ -26,6 +26,23 @@ public class LayoutDataBuilder {
 		return this;
 	}
 
+	public LayoutDataBuilder alignment(int horizontal, int vertical) {
+		return align(horizontal, vertical);
+	}
+
+	/** Indents the control; a negative indent keeps none. */
+	public LayoutDataBuilder hint(int horizontalIndent, int verticalIndent) {
+		data.horizontalIndent = Math.max(0, horizontalIndent);
+		data.verticalIndent = Math.max(0, verticalIndent);
+		return this;
+	}
+
+	public LayoutDataBuilder widthHint(int width, int height) {
+		data.widthHint = width;
+		data.heightHint = height;
+		return this;
+	}
+
 	public LayoutDataBuilder grab(boolean horizontal, boolean vertical) {
 		data.grabExcessHorizontalSpace = horizontal;
 		data.grabExcessVerticalSpace = vertical;

@@ -9,7 +9,8 @@ import org.eclipse.swt.widgets.Table;
 public enum WidgetFactory {
 	TABLE(SWT.NONE), VIRTUAL_TABLE(SWT.VIRTUAL), ALTERNATE_TABLE(SWT.NONE), ALTERNATE_VIRTUAL_TABLE(SWT.VIRTUAL),
 	WIDE_TABLE(SWT.H_SCROLL), WIDE_VIRTUAL_TABLE(SWT.H_SCROLL | SWT.VIRTUAL), WIDE_ALTERNATE_TABLE(SWT.H_SCROLL),
-	WIDE_ALTERNATE_VIRTUAL_TABLE(SWT.H_SCROLL | SWT.VIRTUAL);
+	WIDE_ALTERNATE_VIRTUAL_TABLE(SWT.H_SCROLL | SWT.VIRTUAL), OPERATOR_COMBO(SWT.DROP_DOWN | SWT.READ_ONLY),
+	ARRAY_COMBO(SWT.DROP_DOWN | SWT.BORDER), DELETE_BAR(SWT.FLAT);
 
 	private final int style;
 
@@ -17,8 +18,12 @@ public enum WidgetFactory {
 		this.style = style;
 	}
 
-	/** The tables select whole rows, several at once, and scroll vertically. */
+	/** The tables select whole rows, several at once, and scroll vertically; the combos and bars are plain. */
 	public Control create(Composite parent) {
+		if (this == OPERATOR_COMBO || this == ARRAY_COMBO)
+			return new org.eclipse.swt.widgets.Combo(parent, style);
+		if (this == DELETE_BAR)
+			return new org.eclipse.swt.widgets.ToolBar(parent, style);
 		return new Table(parent, style | SWT.FULL_SELECTION | SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);
 	}
 }

@@ -601,7 +601,7 @@ public final class QueryGroup extends QueryItem implements Stateful
     return;
    }
 
-   if(item.hasAncestor(this))
+   if(hasAncestor(item))
    {
     return;
    }

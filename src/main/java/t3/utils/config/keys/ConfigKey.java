@@ -4,7 +4,9 @@ package t3.utils.config.keys;
 public enum ConfigKey {
 	/** The global toolbar's layout: "A" or "B" (B adds the support links to the Help menu). */
 	GlobalToolbar("A"),
-	QuickstartEnabled("true");
+	QuickstartEnabled("true"),
+	/** Whether the quickstart tab was left open: it shows at start again while the quickstart is enabled. */
+	QuickstartVisible("true");
 
 	private final String defaultValue;
 

@@ -57,6 +57,10 @@ public class Version implements Comparable<Version> {
 		return getPart(0) * 961 + getPart(1) * 31 + getPart(2);
 	}
 
+	public String getVersionString() {
+		return toString();
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();

@@ -18,4 +18,8 @@ public final class Theme {
 	public static Color get(String name) {
 		return Display.getDefault().getSystemColor(colors.getOrDefault(name, SWT.COLOR_WIDGET_BACKGROUND));
 	}
+
+	public static Color getColor(String name) {
+		return get(name);
+	}
 }

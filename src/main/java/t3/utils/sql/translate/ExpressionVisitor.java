@@ -2,8 +2,8 @@ package t3.utils.sql.translate;
 
 import java.util.stream.Collectors;
 
-import t3.utils.grammar.context.AssignStmtContext;
-import t3.utils.grammar.context.ParamListContext;
+import t3.utils.grammar.context.SqlParser.OrderByContext;
+import t3.utils.grammar.context.SqlParser.OrderingTermContext;
 
 public class ExpressionVisitor extends BaseExpressionVisitor {
     public ExpressionVisitor(String tableName) {
@@ -11,17 +11,17 @@ public class ExpressionVisitor extends BaseExpressionVisitor {
     }
 
     /**
-     * The expression is visited first, so its errors surface before the terminal47 check. The
-     * direction is -1 when terminal62 is present, otherwise 1.
+     * The expression is visited first, so its errors surface before the COLLATE check. The
+     * direction is -1 when DESC is present, otherwise 1.
      */
-    public Expression visitCollation(AssignStmtContext ctx) {
-        Expression expr = (Expression) visit(ctx.getExpr());
+    public Expression visitCollation(OrderingTermContext ctx) {
+        Expression expr = (Expression) visit(ctx.expr());
 
-        if (ctx.getTerminal47() != null)
+        if (ctx.K_COLLATE() != null)
             throw new ExpressionException(tableName, ctx, "COLLATION clause is not supported");
 
         try {
-            return Filter.collate(expr, Literal.ofValue(ctx.getTerminal62() != null ? -1 : 1));
+            return Filter.collate(expr, Literal.ofValue(ctx.K_DESC() != null ? -1 : 1));
         } catch (Exception e) {
             throw new ExpressionException(tableName, ctx, e);
         }
@@ -31,17 +31,17 @@ public class ExpressionVisitor extends BaseExpressionVisitor {
      * Every element must visit to a Filter, or the cast throws. The filters are combined with
      * Filter.all.
      */
-    public Expression visitValueList(ParamListContext ctx) {
-        return Filter.all(ctx.getExpressions().stream().map(this::visit).map(Filter.class::cast).collect(Collectors.toList()));
+    public Expression visitValueList(OrderByContext ctx) {
+        return Filter.all(ctx.orderingTerm().stream().map(this::visit).map(Filter.class::cast).collect(Collectors.toList()));
     }
 
     @Override
-    public Object visitValueListAny(ParamListContext ctx) {
+    public Object visitOrderBy(OrderByContext ctx) {
         return visitValueList(ctx);
     }
 
     @Override
-    public Object visitCollationAny(AssignStmtContext ctx) {
+    public Object visitOrderingTerm(OrderingTermContext ctx) {
         return visitCollation(ctx);
     }
 }

@@ -5,45 +5,40 @@ import java.util.List;
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.apache.commons.math3.util.Pair;
 
-import t3.utils.grammar.context.InsertContext;
-import t3.utils.grammar.context.ReindexContext;
-import t3.utils.grammar.context.ReleaseContext;
-import t3.utils.grammar.context.AssignmentContext;
-import t3.utils.grammar.context.TypeDeclContext;
-import t3.utils.grammar.context.EndContext;
-import t3.utils.grammar.context.VacuumContext;
-import t3.utils.grammar.context.FunctionDeclContext2;
-import t3.utils.grammar.context.MethodDeclContext2;
-import t3.utils.grammar.context.SelectWithLimitContext;
-import t3.utils.grammar.context.OrderByContext;
-import t3.utils.grammar.context.StatementContext;
-import t3.utils.grammar.context.PragmaContext;
-import t3.utils.grammar.context.SavepointContext;
-import t3.utils.grammar.context.LoopBodyContext;
-import t3.utils.grammar.context.FromContext;
-import t3.utils.grammar.context.ParamListContext;
-import t3.utils.grammar.context.MapLiteralContext;
-import t3.utils.grammar.context.GroupByContext;
-import t3.utils.grammar.context.ReturnStatementContext;
-import t3.utils.grammar.context.ClassBodyContext;
-import t3.utils.grammar.context.CompoundSelectContext;
-import t3.utils.grammar.context.AlterTableContext;
-import t3.utils.grammar.context.ClassDeclContext;
-import t3.utils.grammar.context.CreateTableContext;
-import t3.utils.grammar.context.CreateTriggerContext;
-import t3.utils.grammar.context.SchemaNode;
-import t3.utils.grammar.context.VarDeclContext;
-import t3.utils.grammar.context.DeleteStatementContext;
-import t3.utils.grammar.context.MethodDeclContext;
-import t3.utils.grammar.context.DropTableContext;
-import t3.utils.grammar.context.FunctionDeclContext;
-import t3.utils.grammar.context.DropViewContext;
-import t3.utils.grammar.context.AnalyzeContext;
-import t3.utils.grammar.context.CommitContext;
-import t3.utils.grammar.context.ListDeclContext;
-import t3.utils.grammar.context.DetachContext;
-import t3.utils.grammar.context.ReturnStmtContext;
-import t3.utils.grammar.context.BeginContext;
+import t3.utils.grammar.context.SqlParser;
+import t3.utils.grammar.context.SqlParser.InsertContext;
+import t3.utils.grammar.context.SqlParser.ReindexContext;
+import t3.utils.grammar.context.SqlParser.ReleaseContext;
+import t3.utils.grammar.context.SqlParser.RollbackContext;
+import t3.utils.grammar.context.SqlParser.WhereContext;
+import t3.utils.grammar.context.SqlParser.LimitContext;
+import t3.utils.grammar.context.SqlParser.VacuumContext;
+import t3.utils.grammar.context.SqlParser.UpdateContext;
+import t3.utils.grammar.context.SqlParser.FromContext;
+import t3.utils.grammar.context.SqlParser.SelectCoreContext;
+import t3.utils.grammar.context.SqlParser.PragmaContext;
+import t3.utils.grammar.context.SqlParser.SavepointContext;
+import t3.utils.grammar.context.SqlParser.SelectContext;
+import t3.utils.grammar.context.SqlParser.OrderByContext;
+import t3.utils.grammar.context.SqlParser.ResultColumnsContext;
+import t3.utils.grammar.context.SqlParser.GroupByContext;
+import t3.utils.grammar.context.SqlParser.HavingContext;
+import t3.utils.grammar.context.SqlParser.AlterTableContext;
+import t3.utils.grammar.context.SqlParser.CreateIndexContext;
+import t3.utils.grammar.context.SqlParser.CreateTableContext;
+import t3.utils.grammar.context.SqlParser.CreateTriggerContext;
+import t3.utils.grammar.context.SqlParser.CreateViewContext;
+import t3.utils.grammar.context.SqlParser.DeleteContext;
+import t3.utils.grammar.context.SqlParser.DropIndexContext;
+import t3.utils.grammar.context.SqlParser.DropTableContext;
+import t3.utils.grammar.context.SqlParser.DropTriggerContext;
+import t3.utils.grammar.context.SqlParser.DropViewContext;
+import t3.utils.grammar.context.SqlParser.AnalyzeContext;
+import t3.utils.grammar.context.SqlParser.CommitContext;
+import t3.utils.grammar.context.SqlParser.CreateVirtualTableContext;
+import t3.utils.grammar.context.SqlParser.DetachContext;
+import t3.utils.grammar.context.SqlParser.AttachContext;
+import t3.utils.grammar.context.SqlParser.BeginContext;
 
 /**
  * Translates parsed SQL statements into Query objects. Only SELECT forms are translated; every
@@ -58,7 +53,7 @@ public class StatementTranslator extends BaseVisitor  {
     private ListExpressionVisitor listVisitor = new ListExpressionVisitor(tableName);
     private ExpressionVisitor collationVisitor = new ExpressionVisitor(tableName);
     private WhereVisitor whereVisitor = new WhereVisitor(tableName);
-    private OrderVisitor orderVisitor = new OrderVisitor(tableName);
+    private FromVisitor fromVisitor = new FromVisitor(tableName);
     private LimitVisitor limitVisitor = new LimitVisitor(tableName);
     private GroupByVisitor groupByVisitor = new GroupByVisitor(tableName);
 
@@ -68,10 +63,25 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     /**
+     * Parses one SQL statement and translates it into a built query; tableName names the source in
+     * messages.
+     */
+    public static Query translate(String sql, String tableName) {
+        SqlParser.StatementContext statement = QueryParser.parse(sql).parse().statement();
+        StatementTranslator translator = new StatementTranslator(tableName);
+        Query query = (Query) translator.visit(statement);
+        try {
+            return query.build();
+        } catch (Exception e) {
+            throw translator.error(statement, e);
+        }
+    }
+
+    /**
      * Copies LIMIT and OFFSET onto the query. A null context leaves both untouched, and each half
      * of the pair is applied only when non-null, e.g. a pair (10, null) sets the limit alone.
      */
-    private void applyLimit(Query query, EndContext limitCtx) {
+    private void applyLimit(Query query, LimitContext limitCtx) {
         if (limitCtx == null)
             return;
 
@@ -86,7 +96,7 @@ public class StatementTranslator extends BaseVisitor  {
      * A null context leaves the query's collation unchanged; otherwise the visited expression
      * replaces it.
      */
-    private void applyOrderBy(Query query, ParamListContext collationCtx) {
+    private void applyOrderBy(Query query, OrderByContext collationCtx) {
         if (collationCtx == null)
             return;
 
@@ -97,11 +107,11 @@ public class StatementTranslator extends BaseVisitor  {
      * Only a SELECT without WITH and with at most one compound part is accepted, and both checks
      * run before any visiting.
      */
-    public Query translateSelect(LoopBodyContext selectCtx) {
-        if (selectCtx.getWith() != null)
+    public Query translateSelect(SelectContext selectCtx) {
+        if (selectCtx.withClause() != null)
             throw new TranslationException(this, selectCtx, "WITH clause is not supported");
 
-        if (selectCtx.getCompounds().size() > 1)
+        if (selectCtx.selectCore().size() > 1)
             throw new UnsupportedStatementException(this, selectCtx, "Compound SELECT");
 
 
@@ -110,9 +120,9 @@ public class StatementTranslator extends BaseVisitor  {
         try {
             // Wraps the query built from the first select core, then adds ORDER BY and LIMIT from
             // the outer statement.
-            Query query = new Query((Query)visit(selectCtx.getSelectCore(0)), tableName, selectCtx);
-            applyOrderBy(query, selectCtx.getOrderBy());
-            applyLimit(query, selectCtx.getLimit());
+            Query query = new Query((Query)visit(selectCtx.selectCore(0)), tableName, selectCtx);
+            applyOrderBy(query, selectCtx.orderBy());
+            applyLimit(query, selectCtx.limit());
             return query;
         } catch (Exception e) {
             throw error(selectCtx, e);
@@ -123,7 +133,7 @@ public class StatementTranslator extends BaseVisitor  {
      * Builds a Query from one select core. Any exception raised while visiting its parts is
      * rethrown through error() tied to parent.
      */
-    private Query buildSelect(ParserRuleContext parent, MapLiteralContext columns, OrderByContext orderBy, boolean isDistinct, GroupByContext groupBy, TypeDeclContext where) {
+    private Query buildSelect(ParserRuleContext parent, ResultColumnsContext columns, FromContext from, boolean isDistinct, GroupByContext groupBy, WhereContext where) {
 
         try {
             Query query = new Query(tableName, parent);
@@ -146,15 +156,14 @@ public class StatementTranslator extends BaseVisitor  {
             // GROUP BY is present.
             if (groupBy != null) {
                 query.setGroupBy((Expression) groupByVisitor.visit(groupBy));
-                ReturnStatementContext havingCtx = groupBy.getHaving();
+                HavingContext havingCtx = groupBy.having();
                 if (havingCtx != null) {
                     query.setHaving((Expression) groupByVisitor.visit(havingCtx));
                 }
             }
 
             query.setDistinct(isDistinct);
-            // The ORDER BY context is passed to the visitor even when it is null.
-            query.setOrderBy((Expression) orderVisitor.visit(orderBy));
+            query.setFrom((Expression) fromVisitor.visit(from));
             return query;
 
         } catch (Exception e) {
@@ -162,63 +171,15 @@ public class StatementTranslator extends BaseVisitor  {
         }
     }
 
-    /**
-     * A null columns context is rejected before anything is built.
-     */
-    public Query translateFrom(FromContext selectCoreCtx) {
-        if (selectCoreCtx.getColumns() == null)
-            throw new TranslationException(this, selectCoreCtx, "FROM clause must be present");
-        return buildSelect(selectCoreCtx,
-                selectCoreCtx.getColumns(), selectCoreCtx.getOrderBy(), selectCoreCtx.getDistinct() != null,
-                selectCoreCtx.getGroupBy(),
-                selectCoreCtx.getWhere());
-    }
-
-    public Query translateSelectWithLimit(SelectWithLimitContext ctx) {
-        try {
-            Query query = new Query((Query)visit(ctx.getSelect()), tableName, ctx);
-            applyOrderBy(query, ctx.getOrderBy());
-            applyLimit(query, ctx.getLimit());
-            return query;
-        } catch (Exception e) {
-            throw error(ctx, e);
-        }
-    }
 
     /**
-     * Only a single statement is accepted. With none, getStatement(0) fails inside the try and is
-     * reported through error().
+     * A select core without FROM is rejected before anything is built.
      */
-    public Query translateSelectWithCompound(ClassBodyContext ctx) {
-        if (ctx.getStatements().size() > 1)
-            throw new UnsupportedStatementException(this, ctx, "Compound SELECT");
-
-        try {
-            Query query = new Query((Query)visit(ctx.getStatement(0)), tableName, ctx);
-            // In this form, Head supplies the ordering and End supplies the limit.
-            applyOrderBy(query, ctx.getHead());
-            applyLimit(query, ctx.getEnd());
-            return query;
-        } catch (Exception e) {
-            throw error(ctx, e);
-        }
-    }
-
-    /**
-     * Same rule as translateFrom: a null columns context is rejected before building.
-     */
-    public Query translateSelectCore(StatementContext ctx) {
-        if (ctx.getColumns() == null)
+    public Query translateSelectCore(SelectCoreContext ctx) {
+        if (ctx.from() == null)
             throw new TranslationException(this, ctx, "FROM clause must be present");
 
-        return buildSelect(ctx, ctx.getColumns(), ctx.getOrderBy(), ctx.getDistinct() != null, ctx.getGroupBy(), ctx.getWhere());
-    }
-
-    /**
-     * Always throws, so a CompoundSelectContext visited directly never yields a query.
-     */
-    public Query translateCompoundSelect(CompoundSelectContext selectCtx) {
-        throw new UnsupportedStatementException(this, selectCtx, "Compound SELECT");
+        return buildSelect(ctx, ctx.resultColumns(), ctx.from(), ctx.K_DISTINCT() != null, ctx.groupBy(), ctx.where());
     }
 
     /**
@@ -229,22 +190,16 @@ public class StatementTranslator extends BaseVisitor  {
         throw new UnsupportedStatementException(this, stmtCtx, "INSERT/REPLACE");
     }
 
-    /**
-     * Both UPDATE context types report the same "UPDATE" message.
-     */
-    public Query translateUpdate(MethodDeclContext2 ctx) {
+    public Query translateUpdate(UpdateContext ctx) {
         throw new UnsupportedStatementException(this, ctx, "UPDATE");
     }
 
-    public Query translateUpdate(FunctionDeclContext2 ctx) {
-        throw new UnsupportedStatementException(this, ctx, "UPDATE");
-    }
 
     public Query translateAlterTable(AlterTableContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "ALTER TABLE");
     }
 
-    public Query translateCreateIndex(ClassDeclContext stmtCtx) {
+    public Query translateCreateIndex(CreateIndexContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "CREATE INDEX");
     }
 
@@ -256,22 +211,15 @@ public class StatementTranslator extends BaseVisitor  {
         throw new UnsupportedStatementException(this, stmtCtx, "CREATE TRIGGER");
     }
 
-    public Query translateCreateView(SchemaNode stmtCtx) {
+    public Query translateCreateView(CreateViewContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "CREATE VIEW");
     }
 
-    /**
-     * Both DELETE context types report the same "DELETE" message.
-     */
-    public Query translateDelete(VarDeclContext stmtCtx) {
+    public Query translateDelete(DeleteContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "DELETE");
     }
 
-    public Query translateDelete(DeleteStatementContext stmtCtx) {
-        throw new UnsupportedStatementException(this, stmtCtx, "DELETE");
-    }
-
-    public Query translateDropIndex(MethodDeclContext stmtCtx) {
+    public Query translateDropIndex(DropIndexContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "DROP INDEX");
     }
 
@@ -279,7 +227,7 @@ public class StatementTranslator extends BaseVisitor  {
         throw new UnsupportedStatementException(this, stmtCtx, "DROP TABLE");
     }
 
-    public Query translateDropTrigger(FunctionDeclContext stmtCtx) {
+    public Query translateDropTrigger(DropTriggerContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "DROP TRIGGER");
     }
 
@@ -291,7 +239,7 @@ public class StatementTranslator extends BaseVisitor  {
         throw new UnsupportedStatementException(this, stmtCtx, "REINDEX");
     }
 
-    public Query translateRollback(AssignmentContext stmtCtx) {
+    public Query translateRollback(RollbackContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "ROLLBACK");
     }
 
@@ -319,7 +267,7 @@ public class StatementTranslator extends BaseVisitor  {
         throw new UnsupportedStatementException(this, stmtCtx, "COMMIT/END");
     }
 
-    public Query translateCreateVirtualTable(ListDeclContext stmtCtx) {
+    public Query translateCreateVirtualTable(CreateVirtualTableContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "CREATE VIRTUAL TABLE");
     }
 
@@ -328,7 +276,7 @@ public class StatementTranslator extends BaseVisitor  {
 
     }
 
-    public Query translateAttach(ReturnStmtContext stmtCtx) {
+    public Query translateAttach(AttachContext stmtCtx) {
         throw new UnsupportedStatementException(this, stmtCtx, "ATTACH");
 
     }
@@ -342,7 +290,7 @@ public class StatementTranslator extends BaseVisitor  {
      * always routes through the checks above.
      */
     @Override
-    public Object visitSelectCore(StatementContext ctx) {
+    public Object visitSelectCore(SelectCoreContext ctx) {
         return translateSelectCore(ctx);
     }
 
@@ -351,30 +299,18 @@ public class StatementTranslator extends BaseVisitor  {
         return translateVacuum(ctx);
     }
 
+
     @Override
-    public Object visitUpdate(FunctionDeclContext2 ctx) {
+    public Object visitUpdate(UpdateContext ctx) {
         return translateUpdate(ctx);
     }
 
-    @Override
-    public Object visitUpdate(MethodDeclContext2 ctx) {
-        return translateUpdate(ctx);
-    }
 
     @Override
-    public Object visitFrom(FromContext ctx) {
-        return translateFrom(ctx);
-    }
-
-    @Override
-    public Object visitSelect(LoopBodyContext ctx) {
+    public Object visitSelect(SelectContext ctx) {
         return translateSelect(ctx);
     }
 
-    @Override
-    public Object visitSelectWithLimit(SelectWithLimitContext ctx) {
-        return translateSelectWithLimit(ctx);
-    }
 
     @Override
     public Object visitSavepoint(SavepointContext ctx) {
@@ -382,7 +318,7 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitRollback(AssignmentContext ctx) {
+    public Object visitRollback(RollbackContext ctx) {
         return translateRollback(ctx);
     }
 
@@ -406,10 +342,6 @@ public class StatementTranslator extends BaseVisitor  {
         return translateInsert(ctx);
     }
 
-    @Override
-    public Object visitSelectWithCompound(ClassBodyContext ctx) {
-        return translateSelectWithCompound(ctx);
-    }
 
     @Override
     public Object visitDropView(DropViewContext ctx) {
@@ -417,7 +349,7 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitDropTrigger(FunctionDeclContext ctx) {
+    public Object visitDropTrigger(DropTriggerContext ctx) {
         return translateDropTrigger(ctx);
     }
 
@@ -427,7 +359,7 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitDropIndex(MethodDeclContext ctx) {
+    public Object visitDropIndex(DropIndexContext ctx) {
         return translateDropIndex(ctx);
     }
 
@@ -437,22 +369,18 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitDelete(DeleteStatementContext ctx) {
+    public Object visitDelete(DeleteContext ctx) {
         return translateDelete(ctx);
     }
 
-    @Override
-    public Object visitDelete(VarDeclContext ctx) {
-        return translateDelete(ctx);
-    }
 
     @Override
-    public Object visitCreateVirtualTable(ListDeclContext ctx) {
+    public Object visitCreateVirtualTable(CreateVirtualTableContext ctx) {
         return translateCreateVirtualTable(ctx);
     }
 
     @Override
-    public Object visitCreateView(SchemaNode ctx) {
+    public Object visitCreateView(CreateViewContext ctx) {
         return translateCreateView(ctx);
     }
 
@@ -467,14 +395,10 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitCreateIndex(ClassDeclContext ctx) {
+    public Object visitCreateIndex(CreateIndexContext ctx) {
         return translateCreateIndex(ctx);
     }
 
-    @Override
-    public Object visitCompoundSelect(CompoundSelectContext ctx) {
-        return translateCompoundSelect(ctx);
-    }
 
     @Override
     public Object visitCommit(CommitContext ctx) {
@@ -487,7 +411,7 @@ public class StatementTranslator extends BaseVisitor  {
     }
 
     @Override
-    public Object visitAttach(ReturnStmtContext ctx) {
+    public Object visitAttach(AttachContext ctx) {
         return translateAttach(ctx);
     }
 

@@ -1,0 +1,52 @@
+package t3.utils.export.ui.items;
+
+import org.eclipse.jface.viewers.StyledString;
+
+import t3.utils.export.model.ExportInfo;
+import t3.utils.export.sources.CollectionSource;
+
+/** A collection or view to export, with its document count. */
+public class CollectionExportItem extends ExportItem {
+	private final ExportInfo exportInfo;
+	private final int count;
+
+	public CollectionExportItem(ExportInfo exportInfo, String typeName, int count) {
+		super(exportInfo.getSourceCollection().getCollectionName(), typeName);
+		this.exportInfo = exportInfo;
+		this.count = count;
+	}
+
+	/** The source collection's name, which a pasted query may switch. */
+	@Override
+	public String getName() {
+		return exportInfo.getSourceCollection().getCollectionName();
+	}
+
+	public ExportInfo getExportInfo() {
+		return exportInfo;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public StyledString getSourceStyledText() {
+		CollectionSource source = exportInfo.getSourceCollection();
+		StyledString text = new StyledString(source.getDatabaseName() + "." + source.getCollectionName());
+		if (!exportInfo.getQuery().isBlank())
+			text.append(" " + exportInfo.getQuery(), StyledString.QUALIFIER_STYLER);
+		return text;
+	}
+
+	@Override
+	public String getSourceToolTip() {
+		CollectionSource source = exportInfo.getSourceCollection();
+		return source.getConnection().getConnectionInfo().getName() + ": " + source.getDatabaseName() + "." + source.getCollectionName();
+	}
+
+	@Override
+	public StyledString getTargetStyledText() {
+		return new StyledString(exportInfo.getTarget() == null ? "" : exportInfo.getTarget().toString());
+	}
+}

@@ -1,0 +1,14 @@
+package t3.utils.shell.parser.rules;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+/** An expression that is a single name, such as db. */
+public class ThrowsContext extends ParserRuleContext {
+	public ThrowsContext(ParserRuleContext parent) {
+		super(parent, -1);
+	}
+
+	public IdentifierContext identifier() {
+		return getRuleContext(IdentifierContext.class, 0);
+	}
+}

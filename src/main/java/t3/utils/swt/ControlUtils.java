@@ -1,0 +1,14 @@
+package t3.utils.swt;
+
+import org.eclipse.swt.widgets.Display;
+
+/** Helpers for SWT controls. */
+public final class ControlUtils {
+	private ControlUtils() {
+	}
+
+	/** The display of the UI thread. */
+	public static Display getDisplay() {
+		return Display.getDefault();
+	}
+}

@@ -1,0 +1,85 @@
+package app.eldanex.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.bson.Document;
+import org.bson.types.Decimal128;
+import org.bson.types.ObjectId;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.client.MongoDatabase;
+
+import app.utils.connman.ConnectionManager;
+import de.bwaldvogel.mongo.MongoServer;
+import standin.MongoStandIn;
+import t3.tasks.model.TaskType;
+import t3.utils.export.ExportContext;
+import t3.utils.export.ExportFormat;
+import t3.utils.export.ExportManager;
+import t3.utils.export.ExportOptions;
+import t3.utils.export.ExportSettings;
+import t3.utils.export.InsertMode;
+import t3.utils.export.JsonVariant;
+import t3.utils.export.model.ExportInfo;
+import t3.utils.export.sources.CollectionSource;
+import t3.utils.export.targets.FileTarget;
+
+class ImportExportLauncherTest {
+
+	/** Each export format, written by ExportManager and imported by the import types, gives back the same documents. */
+	@Test
+	void exportedFilesImportBackToTheSameDocuments() throws Exception {
+		MongoServer server = MongoStandIn.start(0);
+		ConnectionManager manager = new ConnectionManager(ConnectionTreeControllerTest.entry("Export", server.getLocalAddress().getPort()));
+		try {
+			manager.connect();
+			MongoDatabase shop = manager.getDatabase("shop");
+			List<Document> documents = List.of(
+					new Document("_id", new ObjectId()).append("n", 1).append("big", 5L).append("price", 2.5).append("when", new Date(1700000000000L))
+							.append("tags", List.of("a", "b")).append("address", new Document("city", "Oslo")).append("d", Decimal128.parse("1.10")),
+					new Document("_id", 2).append("name", "quote \" and, comma"));
+			shop.getCollection("orders").insertMany(documents);
+			Path folder = Files.createTempDirectory("export");
+			Object[][] cases = { { ExportFormat.JSON, JsonVariant.JSON_MONGOEXPORT, false, TaskType.JSON_IMPORT, "orders.json" },
+					{ ExportFormat.JSON, JsonVariant.JSON_MONGO_SHELL, true, TaskType.JSON_IMPORT, "shell.json" },
+					{ ExportFormat.BSON_FOLDER, JsonVariant.JSON_MONGOEXPORT, false, TaskType.BSON_FOLDER_IMPORT, "dump/orders.bson" },
+					{ ExportFormat.BSON_ARCHIVE, JsonVariant.JSON_MONGOEXPORT, false, TaskType.BSON_ARCHIVE_IMPORT, "shop.archive" } };
+			int i = 0;
+			for (Object[] c : cases) {
+				ExportContext context = new ExportContext(new ExportSettings(folder));
+				context.setFormat((ExportFormat) c[0]);
+				context.settings.setVariant((JsonVariant) c[1]);
+				ExportOptions options = new ExportOptions();
+				options.checked = (Boolean) c[2];
+				ExportInfo info = new ExportInfo(new CollectionSource(manager, "shop", "orders"), options);
+				Path file = folder.resolve((String) c[4]);
+				info.setTarget(new FileTarget(file));
+				assertEquals(2, new ExportManager(context).export(List.of(info)));
+				String target = "back" + i++;
+				Path source = c[0] == ExportFormat.BSON_FOLDER ? file.getParent() : file;
+				MongoDatabase into = manager.getDatabase(c[0] == ExportFormat.JSON ? "shop" : target);
+				assertEquals(2, ImportExportLauncher.runImport((TaskType) c[3], source, null, into, c[0] == ExportFormat.JSON ? target : "",
+						InsertMode.OVERWRITE_EXISTING));
+				String collection = c[0] == ExportFormat.JSON ? target : "orders";
+				assertEquals(documents, into.getCollection(collection).find().into(new ArrayList<>()), c[0] + " " + c[1]);
+			}
+			// A second import of the same file overwrites the documents, or inserts them with new ids.
+			Path json = folder.resolve("orders.json");
+			assertEquals(2, ImportExportLauncher.runImport(TaskType.JSON_IMPORT, json, null, shop, "back0", InsertMode.OVERWRITE_EXISTING));
+			assertEquals(2, shop.getCollection("back0").countDocuments());
+			ImportExportLauncher.runImport(TaskType.JSON_IMPORT, json, null, shop, "back0", InsertMode.INSERT_WITH_NEW_ID_ON_CLASH);
+			assertEquals(4, shop.getCollection("back0").countDocuments());
+			assertTrue(shop.getCollection("back0").find(new Document("name", "quote \" and, comma")).into(new ArrayList<>()).size() == 2);
+		} finally {
+			manager.close();
+			server.shutdownNow();
+		}
+	}
+}
