@@ -40,7 +40,7 @@ public class TextDropListener extends DropTargetAdapter {
 			DocumentField field = null;
 			for (String segment : line.trim().split("\\.")) {
 				if (!segment.isEmpty())
-					field = new DocumentField(field, segment, field == null ? FieldType.STRING : FieldType.STRING);
+					field = new DocumentField(field, segment, FieldType.STRING);
 			}
 			if (field != null)
 				fields.add(field);

@@ -204,8 +204,11 @@ public class AppWindow extends AppWindowActions {
 		return shuttingDown;
 	}
 
-	/** Whether the program may quit now; asks the user when "confirm exit" is on. */
+	/** Whether the program may quit now: asks about the open tabs, or to exit when "confirm exit" is on. */
 	public boolean canQuit() {
+		// With tabs open, the tabs are asked (outside debug mode); otherwise "confirm exit" decides.
+		if (!t3.utils.ui.workspace.WorkspaceTab.getOpenTabs().isEmpty())
+			return t3.utils.config.debug.DebugConfig.getInstance().isEnabled() || t3.utils.ui.workspace.WorkspaceTab.confirmClose();
 		if (!ConfigRegistry.getInstance().getViewOptions().isConfirmExit())
 			return true;
 		return MessageDialog.openQuestion(shell, TITLE, "Do you want to exit " + TITLE + "?");
