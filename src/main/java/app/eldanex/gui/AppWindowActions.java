@@ -503,8 +503,11 @@ abstract class AppWindowActions {
 		}, "Duplicate Collection");
 	}
 
+	/** Collection > Compare To...: the selected collection compared with a collection of any open connection. */
 	public void compareCollections() {
-		notYet("Compare To", "J23");
+		Target target = target();
+		if (target != null && target.name() != null)
+			new t3.comparison.CompareDialog(AppWindow.getShell(), t3.comparison.CollectionConfig.of(target.connection(), target.database(), target.name())).open();
 	}
 
 	/** The fields of a sample of the collection's documents, with their types and counts. */

@@ -1,5 +1,10 @@
 package app.eldanex.gui;
 
+import app.utils.connman.ConnectionManager;
+import t3.eldanex.gui.navigator.QueryTargetSelector;
+import t3.eldanex.gui.query.QueryContext;
+import t3.eldanex.gui.target.CollectionInfo;
+import t3.model.TargetType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +36,7 @@ import t3.utils.tabs.TabContent;
  * The SQL tab's content: the SQL editor with Run, the MongoDB query it translates to, and the
  * documents the query returns.
  */
-public class SqlView implements TabContent {
+public class SqlView implements TabContent, QueryContext {
 	/** At most this many documents are shown. */
 	static final int MAX_SHOWN = 1000;
 
@@ -41,6 +46,7 @@ public class SqlView implements TabContent {
 	private final Text editor;
 	private final Text translated;
 	private final Text results;
+	private final QueryTargetSelector targetSelector;
 
 	public SqlView(SqlTab descriptor, TabContainer container) {
 		this.descriptor = descriptor;
@@ -48,15 +54,18 @@ public class SqlView implements TabContent {
 		sash = new SashForm(container, SWT.VERTICAL);
 
 		Composite top = new Composite(sash, SWT.NONE);
-		top.setLayout(new GridLayout(2, false));
-		new Label(top, SWT.NONE).setText("SQL on database " + descriptor.get(SqlTab.DATABASE) + ":");
+		top.setLayout(new GridLayout(3, false));
+		new Label(top, SWT.NONE).setText("SQL on:");
+		targetSelector = new QueryTargetSelector(top, this);
+		targetSelector.setTargetType(TargetType.SQL_QUERY);
+		targetSelector.setTarget(new CollectionInfo(container.getConnection().getId(), descriptor.get(SqlTab.DATABASE), null));
 		Button run = new Button(top, SWT.PUSH);
 		run.setText("Run");
 		run.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
 		run.addListener(SWT.Selection, e -> run());
 		editor = new Text(top, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		editor.setFont(JFaceResources.getTextFont());
-		editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		editor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
 		editor.setText("SELECT * FROM ");
 		editor.addListener(SWT.KeyDown, e -> {
 			if (e.keyCode == SWT.CR && (e.stateMask & SWT.MOD1) != 0) {
@@ -78,7 +87,13 @@ public class SqlView implements TabContent {
 
 	/** Translates the SQL and runs the query, showing it and its documents, or why it failed. */
 	public void run() {
-		String database = descriptor.get(SqlTab.DATABASE);
+		String database = targetSelector.getTarget().getDatabaseName();
+		ConnectionManager connection = targetSelector.getTarget().getConnection();
+		if (database == null || connection == null) {
+			translated.setText("Select a target database on an open connection first.");
+			results.setText("");
+			return;
+		}
 		Query query;
 		try {
 			query = StatementTranslator.translate(editor.getText(), database);
@@ -91,7 +106,7 @@ public class SqlView implements TabContent {
 		BusyIndicator.showWhile(container.getDisplay(), () -> {
 			try {
 				List<Document> docs = new ArrayList<>();
-				MongoCollection<Document> collection = container.getConnection().getDatabase(database).getCollection(query.getCollectionName());
+				MongoCollection<Document> collection = connection.getDatabase(database).getCollection(query.getCollectionName());
 				if (query.isAggregation()) {
 					collection.aggregate(query.getPipeline()).into(docs);
 				} else {

@@ -7,4 +7,9 @@ public class ConnectionEntry extends t3.utils.connman.model.ConnectionEntry impl
 	public AuthenticationMode getAuthenticationMode() {
 		return getUser().isEmpty() ? AuthenticationMode.NONE : AuthenticationMode.DEFAULT;
 	}
+
+	@Override
+	public String getDescription() {
+		return toString();
+	}
 }

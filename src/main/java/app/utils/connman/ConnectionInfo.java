@@ -6,4 +6,7 @@ public interface ConnectionInfo {
 	String getId();
 
 	String getName();
+
+	/** "name (host:port)". */
+	String getDescription();
 }

@@ -86,6 +86,14 @@ public class ServerRegistry {
 		return null;
 	}
 
+	/** The saved connection whose tree entry has this id ({@link ConnectionManager#getItemInfo()}), or null. */
+	public synchronized ConnectionInfo findById(java.util.UUID id) {
+		for (ConnectionEntry entry : connections)
+			if (java.util.UUID.nameUUIDFromBytes(entry.getId().getBytes()).equals(id))
+				return entry;
+		return null;
+	}
+
 	/** Whether the connection of this item id ({@link ConnectionManager#getItemInfo()}) is open now. */
 	public boolean isConnected(java.util.UUID id) {
 		for (ConnectionManager manager : ConnectionRegistry.getInstance().getManagers())

@@ -11,4 +11,9 @@ public final class ControlUtils {
 	public static Display getDisplay() {
 		return Display.getDefault();
 	}
+
+	/** Whether the widget exists and is not disposed. */
+	public static boolean isUsable(org.eclipse.swt.widgets.Widget widget) {
+		return widget != null && !widget.isDisposed();
+	}
 }

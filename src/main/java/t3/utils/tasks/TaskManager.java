@@ -4,11 +4,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.eclipse.jface.viewers.StyledString;
+
+import t3.tasks.model.TaskType;
 
 /** Makes the tasks of the task queue: {@code newTask()...build()}. */
 public class TaskManager {
@@ -26,6 +29,9 @@ public class TaskManager {
 		private Task parent;
 		private Function<String, Void> onDone;
 		private Consumer<Throwable> onError;
+		private TaskType type;
+		private Map<String, Object> settings;
+		private Runnable action;
 
 		public Builder title(String title) {
 			this.title = title;
@@ -65,8 +71,28 @@ public class TaskManager {
 			return this;
 		}
 
+		/** The type of task, as the task list shows and saves it. */
+		public Builder type(TaskType type) {
+			this.type = type;
+			return this;
+		}
+
+		/** What the task is saved as (with its type), and loaded back from. */
+		public Builder settings(Map<String, Object> settings) {
+			this.settings = settings;
+			return this;
+		}
+
+		/** The work of a task that runs no document work; the task is done when it returns. */
+		public Builder action(Runnable action) {
+			this.action = action;
+			return this;
+		}
+
 		public Task build() {
-			return new Task(title, label, descriptions, options, parent, onDone, onError);
+			Task task = new Task(title, label, descriptions, options, parent, onDone, onError);
+			task.setKind(type, settings, action);
+			return task;
 		}
 	}
 }

@@ -21,6 +21,9 @@ import com.mongodb.MongoCommandException;
 import com.mongodb.client.MongoCollection;
 
 import app.utils.connman.ConnectionManager;
+import t3.eldanex.gui.navigator.QueryTargetSelector;
+import t3.eldanex.gui.query.QueryContext;
+import t3.eldanex.gui.target.CollectionInfo;
 import t3.utils.tabs.TabContainer;
 import t3.utils.tabs.TabContent;
 import t3.utils.tabs.TabDescriptor;
@@ -29,11 +32,12 @@ import t3.utils.tabs.TabDescriptor;
  * The map-reduce editor: map, reduce and finalize functions and a query, sent as the mapReduce
  * command with inline output; the server's answer is shown below them.
  */
-public class MapReduceEditor extends Composite implements TabContent, QueryFileTab {
+public class MapReduceEditor extends Composite implements TabContent, QueryFileTab, QueryContext {
 	private static final JsonWriterSettings JSON = JsonWriterSettings.builder().indent(true).build();
 
 	private final TabContainer container;
-	private final MongoCollection<Document> collection;
+	private MongoCollection<Document> collection;
+	private final QueryTargetSelector targetSelector;
 	private final StyledText mapText, reduceText, finalizeText, resultText;
 	private final Text queryText;
 	private Path file;
@@ -41,14 +45,22 @@ public class MapReduceEditor extends Composite implements TabContent, QueryFileT
 	public MapReduceEditor(TabDescriptor descriptor, TabContainer container) {
 		super(container, SWT.NONE);
 		this.container = container;
-		collection = container.getConnection().getDatabase(descriptor.get(TabDescriptor.DATABASE)).getCollection(descriptor.get(TabDescriptor.COLLECTION));
 		setLayout(new GridLayout(1, false));
+		targetSelector = new QueryTargetSelector(this, this) {
+			@Override
+			public void setTarget(CollectionInfo target) {
+				super.setTarget(target);
+				collection = getTarget().getCollection();
+			}
+		};
+		targetSelector.setTarget(new CollectionInfo(container.getConnection().getId(), descriptor.get(TabDescriptor.DATABASE),
+			descriptor.get(TabDescriptor.COLLECTION)));
 		SashForm sash = new SashForm(this, SWT.VERTICAL);
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		Composite top = new Composite(sash, SWT.NONE);
 		top.setLayout(new GridLayout(3, false));
 		Label query = new Label(top, SWT.NONE);
-		query.setText("Query on " + collection.getNamespace().getFullName() + ":");
+		query.setText("Query:");
 		queryText = new Text(top, SWT.BORDER | SWT.SINGLE);
 		queryText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		queryText.setText("{}");
@@ -89,9 +101,13 @@ public class MapReduceEditor extends Composite implements TabContent, QueryFileT
 	/** Sends the command and shows the server's answer, an error answer too. */
 	public void run() {
 		String answer;
+		if (collection == null) {
+			resultText.setText("Select a target collection on an open connection first.");
+			return;
+		}
 		try {
 			Document command = command(collection.getNamespace().getCollectionName(), Document.parse(getQueryText()));
-			answer = container.getConnection().getDatabase(collection.getNamespace().getDatabaseName()).runCommand(command).toJson(JSON);
+			answer = getConnectionManager().getDatabase(collection.getNamespace().getDatabaseName()).runCommand(command).toJson(JSON);
 			recordRun();
 		} catch (MongoCommandException e) {
 			answer = e.getResponse().toJson(JSON);
@@ -162,6 +178,6 @@ public class MapReduceEditor extends Composite implements TabContent, QueryFileT
 
 	@Override
 	public ConnectionManager getConnectionManager() {
-		return container.getConnection();
+		return collection == null ? container.getConnection() : targetSelector.getTarget().getConnection();
 	}
 }

@@ -13,13 +13,13 @@ import app.eldanex.gui.MouseOwner;
 import app.eldanex.gui.ThrowsContext;
 import t3.eldanex.gui.query.QueryContext;
 import t3.eldanex.gui.target.CollectionInfo;
-import t3.model.SharedResource;
 import t3.model.TargetType;
+import app.utils.connman.ConnectionInfo;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ServerRegistry;
 import t3.utils.gui.dialogs.MessageDialogs;
-import t3.utils.nodes.CollectionNode;
-import t3.utils.nodes.TreeNode;
+import t3.utils.tree.TableNode;
+import t3.utils.tree.TreeNode;
 import t3.utils.swt.ControlUtils;
 
 /**
@@ -75,8 +75,8 @@ public class QueryTargetSelector {
 	 */
 	private StyledString createTargetLabel() {
 		if (this.target.getConnectionId() != null) {
-			SharedResource resource =
-				ServerRegistry.getInstance().getConnections().findConnection(this.target.getConnectionId());
+			ConnectionInfo resource =
+				ServerRegistry.getInstance().findById(this.target.getConnectionId());
 
 			StyledString targetString = resource == null ?
 					new StyledString("Connection not available") :
@@ -118,13 +118,13 @@ public class QueryTargetSelector {
 		}
 
 		TreeNode node = nodes.get(0);
-		if (node instanceof CollectionNode) {
-			CollectionNode collectionNode = (CollectionNode) node;
+		if (node instanceof TableNode) {
+			TableNode collectionNode = (TableNode) node;
 			ConnectionManager conn = collectionNode.getConnection();
-			String collectionName = collectionNode.getCollection();
+			String collectionName = collectionNode.getDatabaseName();
 			String viewName = node.getName();
 
-			this.setTarget(new CollectionInfo(conn.getInfo().getId(), collectionName, viewName));
+			this.setTarget(new CollectionInfo(conn.getId(), collectionName, viewName));
 
 		} else {
 			MessageDialogs.showError(this.selector.getShell(), "Invalid Import Source", "Selected source must be a collection node");

@@ -11,19 +11,17 @@ import t3.model.TargetType;
 import t3.utils.ExprListContext;
 import app.utils.connman.ConnectionManager;
 import t3.utils.gui.dialogs.MessageDialogs;
-import t3.utils.nodes.CollectionNode;
-import t3.utils.nodes.ContainerNode;
-import t3.utils.nodes.DatabaseNode;
-import t3.utils.nodes.FolderNode;
-import t3.utils.nodes.MetadataNode;
-import t3.utils.nodes.ServiceNode;
-import t3.utils.nodes.SimpleNode;
-import t3.utils.nodes.SpecialCollectionNode;
-import t3.utils.nodes.StorageNode;
-import t3.utils.nodes.SummaryNode;
-import t3.utils.nodes.TreeNode;
-import t3.utils.nodes.ViewNode;
-import t3.utils.nodes.database.DatabaseModel;
+import t3.utils.tree.BucketNode;
+import t3.utils.tree.DatabaseNode;
+import t3.utils.tree.IndexEntryNode;
+import t3.utils.tree.IndexFolder;
+import t3.utils.tree.ProcedureNode;
+import t3.utils.tree.SchemaItemNode;
+import t3.utils.tree.SchemaNode;
+import t3.utils.tree.TableNode;
+import t3.utils.tree.TreeNode;
+import t3.utils.tree.ViewNode;
+import t3.utils.tree.nodes.DatabaseModel;
 
 /**
  * Closes with OK only from the capture methods, which set selectedTarget just before closing.
@@ -81,22 +79,14 @@ public class SelectQueryTargetDialog extends TargetSelectionDialog {
 
 		TreeNode node = getSelection();
 
-		if (node instanceof CollectionNode) {
-			CollectionNode collectionNode = (CollectionNode)node;
-			// A disabled node returns without closing, so the dialog stays open with its earlier
-			// target.
-			if (collectionNode.isDisabled()) {
-				return;
-			}
+		if (node instanceof TableNode) {
+			TableNode collectionNode = (TableNode)node;
 			selectedTarget = new CollectionInfo(collectionNode.getConnection().getId(),
-					collectionNode.getCollection(), collectionNode.getName());
+					collectionNode.getDatabaseName(), collectionNode.getName());
 		} else if (getSelection() instanceof ViewNode) {
 			ViewNode viewNode = (ViewNode)getSelection();
-			if (viewNode.isDisabled()) {
-				return;
-			}
 			selectedTarget = new CollectionInfo(viewNode.getConnection().getId(),
-				viewNode.getCollection(), viewNode.getName());
+				viewNode.getDatabaseName(), viewNode.getName());
 		}
 
 		setReturnCode(OK);
@@ -111,59 +101,56 @@ public class SelectQueryTargetDialog extends TargetSelectionDialog {
 
 		String collectionName = null;
 
-		if (getSelection() instanceof CollectionNode) {
-			collectionName = ((CollectionNode) getSelection()).getCollection();
+		if (getSelection() instanceof TableNode) {
+			collectionName = ((TableNode) getSelection()).getDatabaseName();
 		} else if (getSelection() instanceof ViewNode) {
-			collectionName = ((ViewNode) getSelection()).getCollection();
-		} else if (getSelection() instanceof SimpleNode) {
+			collectionName = ((ViewNode) getSelection()).getDatabaseName();
+		} else if (getSelection() instanceof SchemaNode) {
 			collectionName = getSelection().getName();
 
 		} else if (getSelection() instanceof DatabaseNode) {
 			DatabaseNode dn = (DatabaseNode) getSelection();
 
 			// prefer a child named "test", else the first listed one
-			if (dn.findChild("test") != null) {
+			if (dn.getSchemas().stream().anyMatch(s -> "test".equals(s.getName()))) {
 				collectionName = "test";
 			} else {
-				List<SimpleNode> collections = dn.getCollections();
-				if (collections.size() > 0) {
-					collectionName = collections.get(0).getName();
-				}
-			}
-		} else if (getSelection() instanceof FolderNode) {
-			// The folder's grandparent must be a DatabaseNode or the cast fails; the same "test"
-			// rule then applies.
-			DatabaseNode dn = (DatabaseNode) getSelection().getParent().getParent();
-
-			if (dn.findChild("test") != null) {
-				collectionName = "test";
-			} else {
-				List<SimpleNode> collections = dn.getCollections();
+				List<SchemaNode> collections = dn.getSchemas();
 				if (collections.size() > 0) {
 					collectionName = collections.get(0).getName();
 				}
 			}
 		} else if (getSelection() instanceof DatabaseModel) {
-			collectionName = ((DatabaseModel) getSelection()).getCollection();
+			// The folder's grandparent must be a DatabaseNode or the cast fails; the same "test"
+			// rule then applies.
+			DatabaseNode dn = (DatabaseNode) getSelection().getParent().getParent();
 
-		} else if (getSelection() instanceof ContainerNode) {
-			ContainerNode node = (ContainerNode) getSelection();
-			if (node.getDatabase() != null) {
+			if (dn.getSchemas().stream().anyMatch(s -> "test".equals(s.getName()))) {
+				collectionName = "test";
+			} else {
+				List<SchemaNode> collections = dn.getSchemas();
+				if (collections.size() > 0) {
+					collectionName = collections.get(0).getName();
+				}
+			}
+		} else if (getSelection() instanceof IndexFolder) {
+			IndexFolder node = (IndexFolder) getSelection();
+			if (node.getSchema() != null) {
 				// A container stores its database name in the collection slot; the slot stays null
 				// when there is no database.
-				collectionName = node.getDatabase().getName();
+				collectionName = node.getSchema().getName();
 			}
 
-		} else if (getSelection() instanceof StorageNode) {
-			collectionName = ((StorageNode) getSelection()).getCollection();
+		} else if (getSelection() instanceof BucketNode) {
+			collectionName = ((BucketNode) getSelection()).getDatabaseName();
 
-		} else if (getSelection() instanceof ServiceNode) {
-			collectionName = ((ServiceNode) getSelection()).getCollection();
+		} else if (getSelection() instanceof ProcedureNode) {
+			collectionName = ((ProcedureNode) getSelection()).getDatabaseName();
 
-		} else if (getSelection() instanceof MetadataNode) {
-			collectionName = ((MetadataNode) getSelection()).getCollection();
-		} else if (getSelection() instanceof SummaryNode) {
-			collectionName = ((SummaryNode) getSelection()).getCollection();
+		} else if (getSelection() instanceof IndexEntryNode) {
+			collectionName = ((IndexEntryNode) getSelection()).getDatabaseName();
+		} else if (getSelection() instanceof SchemaItemNode) {
+			collectionName = ((SchemaItemNode) getSelection()).getDatabaseName();
 		}
 
 		// A node that matches no branch still closes with OK, with a null collection name.
@@ -175,36 +162,26 @@ public class SelectQueryTargetDialog extends TargetSelectionDialog {
 	@Override
 	protected void captureDatabaseSelection() {
 
-		// The selection must be a SpecialCollectionNode or this cast throws.
-		SpecialCollectionNode gridFSNode = (SpecialCollectionNode) getSelection();
+		// The selection must be a SchemaItemNode or this cast throws.
+		SchemaItemNode gridFSNode = (SchemaItemNode) getSelection();
 
-		if (gridFSNode.isDisabled()) {
-			return;
-		}
 
 		selectedTarget = new CollectionInfo(gridFSNode.getConnection().getId(),
-			gridFSNode.getCollection(), gridFSNode.getName());
+			gridFSNode.getDatabaseName(), gridFSNode.getName());
 		setReturnCode(OK);
 		close();
 	}
 
 	@Override
 	protected void captureAnySelection() {
-		if (getSelection() instanceof CollectionNode || getSelection() instanceof ViewNode) {
-			// The cast requires the collection or view node to be a SpecialCollectionNode.
-			SpecialCollectionNode collectionNode = (SpecialCollectionNode) getSelection();
-			if (collectionNode.isDisabled()) {
-				return;
-			}
+		if (getSelection() instanceof TableNode || getSelection() instanceof ViewNode) {
+			// The cast requires the collection or view node to be a SchemaItemNode.
+			SchemaItemNode collectionNode = (SchemaItemNode) getSelection();
 			selectedTarget = new CollectionInfo(collectionNode.getConnection().getId(),
-				collectionNode.getCollection(), collectionNode.getName());
+				collectionNode.getDatabaseName(), collectionNode.getName());
 
-		} else if (getSelection() instanceof DatabaseModel) {
-			DatabaseModel n = (DatabaseModel) getSelection();
-			selectedTarget = new CollectionInfo(n.getConnection().getId(), n.getCollection(), null);
-
-		} else if (getSelection() instanceof SimpleNode) {
-			SimpleNode n = (SimpleNode) getSelection();
+		} else if (getSelection() instanceof SchemaNode) {
+			SchemaNode n = (SchemaNode) getSelection();
 			selectedTarget = new CollectionInfo(n.getConnection().getId(), n.getName(), null);
 		} else {
 			// Any other node closes nothing and keeps the dialog open.

@@ -22,6 +22,10 @@ import com.mongodb.client.MongoCollection;
 
 import app.utils.connman.ConnectionManager;
 import t3.eldanex.gui.editors.QueryFileTab;
+import t3.eldanex.gui.navigator.QueryTargetSelector;
+import t3.eldanex.gui.query.QueryContext;
+import t3.eldanex.gui.target.CollectionInfo;
+import t3.model.TargetType;
 import t3.utils.docsview.DocsPanel;
 import t3.utils.tabs.TabContainer;
 import t3.utils.tabs.TabContent;
@@ -32,11 +36,12 @@ import t3.utils.view.ViewContext;
  * The aggregation editor: the pipeline, a JSON array of stages, above the documents panel that shows
  * its result page by page.
  */
-public class AggregationEditor extends Composite implements TabContent, QueryFileTab, ViewContext {
+public class AggregationEditor extends Composite implements TabContent, QueryFileTab, ViewContext, QueryContext {
 	static final String DEFAULT_PIPELINE = "[\n    { \"$match\": {} }\n]";
 
 	private final TabContainer container;
-	private final MongoCollection<Document> collection;
+	private MongoCollection<Document> collection;
+	private final QueryTargetSelector targetSelector;
 	private final StyledText pipelineText;
 	private final DocsPanel docsPanel;
 	private List<Document> pipeline = new ArrayList<>();
@@ -45,15 +50,24 @@ public class AggregationEditor extends Composite implements TabContent, QueryFil
 	public AggregationEditor(TabDescriptor descriptor, TabContainer container) {
 		super(container, SWT.NONE);
 		this.container = container;
-		collection = container.getConnection().getDatabase(descriptor.get(TabDescriptor.DATABASE)).getCollection(descriptor.get(TabDescriptor.COLLECTION));
 		setLayout(new GridLayout(1, false));
+		targetSelector = new QueryTargetSelector(this, this) {
+			@Override
+			public void setTarget(CollectionInfo target) {
+				super.setTarget(target);
+				collection = getTarget().getCollection();
+			}
+		};
+		targetSelector.setTargetType(TargetType.AGGREGATION);
+		targetSelector.setTarget(new CollectionInfo(container.getConnection().getId(), descriptor.get(TabDescriptor.DATABASE),
+			descriptor.get(TabDescriptor.COLLECTION)));
 		SashForm sash = new SashForm(this, SWT.VERTICAL);
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		Composite top = new Composite(sash, SWT.NONE);
 		top.setLayout(new GridLayout(2, false));
 		Label label = new Label(top, SWT.NONE);
-		label.setText("Pipeline on " + collection.getNamespace().getFullName() + " (a JSON array of stages):");
+		label.setText("Pipeline on the target (a JSON array of stages):");
 		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button run = new Button(top, SWT.PUSH);
 		run.setText("Run");
@@ -86,6 +100,10 @@ public class AggregationEditor extends Composite implements TabContent, QueryFil
 
 	/** Takes the pipeline typed, shows the first page of its result and adds it to the history. */
 	public void runPipeline() {
+		if (collection == null) {
+			MessageDialog.openInformation(getShell(), "Aggregation", "Select a target collection on an open connection first.");
+			return;
+		}
 		if (!applyChanges())
 			return;
 		docsPanel.loadPage(0, docsPanel.getPageSize());
@@ -173,5 +191,5 @@ public class AggregationEditor extends Composite implements TabContent, QueryFil
 	@Override public int getSkip() { return 0; }
 	@Override public int getLimit() { return 0; }
 	@Override public app.utils.connman.ConnectionConfig getConnection() { return container.getConnection().getConfig(); }
-	@Override public ConnectionManager getConnectionManager() { return container.getConnection(); }
+	@Override public ConnectionManager getConnectionManager() { return collection == null ? container.getConnection() : targetSelector.getTarget().getConnection(); }
 }

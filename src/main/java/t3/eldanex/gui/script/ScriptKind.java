@@ -1,0 +1,13 @@
+package t3.eldanex.gui.script;
+
+import t3.utils.ExprListContext;
+
+/** The script kind of query target (IntelliShell). */
+public final class ScriptKind {
+	private ScriptKind() {
+	}
+
+	public static ExprListContext label() {
+		return new ExprListContext("script");
+	}
+}

@@ -1,0 +1,5 @@
+package t3.l;
+
+/** Whoever asks for the contents of a shared folder's resources. */
+public interface ResourceRequester {
+}

@@ -1,0 +1,15 @@
+package t3.utils;
+
+/** The name of a kind of query, as dialog titles and messages show it. */
+public class ExprListContext {
+	private final String label;
+
+	public ExprListContext(String label) {
+		this.label = label;
+	}
+
+	@Override
+	public String toString() {
+		return label;
+	}
+}
