@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.bson.Document;
 import org.bson.types.Decimal128;
@@ -47,6 +48,11 @@ public class CollectionComparer {
 
 	public CollectionComparer(ComparisonConfig config) {
 		this.config = config;
+	}
+
+	/** The run of a task of type DCS loaded into the task list: its settings are a config's map. */
+	public static Callable<String> taskRun(Map<String, Object> settings) {
+		return () -> new CollectionComparer(ComparisonConfig.fromStrictMap(settings)).run().summary();
 	}
 
 	public Result run() {

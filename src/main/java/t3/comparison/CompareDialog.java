@@ -35,7 +35,11 @@ import app.utils.connman.ConnectionManager;
 import app.utils.document.DiffSide;
 import app.utils.document.DocumentField;
 import t3.core.ConnectionRegistry;
+import t3.tasks.model.TaskType;
 import t3.utils.conversion.ValueConverter;
+import t3.utils.tasks.Task;
+import t3.utils.tasks.TaskList;
+import t3.utils.tasks.TaskManager;
 
 /**
  * Collection > Compare To...: the {@link ComparisonConfig} of the selected collection (source) and a
@@ -263,20 +267,23 @@ public class CompareDialog extends Dialog {
 		return ComparisonConfig.fromStrictMap(Document.parse(json));
 	}
 
+	/**
+	 * The comparison runs as a task of type DCS in the task list (with the config's map as its
+	 * settings, so it can be saved, loaded and run again there); its result shows here.
+	 */
+	@SuppressWarnings("unchecked")
 	private void run() {
 		ComparisonConfig config = config();
 		CollectionComparer.Result[] result = new CollectionComparer.Result[1];
-		RuntimeException[] error = new RuntimeException[1];
-		BusyIndicator.showWhile(getShell().getDisplay(), () -> {
-			try {
-				result[0] = new CollectionComparer(config).run();
-			} catch (RuntimeException e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null)
-			throw error[0];
-		Logger.info("Compared {} with {}: {}", config.getSourceConfig(), config.getTargetConfig(), result[0].summary());
+		Task task = new TaskManager().newTask().title("Compare " + config.getSourceConfig() + " to " + config.getTargetConfig()).type(TaskType.DCS)
+				.settings((Map<String, Object>) config.toMap()).action(() -> {
+					result[0] = new CollectionComparer(config).run();
+					return result[0].summary();
+				}).build();
+		TaskList.getInstance().add(task);
+		BusyIndicator.showWhile(getShell().getDisplay(), task::run);
+		if (task.getStatus() == Task.Status.FAILED)
+			throw new IllegalStateException("The comparison failed: " + task.getMessage());
 		lastConfig = config;
 		showResult(config, result[0]);
 	}
@@ -299,18 +306,19 @@ public class CompareDialog extends Dialog {
 		TreeItem different = group("Different (" + result.different().size() + ")");
 		for (CollectionComparer.Difference d : result.different()) {
 			TreeItem doc = new TreeItem(different, SWT.NONE);
-			doc.setText(new String[] { key(config, d.source()), d.fields().size() + " fields differ", "" });
+			doc.setText(new String[] { key(config, d.source()), d.fields().size() + (d.fields().size() == 1 ? " field differs" : " fields differ"), "" });
 			for (String path : d.fields()) {
 				DocumentField left = find(d.sourceTree(), path), right = find(d.targetTree(), path);
 				TreeItem field = new TreeItem(doc, SWT.NONE);
 				field.setText(new String[] { path, value(left), value(right) });
 				field.setForeground(color(left != null ? left.getDiffSide() : right.getDiffSide()));
 			}
-			doc.setExpanded(true);
 		}
 		documents(group("Only in source (" + result.onlyInSource().size() + ")"), config, result.onlyInSource(), 1, DiffSide.LEFT_ONLY);
 		documents(group("Only in target (" + result.onlyInTarget().size() + ")"), config, result.onlyInTarget(), 2, DiffSide.RIGHT_ONLY);
 		different.setExpanded(true);
+		for (TreeItem doc : different.getItems())
+			doc.setExpanded(true);
 		summary.getParent().layout();
 	}
 

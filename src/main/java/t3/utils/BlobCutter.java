@@ -52,6 +52,14 @@ public final class BlobCutter {
 		return result;
 	}
 
+	/**
+	 * Whether the text has the form of a licence key, whitespace aside: Base64 data, a colon and a
+	 * secret of 32, 48 or 64 hex digits. The form says nothing of whether the key decodes.
+	 */
+	public static boolean isValidKey(String key) {
+		return key != null && key.replaceAll("\\s", "").matches("[A-Za-z0-9+/]+={0,2}:([0-9a-fA-F]{32}|[0-9a-fA-F]{48}|[0-9a-fA-F]{64})");
+	}
+
 	/** "Collection" or, when plural, "Collections". */
 	public static String labelFor(String noun, boolean plural) {
 		return plural ? plural(noun) : noun;

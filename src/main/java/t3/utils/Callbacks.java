@@ -35,12 +35,14 @@ public class Callbacks {
 		return t3.utils.connman.version.Version.of(1, 0, 0);
 	}
 
-	/**
-	 * The edition in force. No licence store is read in this build yet (the licence job, J19), so
-	 * no licence is in force and the edition is the free one.
-	 */
+	/** The running build: its version and the day it was released. */
+	public static t3.common.license.build.BuildInfo getBuildInfo() {
+		return new t3.common.license.build.BuildInfo(getAppVersion(), java.time.Instant.parse("2026-08-01T00:00:00Z"));
+	}
+
+	/** The edition in force: the widest one the licence in force covers, FREE with none. */
 	public Edition getEdition() {
-		return Edition.FREE;
+		return new t3.common.license.AppLicenseManager().getEdition();
 	}
 
 	public static Edition getEditionInfo() {

@@ -19,4 +19,16 @@ public final class FeatureAccess {
 		MessageDialog.openInformation(shell, "Feature Not Available", "This feature is not available in this edition.");
 		return false;
 	}
+
+	/**
+	 * Whether a licence is in force for the feature; without one, tells the user where to enter a
+	 * key and refuses.
+	 */
+	public static boolean checkAccess(Shell shell, LicensedFeature feature) {
+		if (new t3.common.license.AppLicenseManager().getEffectiveLicense().getStatus().isActive())
+			return true;
+		MessageDialog.openInformation(shell, "License Required", feature.getDisplayName()
+				+ " needs a license in force. Enter your license key in Help > My License.");
+		return false;
+	}
 }

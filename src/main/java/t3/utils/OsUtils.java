@@ -19,7 +19,7 @@ public final class OsUtils {
 		return OS.contains("win");
 	}
 
-	public static boolean isAarch() {
+	public static boolean isAarch64() {
 		return System.getProperty("os.arch", "").contains("aarch64");
 	}
 }

@@ -6,7 +6,6 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -50,10 +49,12 @@ public class AppWindow extends AppWindowActions {
 
 		sash = new SashForm(shell, SWT.HORIZONTAL | SWT.SMOOTH);
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		connectionArea = new Composite(sash, SWT.NONE);
-		connectionArea.setLayout(new FillLayout());
+		// The connection tree above the navigator of bookmarked queries.
+		connectionArea = new SashForm(sash, SWT.VERTICAL | SWT.SMOOTH);
 		tabArea = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
 		connectionTree = new ConnectionTreeController(this, connectionArea);
+		new t3.eldanex.gui.navigator.BookmarksPanel(this, connectionArea);
+		((SashForm) connectionArea).setWeights(new int[] { 2, 1 });
 		// The menu bar; its actions read the selected tab, updated whenever a tab is chosen or a menu opens.
 		menuBuilder = new MainMenuBuilder(this, null, true);
 		menuBuilder.attachToShell(shell);
@@ -236,10 +237,20 @@ public class AppWindow extends AppWindowActions {
 	void run() {
 		Display display = shell.getDisplay();
 		showQuickstartAtStart();
+		// Team sharing runs only when a sharing server is set.
+		app.sharing.notify.NotificationDispatcher.INSTANCE.start();
 		shell.open();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
+		// The licence notices of the start (none while no licence or trial is stored).
+		new t3.common.license.AppLicenseManager().createNotifier().addNotifications(new t3.eldanex.gui.notifications.NotificationRegistry(shell));
+		try {
+			while (!shell.isDisposed()) {
+				if (!display.readAndDispatch())
+					display.sleep();
+			}
+		} catch (RuntimeException | Error e) {
+			// An error that ends the program leaves a crash report with the licence's fields.
+			t3.common.license.CrashReport.send(e);
+			throw e;
 		}
 		Callbacks.runExitHooks();
 	}

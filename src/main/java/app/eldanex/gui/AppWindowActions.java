@@ -602,7 +602,7 @@ abstract class AppWindowActions {
 	/** The SQL connections of the migration jobs. */
 	class SqlConnections {
 		public void showManageSql() {
-			notYet("Manage SQL Connections", "J22");
+			new t3.utils.sqlexport.ui.SqlConnectionsDialog(AppWindow.getShell(), () -> openTask(TaskType.MIGRATION_FROM_SQL)).open();
 		}
 	}
 
@@ -659,6 +659,11 @@ abstract class AppWindowActions {
 			setQuickstartVisible(true);
 	}
 
+	/** File > Team Sharing: the shared folders, their resources and what was sent to the user. */
+	public void showTeamSharing() {
+		new app.sharing.ui.SharedItemsDialog(AppWindow.getShell()).open();
+	}
+
 	/** Help > Check for Updates: asks the update server while a busy cursor shows, then says what it found. */
 	public void checkForUpdates() {
 		String[] result = new String[1];
@@ -691,7 +696,7 @@ abstract class AppWindowActions {
 	}
 
 	/** Opens a query of the History Manager again in a tab of its kind, on its open connection, and runs it. */
-	void openHistoryEntry(Document entry) {
+	public void openHistoryEntry(Document entry) {
 		ConnectionManager connection = findOpenConnection(entry.getString("connection"));
 		if (connection == null) {
 			MessageDialog.openInformation(AppWindow.getShell(), "History Manager", "Connect to " + entry.getString("connection") + " first.");
@@ -744,13 +749,47 @@ abstract class AppWindowActions {
 		getDocumentTabs().openTab(new SqlTab().put(SqlTab.DATABASE, database).put(SqlTab.CONNECTION, connection.getId()), connection);
 	}
 
-	public void openTasks() {
-		notYet("Tasks", "J24");
+	/** The runs of the task types this build holds; other jobs register theirs with TaskList.registerRunner. */
+	static {
+		for (TaskType type : ImportDialog.TYPES)
+			t3.utils.tasks.TaskList.registerRunner(type, settings -> ImportExportLauncher.importRun(type, settings));
+		t3.utils.tasks.TaskList.registerRunner(TaskType.DCS, t3.comparison.CollectionComparer::taskRun);
+		t3.utils.tasks.TaskList.registerRunner(TaskType.INTELLISHELL_SCRIPT,
+			settings -> () -> "Written: " + t3.eldanex.gui.model.ScriptJobRunner.run(new t3.eldanex.gui.model.ScriptJob(settings)));
+		t3.utils.sqlexport.SqlMigrationTasks.register(() -> AppWindow.getInstance().getConnectionTree().getOpenConnections());
 	}
 
-	/** Opens a new task of this type in the task list. */
+	/** File > Open Tasks: the task list's tab. */
+	public WorkspaceTab openTasks() {
+		WorkspaceTab tab = getDocumentTabs().openTab(new TasksTab(), null);
+		if (tab != null)
+			tab.getItem().setToolTipText("Tasks");
+		return tab;
+	}
+
+	/** Opens a new task of this type in the task list, on the database or collection selected. */
 	public void openTask(t3.tasks.model.TaskType type) {
-		notYet(type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "Migration to SQL" : "Task " + type, type == t3.tasks.model.TaskType.MIGRATION_TO_SQL ? "J22" : "J24");
+		if (type == TaskType.MIGRATION_FROM_SQL || type == TaskType.MIGRATION_TO_SQL) {
+			t3.utils.sqlexport.ui.SqlMigrationDialog dialog = new t3.utils.sqlexport.ui.SqlMigrationDialog(AppWindow.getShell(), type,
+					getConnectionTree().getOpenConnections(), getSelectedConnection(), selectedDatabase());
+			if (dialog.open() == t3.utils.sqlexport.ui.SqlMigrationDialog.OK) {
+				t3.utils.tasks.TaskList.getInstance().run(t3.utils.tasks.TaskList.getInstance().create(type,
+						(type == TaskType.MIGRATION_FROM_SQL ? "Migration from SQL into " : "Migration to SQL of ") + dialog.getSettings().get("database"), dialog.getSettings()));
+				openTasks();
+			}
+			return;
+		}
+		Target target = target();
+		java.util.Map<String, Object> settings = new java.util.HashMap<>();
+		String name = type.name();
+		if (target != null) {
+			settings.put("connection", target.connection().getId());
+			settings.put("database", target.database());
+			settings.put("collection", target.name());
+			name += " " + target.database() + (target.name() == null ? "" : "." + target.name());
+		}
+		t3.utils.tasks.TaskList.getInstance().create(type, name, settings);
+		openTasks();
 	}
 
 	/** Shows or closes the visual query builder of the selected collection tab. */

@@ -100,6 +100,14 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 		viewer.setContentProvider(provider);
 		viewer.setLabelProvider(new DelegatingStyledCellLabelProvider(new NodeLabelProvider()));
 		viewer.addDoubleClickListener(e -> openFromConnectionTree("doubleClick"));
+		// Nodes dragged from the tree can be dropped on a query tab's target selector.
+		viewer.addDragSupport(org.eclipse.swt.dnd.DND.DROP_COPY, new org.eclipse.swt.dnd.Transfer[] { org.eclipse.jface.util.LocalSelectionTransfer.getTransfer() },
+				new org.eclipse.swt.dnd.DragSourceAdapter() {
+					@Override
+					public void dragStart(org.eclipse.swt.dnd.DragSourceEvent event) {
+						org.eclipse.jface.util.LocalSelectionTransfer.getTransfer().setSelection(viewer.getSelection());
+					}
+				});
 		viewer.addSelectionChangedListener(e -> onFocusGained());
 		tree.addFocusListener(new FocusGainedListener(this));
 

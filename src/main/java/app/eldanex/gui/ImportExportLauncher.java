@@ -6,7 +6,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.bson.Document;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -17,9 +20,11 @@ import org.pmw.tinylog.Logger;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.MongoDatabase;
 
+import app.utils.connman.ConnectionInfo;
 import app.utils.connman.ConnectionManager;
+import app.utils.connman.ServerRegistry;
+import t3.core.ConnectionRegistry;
 import t3.tasks.model.TaskType;
-import t3.utils.ErrorMessages;
 import t3.utils.context.DatabaseContext;
 import t3.utils.docsview.ExportListener;
 import t3.utils.export.ExportContext;
@@ -31,11 +36,13 @@ import t3.utils.export.sources.CollectionSource;
 import t3.utils.export.ui.ExportDialog;
 import t3.utils.export.ui.items.CollectionExportItem;
 import t3.utils.importexport.ImportSources;
+import t3.utils.tasks.Task;
+import t3.utils.tasks.TaskList;
 
 /**
  * Collection > Export / Import and Database > Export / Import Collections: opens the export dialog
  * on a database's collections, and runs the import chosen in the import dialog through the driver,
- * refreshing the connection tree afterwards.
+ * refreshing the connection tree afterwards; each import is a task of the task list.
  */
 class ImportExportLauncher {
 	private final AppWindow app;
@@ -82,23 +89,48 @@ class ImportExportLauncher {
 		ImportDialog dialog = new ImportDialog(shell, database, collection);
 		if (dialog.open() != ImportDialog.OK)
 			return;
-		long[] count = { 0 };
-		Exception[] error = new Exception[1];
-		BusyIndicator.showWhile(shell.getDisplay(), () -> {
-			try {
-				count[0] = runImport(dialog.chosenType, dialog.chosenPath.isEmpty() ? null : Paths.get(dialog.chosenPath), dialog.chosenSource,
-						connection.getDatabase(database), dialog.chosenTarget, dialog.chosenMode);
-			} catch (Exception e) {
-				error[0] = e;
-			}
-		});
-		app.getConnectionTree().refreshDatabase(new DatabaseContext(connection, database));
-		if (error[0] != null) {
-			Logger.error(error[0], "Import failed");
-			MessageDialog.openError(shell, "Import", ErrorMessages.format("The import failed", error[0]));
-		} else {
-			MessageDialog.openInformation(shell, "Import", "Imported " + count[0] + " documents into " + database + ".");
+		Map<String, Object> settings = new HashMap<>();
+		settings.put("connection", connection.getId());
+		settings.put("database", database);
+		settings.put("path", dialog.chosenPath.isEmpty() ? null : dialog.chosenPath);
+		settings.put("target", dialog.chosenTarget);
+		settings.put("mode", dialog.chosenMode.name());
+		if (dialog.chosenSource != null) {
+			settings.put("sourceConnection", dialog.chosenSource.connection().getId());
+			settings.put("sourceDatabase", dialog.chosenSource.database());
+			settings.put("sourceCollection", dialog.chosenSource.collection());
 		}
+		// The import shows in the task list, from where it can run again or be saved.
+		Task task = TaskList.getInstance().create(dialog.chosenType, "Import into " + database, settings);
+		BusyIndicator.showWhile(shell.getDisplay(), task::run);
+		app.getConnectionTree().refreshDatabase(new DatabaseContext(connection, database));
+		if (task.getStatus() == Task.Status.FAILED)
+			MessageDialog.openError(shell, "Import", "The import failed: " + task.getMessage());
+		else
+			MessageDialog.openInformation(shell, "Import", task.getMessage());
+	}
+
+	/** The run of an import task, from the settings {@link #importInto} gives it; its connections must be open. */
+	static Callable<String> importRun(TaskType type, Map<String, Object> settings) {
+		return () -> {
+			String database = (String) settings.get("database");
+			String path = (String) settings.get("path");
+			ImportDialog.SourceCollection source = settings.get("sourceConnection") == null ? null
+					: new ImportDialog.SourceCollection(openConnection((String) settings.get("sourceConnection")),
+							(String) settings.get("sourceDatabase"), (String) settings.get("sourceCollection"));
+			long count = runImport(type, path == null ? null : Paths.get(path), source, openConnection((String) settings.get("connection")).getDatabase(database),
+					(String) settings.get("target"), InsertMode.valueOf((String) settings.get("mode")));
+			return "Imported " + count + " documents into " + database + ".";
+		};
+	}
+
+	/** The open connection of this saved connection. */
+	private static ConnectionManager openConnection(String id) {
+		for (ConnectionManager manager : ConnectionRegistry.getInstance().getManagers())
+			if (manager.getId().equals(id))
+				return manager;
+		ConnectionInfo info = ServerRegistry.getInstance().findById(id);
+		throw new IllegalStateException("Connect to " + (info == null ? "the connection" : info.getName()) + " first");
 	}
 
 	/**

@@ -217,6 +217,7 @@ public class MainMenuBuilder {
         this.openTasksItem = this.createOpenTasksItem(menu);
         this.searchInItem = this.createSearchInItem(menu);
         AppMenuItem sqlConnectionsItem = this.createSqlConnectionsItem(menu);
+        MenuItemFactory.createItem(menu, "&Team Sharing...", this.appWindow::showTeamSharing, SWT.PUSH);
         MenuHelper.addSeparator(menu);
         this.loadMenuItem = this.createLoadMenu(menu);
         this.saveMenuItem = this.createSaveMenu(menu);

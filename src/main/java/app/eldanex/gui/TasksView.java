@@ -66,7 +66,7 @@ public class TasksView implements TabContent, TaskTab {
 		viewer.getTable().setHeaderVisible(true);
 		viewer.getTable().setLinesVisible(true);
 		column("Name", 260, Task::toString);
-		column("Type", 150, t -> t.getType() == null ? "Copy" : t.getType().name());
+		column("Type", 150, t -> t.getType() == null ? "" : t.getType().name());
 		column("Status", 80, t -> t.getStatus().toString());
 		column("Progress", 80, Task::getProgress);
 		column("Last run", 150, t -> t.getLastRun() == null ? "" : TIME.format(t.getLastRun()));

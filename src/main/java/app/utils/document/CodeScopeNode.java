@@ -43,7 +43,7 @@ public class CodeScopeNode extends DocumentField {
 
 	/** A copy of the child list, safe to iterate while the node changes. */
 	@Override
-	public List getChildren() {
+	public List<DocumentField> getChildren() {
 		return new ArrayList<>(children());
 	}
 

@@ -58,6 +58,15 @@ public class CompletionResult extends CodeScopeNode {
 		return visitor.visit(this);
 	}
 
+	/** A copy of the whole tree, sharing no field with this one. */
+	public CompletionResult deepCopy() {
+		CompletionResult copy = t3.utils.conversion.ValueConverter.convert(t3.utils.conversion.ValueConverter.toDocument(this));
+		copy.name = name;
+		copy.setRootPath(getRootPath());
+		copy.resultData = resultData;
+		return copy;
+	}
+
 	/** Makes w the only field of this root. */
 	public void setDocument(DocumentField w) {
 		clearChildren();

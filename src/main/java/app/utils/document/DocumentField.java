@@ -559,6 +559,10 @@ public class DocumentField {
         return Lists.newArrayList();
     }
 
+    public boolean hasChildren() {
+        return !getChildren().isEmpty();
+    }
+
     /**
      * Pre-order, with this field itself first.
      */

@@ -96,6 +96,14 @@ public class HistoryManagerDialog extends Dialog {
 		}
 	}
 
+	/** The entry to open: a saved query's "text" is read from its file again, when the file is there. */
+	public static Document toOpen(Document entry, boolean saved) throws java.io.IOException {
+		Document open = new Document(entry);
+		if (saved && Files.exists(Paths.get(entry.getString("file"))))
+			open.put("text", Files.readString(Paths.get(entry.getString("file"))));
+		return open;
+	}
+
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
 		createButton(parent, OPEN_ID, "Open", true);
@@ -110,10 +118,9 @@ public class HistoryManagerDialog extends Dialog {
 		int index = tables[list].getSelectionIndex();
 		Document entry = index < 0 ? null : entries.get(list).get(index);
 		if (id == OPEN_ID && entry != null) {
-			Document open = new Document(entry);
+			Document open;
 			try {
-				if (list == 1 && Files.exists(Paths.get(entry.getString("file"))))
-					open.put("text", Files.readString(Paths.get(entry.getString("file"))));
+				open = toOpen(entry, list == 1);
 			} catch (java.io.IOException e) {
 				MessageDialog.openError(getShell(), "History Manager", e.getMessage());
 				return;

@@ -23,7 +23,18 @@ public final class QueryHistory {
 	public static final String HISTORY_FILE = "query-history.json";
 	public static final String SAVED_FILE = "saved-queries.json";
 
+	private static final List<Runnable> savedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 	private QueryHistory() {
+	}
+
+	/** Runs the listener whenever the saved queries change. */
+	public static void addSavedListener(Runnable listener) {
+		savedListeners.add(listener);
+	}
+
+	public static void removeSavedListener(Runnable listener) {
+		savedListeners.remove(listener);
 	}
 
 	private static Path file(boolean saved) {
@@ -92,5 +103,7 @@ public final class QueryHistory {
 		} catch (IOException e) {
 			Logger.warn(e, "The query history could not be written");
 		}
+		if (saved)
+			savedListeners.forEach(Runnable::run);
 	}
 }

@@ -22,6 +22,10 @@ public enum UsageTracker {
 		Logger.info("usage: toolbar icon {} clicked", iconId);
 	}
 
+	public void logBookmarkAdded(t3.utils.usage.events.ids.Tabs tab, t3.utils.usage.events.ids.ButtonIds button) {
+		Logger.info("usage: bookmark added in {} with {}", tab, button);
+	}
+
 	public void logOpenedQueryCodeTab(String tabName, String context) {
 		Logger.info("usage: opened query code tab of {} in {}", tabName, context);
 	}

@@ -76,7 +76,7 @@ public final class ConnectionInfoDialog {
 	}
 
 	/** A JSON array is a pipeline, a document with "map" a map-reduce, anything else a find. */
-	static String kindOf(String text) {
+	public static String kindOf(String text) {
 		if (text.strip().startsWith("["))
 			return QueryFileTab.AGGREGATE;
 		try {

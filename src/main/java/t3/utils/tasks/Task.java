@@ -4,6 +4,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -48,7 +49,7 @@ public class Task {
 	private boolean done;
 	private TaskType type;
 	private Map<String, Object> settings;
-	private Runnable action;
+	private Callable<String> action;
 	private TaskQueue queue;
 	private volatile Status status = Status.NEW;
 	private volatile boolean failed;
@@ -73,15 +74,15 @@ public class Task {
 		this.work = work;
 	}
 
-	void setKind(TaskType type, Map<String, Object> settings, Runnable action) {
+	void setKind(TaskType type, Map<String, Object> settings, Callable<String> action) {
 		this.type = type;
 		this.settings = settings;
 		this.action = action;
 	}
 
 	/**
-	 * Runs the attached work, or else the action (the task is done when it returns); the task queue
-	 * calls it, again for each re-run.
+	 * Runs the attached work, or else the action (the task is done when it returns, with the message
+	 * it answers); the task queue calls it, again for each re-run.
 	 */
 	public void run() {
 		failed = false;
@@ -92,12 +93,10 @@ public class Task {
 			if (work != null) {
 				work.run();
 			} else if (action != null) {
-				action.run();
+				note(action.call(), false);
 				markDone();
-			} else {
-				throw new IllegalStateException("Tasks of type " + type + " cannot run in this build");
 			}
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			fail(e);
 		}
 	}

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -26,7 +27,7 @@ import t3.utils.tasks.queue.TaskQueue;
  */
 public class TaskList {
 	private static final TaskList INSTANCE = new TaskList();
-	private static final Map<TaskType, Function<Map<String, Object>, Runnable>> RUNNERS = new EnumMap<>(TaskType.class);
+	private static final Map<TaskType, Function<Map<String, Object>, Callable<String>>> RUNNERS = new EnumMap<>(TaskType.class);
 
 	private final List<Task> tasks = new CopyOnWriteArrayList<>();
 	private final List<Consumer<Task>> listeners = new CopyOnWriteArrayList<>();
@@ -36,23 +37,29 @@ public class TaskList {
 		return INSTANCE;
 	}
 
-	/** The run of the tasks of this type, made from a task's settings. */
-	public static synchronized void registerRunner(TaskType type, Function<Map<String, Object>, Runnable> runner) {
+	/**
+	 * The run of the tasks of this type, made from a task's settings (read at each run); the
+	 * message it answers shows in the list.
+	 */
+	public static synchronized void registerRunner(TaskType type, Function<Map<String, Object>, Callable<String>> runner) {
 		RUNNERS.put(type, runner);
 	}
 
 	/**
 	 * A new task of the type with these settings, added to the list; it runs with the runner
-	 * registered for the type, and cannot run while there is none.
+	 * registered for the type at the time it runs.
 	 */
 	public Task create(TaskType type, String name, Map<String, Object> settings) {
-		Function<Map<String, Object>, Runnable> runner;
-		synchronized (TaskList.class) {
-			runner = RUNNERS.get(type);
-		}
 		Task[] task = new Task[1];
-		task[0] = new TaskManager().newTask().title(name).type(type).settings(settings)
-				.action(runner == null ? null : () -> runner.apply(task[0].getSettings()).run()).build();
+		task[0] = new TaskManager().newTask().title(name).type(type).settings(settings).action(() -> {
+			Function<Map<String, Object>, Callable<String>> runner;
+			synchronized (TaskList.class) {
+				runner = RUNNERS.get(type);
+			}
+			if (runner == null)
+				throw new IllegalStateException("Tasks of type " + type + " cannot run in this build");
+			return runner.apply(task[0].getSettings()).call();
+		}).build();
 		add(task[0]);
 		return task[0];
 	}

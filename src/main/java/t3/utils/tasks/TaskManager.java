@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -31,7 +32,7 @@ public class TaskManager {
 		private Consumer<Throwable> onError;
 		private TaskType type;
 		private Map<String, Object> settings;
-		private Runnable action;
+		private Callable<String> action;
 
 		public Builder title(String title) {
 			this.title = title;
@@ -83,8 +84,8 @@ public class TaskManager {
 			return this;
 		}
 
-		/** The work of a task that runs no document work; the task is done when it returns. */
-		public Builder action(Runnable action) {
+		/** The work of a task that runs no document work; the task is done when it returns its message. */
+		public Builder action(Callable<String> action) {
 			this.action = action;
 			return this;
 		}

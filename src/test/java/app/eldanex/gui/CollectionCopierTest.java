@@ -65,9 +65,9 @@ class CollectionCopierTest {
 	@AfterAll
 	static void stop() {
 		shell.dispose();
+		display.dispose();
 		client.close();
 		server.shutdownNow();
-		display.dispose();
 	}
 
 	static CollectionContext collection(String database, String name) {

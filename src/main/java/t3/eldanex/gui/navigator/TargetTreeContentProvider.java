@@ -36,7 +36,7 @@ public class TargetTreeContentProvider extends NodeContentProvider implements IT
 	private Object currentTab;
 
 	public TargetTreeContentProvider(TreeViewer viewer, boolean skipUnconnected, boolean filterByMatch) {
-		super(AppWindow.getCurrent(), viewer, NodeKind.BOOKMARK);
+		super(AppWindow.getInstance(), viewer, NodeKind.BOOKMARK);
 		this.skipUnconnected = skipUnconnected;
 		this.filterByMatch = filterByMatch;
 	}

@@ -4,7 +4,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 import t3.model.items.tree.ItemNode;
-import t3.utils.gui.images.IconLoader;
+import t3.utils.gui.images.ImageLoader;
 
 class TreeLabelProvider extends ColumnLabelProvider {
 
@@ -22,7 +22,7 @@ class TreeLabelProvider extends ColumnLabelProvider {
 
 	@Override
 	public Image getImage(Object element) {
-		return element instanceof ItemNode ? IconLoader.load(((ItemNode)element).getIcon()) : null;
+		return element instanceof ItemNode ? ImageLoader.load(((ItemNode)element).getIcon()) : null;
 	}
 
 }

@@ -7,6 +7,10 @@ public final class ScriptKind {
 	private ScriptKind() {
 	}
 
+	public static t3.model.TargetType instance() {
+		return t3.model.TargetType.SCRIPT;
+	}
+
 	public static ExprListContext label() {
 		return new ExprListContext("script");
 	}

@@ -27,6 +27,9 @@ import t3.utils.docsview.ExportListener;
 import t3.utils.export.ExportContext;
 import t3.utils.export.ExportFormat;
 import t3.utils.export.ExportManager;
+import t3.utils.tasks.Task;
+import t3.utils.tasks.TaskList;
+import t3.utils.tasks.TaskManager;
 import t3.utils.export.ExportOptions;
 import t3.utils.export.model.ExportInfo;
 import t3.utils.export.targets.FileTarget;
@@ -203,13 +206,18 @@ public class ExportDialog extends Dialog {
 			listener.onExport(manager);
 		long[] count = { -1 };
 		Exception[] error = new Exception[1];
-		BusyIndicator.showWhile(getShell().getDisplay(), () -> {
+		// The export shows in the task list, from where it can run again.
+		Task task = new TaskManager().newTask().title(title).action(() -> {
 			try {
 				count[0] = manager.export(infos);
 			} catch (Exception e) {
 				error[0] = e;
+				throw e;
 			}
-		});
+			return "Exported " + count[0] + " documents of " + infos.size() + " collection(s)";
+		}).build();
+		TaskList.getInstance().add(task);
+		BusyIndicator.showWhile(getShell().getDisplay(), task::run);
 		if (error[0] != null) {
 			Logger.error(error[0], "Export failed");
 			Dialogs.showError(getShell(), title, "The export failed", error[0]);

@@ -129,6 +129,10 @@ public class AggregationEditor extends Composite implements TabContent, QueryFil
 		return pipeline;
 	}
 
+	public QueryTargetSelector getTargetSelector() {
+		return targetSelector;
+	}
+
 	public DocsPanel getDocsPanel() {
 		return docsPanel;
 	}

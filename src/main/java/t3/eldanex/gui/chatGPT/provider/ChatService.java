@@ -2,6 +2,7 @@ package t3.eldanex.gui.chatGPT.provider;
 
 import com.anthropic.client.AnthropicClient;
 import com.anthropic.client.okhttp.AnthropicOkHttpClient;
+import com.anthropic.core.JsonValue;
 import com.anthropic.models.messages.ContentBlock;
 import com.anthropic.models.messages.Message;
 import com.anthropic.models.messages.MessageCreateParams;
@@ -106,8 +107,9 @@ public class ChatService implements AiChatClient {
                             : new KeyCredential(apiKey));
             applyProxy(builder, proxyOptions);
 
-            // An endpoint is set only for Azure. Otherwise the builder keeps its default endpoint.
-            if (provider.isAzure() && provider.getEndpoint() != null) {
+            // The endpoint setting, when there is one, is the base address; otherwise the builder
+            // keeps its default endpoint.
+            if (provider.getEndpoint() != null) {
                 builder.endpoint(provider.getEndpoint());
             }
 
@@ -203,7 +205,8 @@ public class ChatService implements AiChatClient {
                     .sslSocketFactory(sslContext.getSocketFactory())
                     .proxy(null != proxyOptions ? Optional.of(new Proxy(proxyOptions.getType().toProxyType(), proxyOptions.getAddress()))
                             : Optional.empty())
-                    .proxyAuth(SslSupport.createProxyAuthenticator(proxyOptions))
+                    .proxyAuthenticator(SslSupport.createProxyAuthenticator(proxyOptions))
+                    .baseUrl(Optional.ofNullable(provider.getEndpoint()))
                     .trustManager((X509TrustManager) tmFactory.getTrustManagers()[0])
                     .apiKey(apiKey)
                     .build();
@@ -223,7 +226,7 @@ public class ChatService implements AiChatClient {
                 .maxTokens(4000L)
                 .messages(catalogNode.getAnthropicMessages());
         if (provider.getTemperature() != null) {
-            params.temperature(provider.getTemperature());
+            params.putAdditionalBodyProperty("temperature", JsonValue.from(provider.getTemperature()));
         }
         MessageCreateParams request = params.build();
 

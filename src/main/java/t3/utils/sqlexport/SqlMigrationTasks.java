@@ -1,0 +1,95 @@
+package t3.utils.sqlexport;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.pmw.tinylog.Logger;
+
+import com.mongodb.client.MongoDatabase;
+
+import app.utils.connman.ConnectionManager;
+import t3.eldanex.gui.migration.CollectionInfo;
+import t3.eldanex.gui.migration.Operation;
+import t3.eldanex.gui.migration.UnwindOperation;
+import t3.tasks.model.TaskType;
+import t3.utils.tasks.TaskList;
+
+/**
+ * The SQL migrations as tasks of the task list. Settings: "sqlConnection" (a saved SQL
+ * connection's name), "connection" (the id of an open MongoDB connection), "database"; for
+ * {@link TaskType#MIGRATION_FROM_SQL} "tables" and "operations" (each {table, operation: the
+ * operation's map}; an unwind's map also holds "path" and its nested "operations"), for
+ * {@link TaskType#MIGRATION_TO_SQL} "collections".
+ */
+public class SqlMigrationTasks {
+	/** Where the runs find the open MongoDB connections. */
+	public interface Connections {
+		List<ConnectionManager> getOpenConnections();
+	}
+
+	public static void register(Connections connections) {
+		TaskList.registerRunner(TaskType.MIGRATION_FROM_SQL, settings -> () -> {
+			try (Connection sql = sqlConnection(settings).open()) {
+				List<String> log = new ArrayList<>();
+				Map<String, Long> written = SqlMigration.migrateFromSql(sql, (List<String>) settings.get("tables"),
+						database(connections, settings), operations(settings), message -> {
+							Logger.warn(message);
+							log.add(message);
+						});
+				return "Documents written: " + written + (log.isEmpty() ? "" : "; " + log.size() + " warnings, first: " + log.get(0));
+			}
+		});
+		TaskList.registerRunner(TaskType.MIGRATION_TO_SQL, settings -> () -> {
+			SqlConnectionInfo info = sqlConnection(settings);
+			try (Connection sql = info.open()) {
+				return "Rows written: " + SqlMigration.migrateToSql(database(connections, settings), (List<String>) settings.get("collections"), sql, info.kind);
+			}
+		});
+	}
+
+	static SqlConnectionInfo sqlConnection(Map<String, Object> settings) {
+		SqlConnectionInfo info = SqlConnectionStore.find((String) settings.get("sqlConnection"));
+		if (info == null)
+			throw new IllegalStateException("No SQL connection named " + settings.get("sqlConnection"));
+		return info;
+	}
+
+	static MongoDatabase database(Connections connections, Map<String, Object> settings) {
+		for (ConnectionManager c : connections.getOpenConnections())
+			if (c.getId().equals(settings.get("connection")))
+				return c.getDatabase((String) settings.get("database"));
+		throw new IllegalStateException("Connect to the MongoDB connection of this task first");
+	}
+
+	/** The operations of each table, read from the settings. */
+	public static Map<String, List<Operation>> operations(Map<String, Object> settings) {
+		Map<String, List<Operation>> byTable = new LinkedHashMap<>();
+		for (Object o : (List<?>) settings.getOrDefault("operations", List.of())) {
+			Map<?, ?> entry = (Map<?, ?>) o;
+			byTable.computeIfAbsent((String) entry.get("table"), t -> new ArrayList<>()).add(parse((Map) entry.get("operation")));
+		}
+		return byTable;
+	}
+
+	static Operation parse(Map map) {
+		if (!"UNWIND".equals(map.get("type")))
+			return Operation.fromMap(map);
+		List<Operation> nested = new ArrayList<>();
+		for (Object o : (List<?>) map.get("operations"))
+			nested.add(parse((Map) o));
+		return new UnwindOperation(CollectionInfo.fromMap((Map) map.get("targetCollectionInfo")), (String) map.get("path"), nested);
+	}
+
+	/** The map of an unwind, which its class does not write itself. */
+	public static Map unwindMap(UnwindOperation unwind, String path, List<Operation> nested) {
+		Map map = unwind.toMap();
+		map.put("path", path);
+		List<Map> maps = new ArrayList<>();
+		nested.forEach(op -> maps.add(op.toMap()));
+		map.put("operations", maps);
+		return map;
+	}
+}

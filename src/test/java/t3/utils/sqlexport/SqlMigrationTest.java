@@ -1,0 +1,95 @@
+package t3.utils.sqlexport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.net.InetSocketAddress;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Map;
+
+import org.bson.Document;
+import org.junit.jupiter.api.Test;
+
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
+import com.mongodb.client.MongoDatabase;
+import com.mongodb.client.model.Sorts;
+
+import app.utils.document.FieldType;
+import de.bwaldvogel.mongo.MongoServer;
+import standin.MongoStandIn;
+import t3.eldanex.gui.migration.AddFieldOperation;
+import t3.eldanex.gui.migration.ChangeTypeOperation;
+import t3.eldanex.gui.migration.CollectionInfo;
+import t3.eldanex.gui.migration.ExtractArrayOperation;
+import t3.eldanex.gui.migration.InsertRelationshipOperation;
+import t3.eldanex.gui.migration.Operation;
+import t3.eldanex.gui.migration.UnwindOperation;
+
+/** Both SQL migrations against a PostgreSQL server (system property eldanex.test.postgres = user:password@host:port/database). */
+class SqlMigrationTest {
+	static SqlConnectionInfo postgres() {
+		String spec = System.getProperty("eldanex.test.postgres");
+		assertNotNull(spec, "set eldanex.test.postgres to user:password@host:port/database of a PostgreSQL server");
+		String[] m = spec.split("[:@/]");
+		SqlConnectionInfo info = new SqlConnectionInfo();
+		info.user = m[0];
+		info.password = m[1];
+		info.host = m[2];
+		info.port = Integer.parseInt(m[3]);
+		info.database = m[4];
+		return info;
+	}
+
+	@Test
+	void tablesBecomeCollectionsWithOperationsAndCollectionsBecomeTables() throws Exception {
+		MongoServer server = MongoStandIn.start(0);
+		InetSocketAddress address = server.getLocalAddress();
+		try (MongoClient client = MongoClients.create("mongodb://127.0.0.1:" + address.getPort()); Connection sql = postgres().open();
+				Statement st = sql.createStatement()) {
+			st.execute("DROP TABLE IF EXISTS orders, orders_copy");
+			st.execute("CREATE TABLE orders (id INT, customer TEXT, total NUMERIC(8,2), tags TEXT[], lines TEXT[])");
+			st.execute("INSERT INTO orders VALUES (1, 'ann', 12.50, '{a,b}', '{x,y}'), (2, 'bob', 3.00, '{c}', '{z}')");
+			MongoDatabase db = client.getDatabase("shop");
+			CollectionInfo orders = new CollectionInfo("shop", "orders"), lines = new CollectionInfo("shop", "lines");
+			List<Operation> ops = List.of(new ChangeTypeOperation(orders, "total", FieldType.NUMBER_DOUBLE, null),
+					new AddFieldOperation(orders, "buyer", "", "customer"),
+					new ExtractArrayOperation(orders, new CollectionInfo("shop", "tags"), "tags", false),
+					new InsertRelationshipOperation("ref", orders, lines),
+					bound(new UnwindOperation(lines, "lines", List.of(bound(new AddFieldOperation(lines, "line", "", "")),
+							new InsertRelationshipOperation("ref", lines, orders, false)))));
+
+			assertEquals(Map.of("orders", 2L, "tags", 3L, "lines", 3L),
+					SqlMigration.migrateFromSql(sql, List.of("orders"), db, Map.of("orders", ops), message -> {}));
+			Document first = db.getCollection("orders").find(new Document("id", 1)).first();
+			assertEquals(12.5, first.get("total"));
+			assertEquals("ann", first.get("buyer"));
+			assertEquals(0, first.get("tags_foreignKey"));
+			assertEquals(0, first.get("ref"));
+			assertEquals(List.of("a", "b"), db.getCollection("tags").find(new Document("tags_foreignKey", 0)).map(d -> d.get("extractedValue")).into(new java.util.ArrayList<>()));
+			assertEquals(List.of(new Document("line", "x").append("ref", 0), new Document("line", "y").append("ref", 0), new Document("line", "z").append("ref", 1)),
+					db.getCollection("lines").find().projection(new Document("_id", 0)).sort(Sorts.ascending("line")).into(new java.util.ArrayList<>()));
+
+			db.getCollection("orders").renameCollection(new com.mongodb.MongoNamespace("shop", "orders_copy"));
+			assertEquals(Map.of("orders_copy", 2L), SqlMigration.migrateToSql(db, List.of("orders_copy"), sql, SqlConnectionInfo.Kind.POSTGRESQL));
+			try (ResultSet rs = st.executeQuery("SELECT buyer, total, ref, _id FROM orders_copy ORDER BY id")) {
+				rs.next();
+				assertEquals("ann", rs.getString(1));
+				assertEquals(12.5, rs.getDouble(2));
+				assertEquals(0, rs.getInt(3));
+				assertEquals(first.getObjectId("_id").toHexString(), rs.getString(4));
+			}
+		} finally {
+			server.shutdownNow();
+		}
+	}
+
+	private static <T extends Operation> T bound(T op) {
+		if (op instanceof AddFieldOperation)
+			((AddFieldOperation) op).setBindSource(true);
+		return op;
+	}
+}
