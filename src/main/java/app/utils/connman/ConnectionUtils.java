@@ -1,6 +1,6 @@
 package app.utils.connman;
 
-import t3.utils.connman.handles.ConnectionHandle;
+import app.utils.network.Endpoint;
 
 /** Tells what kind of address a connection goes to. */
 public class ConnectionUtils {
@@ -9,12 +9,12 @@ public class ConnectionUtils {
 	}
 
 	/** A connection over TCP; a host given as a socket file path is not one. */
-	public static boolean isNetworkConnection(ConnectionHandle c) {
+	public static boolean isNetworkConnection(Endpoint c) {
 		return c != null && c.getHost() != null && !c.getHost().isEmpty() && !c.getHost().startsWith("/");
 	}
 
 	/** A connection to this machine: a socket file, "localhost" or a loopback address. */
-	public static boolean isLocalConnection(ConnectionHandle c) {
+	public static boolean isLocalConnection(Endpoint c) {
 		if (c == null || c.getHost() == null)
 			return false;
 		String host = c.getHost().toLowerCase();

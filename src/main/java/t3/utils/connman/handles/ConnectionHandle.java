@@ -3,7 +3,7 @@ package t3.utils.connman.handles;
 import com.mongodb.client.MongoClient;
 
 /** The live side of a connection: the server address and, once connected, the driver's client. */
-public class ConnectionHandle {
+public class ConnectionHandle implements app.utils.network.Endpoint {
 
 	private final String host;
 	private final int port;
@@ -14,10 +14,12 @@ public class ConnectionHandle {
 		this.port = port;
 	}
 
+	@Override
 	public String getHost() {
 		return host;
 	}
 
+	@Override
 	public int getPort() {
 		return port;
 	}
