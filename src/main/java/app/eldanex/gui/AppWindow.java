@@ -239,6 +239,8 @@ public class AppWindow extends AppWindowActions {
 		showQuickstartAtStart();
 		// Team sharing runs only when a sharing server is set.
 		app.sharing.notify.NotificationDispatcher.INSTANCE.start();
+		// Once a close of the window is agreed, the polling stops.
+		shell.addShellListener(new OneShotShellCloseListener(this, app.sharing.notify.NotificationDispatcher.INSTANCE::stop));
 		shell.open();
 		// The licence notices of the start (none while no licence or trial is stored).
 		new t3.common.license.AppLicenseManager().createNotifier().addNotifications(new t3.eldanex.gui.notifications.NotificationRegistry(shell));

@@ -468,7 +468,7 @@ abstract class AppWindowActions {
 			openAndRefresh(new ValidatorDialog(AppWindow.getShell(), target.db(), target.name()));
 	}
 
-	public void renameCollection() {
+	public void rename() {
 		Target target = target();
 		if (target == null || target.name() == null)
 			return;

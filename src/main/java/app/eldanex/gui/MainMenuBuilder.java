@@ -403,7 +403,9 @@ public class MainMenuBuilder {
      */
     @NotNull
     private CollectionEditItems createCollectionEditItems(Menu parent) {
-        AppMenuItem rename = MenuItemFactory.createItem(parent, "Rena&me Collection...", this.appWindow::renameCollection, SWT.PUSH);
+        AppMenuItem rename = new AppMenuItem(parent, SWT.PUSH);
+        rename.setText("Rena&me Collection...");
+        rename.addSelectionListener(new RenameActionListener(this));
         AppMenuItem duplicate = MenuItemFactory.createItem(parent, "D&uplicate Collection", this.appWindow::duplicateCollection, SWT.PUSH);
         AppMenuItem clear = MenuItemFactory.createItem(parent, "C&lear Collection", this.appWindow::clearCollection, SWT.PUSH);
         AppMenuItem drop = MenuItemFactory.createItem(parent, "D&rop Collection", this.appWindow::dropCollection, SWT.PUSH);

@@ -48,6 +48,13 @@ public enum NotificationDispatcher {
 		return true;
 	}
 
+	/** Stops the polling, as when the main window closes. */
+	public synchronized void stop() {
+		if (this.pollThread != null)
+			this.pollThread.interrupt();
+		this.pollThread = null;
+	}
+
 	public boolean isStarted() {
 		return this.pollThread != null;
 	}

@@ -14,6 +14,14 @@ public enum UsageTracker {
 		Logger.info("usage: query profiler opened from the Database menu");
 	}
 
+	public void logAiHelperGlobalAskQuestion(int tabCount, int collectionCount) {
+		Logger.info("usage: AI helper question asked with {} tabs and {} collections", tabCount, collectionCount);
+	}
+
+	public void logAiHelperGlobalError(String category, String code, String detail) {
+		Logger.info("usage: AI helper error {} {}: {}", category, code, detail);
+	}
+
 	public void logValidatorOpen(String source) {
 		Logger.info("usage: validator opened from {}", source);
 	}

@@ -25,12 +25,23 @@ import org.bson.types.ObjectId;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.MongoDatabase;
 
+import org.pmw.tinylog.Logger;
+
 import app.utils.document.CompletionResult;
+import app.utils.document.FieldType;
 import t3.eldanex.gui.migration.CollectionInfo;
 import t3.eldanex.gui.migration.GroupedDocuments;
 import t3.eldanex.gui.migration.MigrationLogger;
 import t3.eldanex.gui.migration.Operation;
 import t3.utils.conversion.ValueConverter;
+import t3.utils.sqlexport.mongomappings.ConvertibleMapping;
+import t3.utils.sqlexport.mongomappings.Mapping;
+import t3.utils.sqlexport.mongomappings.MappingTable;
+import t3.utils.sqlexport.mongomappings.Relationship;
+import t3.utils.sqlexport.mongomappings.Relationships;
+import t3.utils.sqlexport.schema.DerivedFieldKind;
+import t3.utils.sqlexport.schema.DetectedField;
+import t3.utils.sqlexport.schema.FieldKind;
 
 /**
  * The two SQL migrations: SQL tables into MongoDB collections (each row a document, then the
@@ -167,11 +178,15 @@ public class SqlMigration {
 		return pg ? "TEXT" : "LONGTEXT";
 	}
 
+	/** The value as its JSON text. */
+	private static String json(Object value) {
+		String json = new Document("v", value).toJson();
+		return json.substring(json.indexOf(':') + 1, json.lastIndexOf('}')).trim();
+	}
+
 	private static Object toSql(Object value, Class<?> type) {
-		if (value instanceof List) {
-			String json = new Document("v", value).toJson();
-			return json.substring(json.indexOf(':') + 1, json.lastIndexOf('}')).trim();
-		}
+		if (value instanceof List)
+			return json(value);
 		if (value instanceof Document)
 			return ((Document) value).toJson();
 		if (value == null || value.getClass() != type)
@@ -185,50 +200,167 @@ public class SqlMigration {
 		return value;
 	}
 
-	/**
-	 * Creates a table of the collection's name for each collection, with a column for each top-level
-	 * field (of the field's type when all its values share one, else text; documents and arrays as
-	 * JSON), and inserts a row for each document. Answers the rows written to each table.
-	 */
+	/** The column types of the field types; the others are written as text. */
+	private static Class<?> javaType(FieldType type) {
+		switch (type) {
+		case NUMBER_INT: return Integer.class;
+		case NUMBER_LONG: return Long.class;
+		case NUMBER_DOUBLE: return Double.class;
+		case NUMBER_DECIMAL: return Decimal128.class;
+		case BOOLEAN: return Boolean.class;
+		case DATE: return Date.class;
+		case OBJECT_ID: return ObjectId.class;
+		default: return String.class;
+		}
+	}
+
+	/** The columns a mapping writes for one document, with their values; none for child rows or detached values. */
+	private static Map<String, Object> cells(Mapping mapping, Document doc) {
+		Map<String, Object> cells = new LinkedHashMap<>();
+		String name = mapping.getField().getName();
+		Object value = doc.get(mapping.getField().getSource());
+		Relationship r = mapping.getRelationship();
+		if (r instanceof Relationships.Detach || r instanceof Relationships.LinkOnChild || r instanceof Relationships.LinkOnParent
+				|| mapping instanceof Mapping.ArrayToRows)
+			return cells;
+		if (mapping instanceof Mapping.ObjectMapping && value instanceof Document)
+			((Document) value).forEach((key, v) -> cells.put(name + "_" + key, v));
+		else if (mapping instanceof Mapping.ArrayToColumns && value instanceof List)
+			for (int i = 0; i < ((List<?>) value).size(); i++)
+				cells.put(name + "_" + i, ((List<?>) value).get(i));
+		else if (mapping instanceof Mapping.Schema)
+			cells.put(name, value == null ? null : json(value));
+		else if (!(mapping instanceof Mapping.ObjectMapping || mapping instanceof Mapping.ArrayToColumns))
+			cells.put(name, value);
+		return cells;
+	}
+
+	/** The rows of the child table of a mapping for one document: an array's elements, or the object. */
+	private static List<?> childRows(Mapping mapping, Document doc) {
+		Object value = doc.get(mapping.getField().getSource());
+		Relationship r = mapping.getRelationship();
+		if (r instanceof Relationships.Detach || value == null)
+			return List.of();
+		if (mapping instanceof Mapping.ArrayToRows || r instanceof Relationships.LinkOnChild)
+			return value instanceof List ? (List<?>) value : List.of(value);
+		return r instanceof Relationships.LinkOnParent ? List.of(value) : List.of();
+	}
+
+	/** Merges the class of a value into the column's type: one class, or text when they differ. */
+	private static void mergeType(Map<String, Class<?>> types, String column, Object value) {
+		if (value == null) {
+			types.putIfAbsent(column, null);
+			return;
+		}
+		Class<?> type = value instanceof List ? List.class : value.getClass();
+		types.merge(column, type, (a, b) -> a == null || a == b ? b : String.class);
+	}
+
+	/** Same as {@link #migrateToSql(MongoDatabase, List, Connection, SqlConnectionInfo.Kind, Map)} with the default mappings. */
 	public static Map<String, Long> migrateToSql(MongoDatabase db, List<String> collections, Connection sql, SqlConnectionInfo.Kind kind)
 			throws SQLException {
+		return migrateToSql(db, collections, sql, kind, Map.of());
+	}
+
+	/**
+	 * Creates a table of the collection's name for each collection and inserts a row for each
+	 * document, with the columns its mapping table gives (the collection's fields detected with
+	 * their default mappings when it has none): a column's SQL type is the mapping's own, else its
+	 * field's type, else (type ANY or derived) the values' class when they share one, else text;
+	 * documents and arrays are written as JSON. Values mapped to child rows go to the table
+	 * {@code <table>_<column>} with the parent row's {@code _id} as text. Answers the rows written
+	 * to each table.
+	 */
+	public static Map<String, Long> migrateToSql(MongoDatabase db, List<String> collections, Connection sql, SqlConnectionInfo.Kind kind,
+			Map<String, MappingTable> mappings) throws SQLException {
 		Map<String, Long> written = new LinkedHashMap<>();
 		for (String name : collections) {
 			MongoCollection<Document> collection = db.getCollection(name);
-			Map<String, Class<?>> fields = new LinkedHashMap<>();
+			MappingTable table = mappings.containsKey(name) ? mappings.get(name) : MappingTable.detect(collection);
+			Map<String, Class<?>> types = new LinkedHashMap<>();
+			Map<Mapping, Map<String, Class<?>>> childTypes = new LinkedHashMap<>();
 			for (Document doc : collection.find()) {
-				for (Map.Entry<String, Object> e : doc.entrySet()) {
-					if (e.getValue() == null)
-						continue;
-					Class<?> type = e.getValue() instanceof List ? List.class : e.getValue().getClass();
-					fields.merge(e.getKey(), type, (a, b) -> a == b ? a : String.class);
+				for (Mapping m : table.getMappings()) {
+					cells(m, doc).forEach((column, v) -> mergeType(types, column, v));
+					Object value = doc.get(m.getField().getSource());
+					FieldType expected = m.getField().getType().getFieldType();
+					if (m.isWarnOnTypeMismatch() && m.getField().getType() != FieldKind.ANY && value != null && FieldType.of(value) != expected)
+						Logger.warn("{}.{}: a value of type {} where {} is expected", name, m.getField().getSource(), FieldType.of(value), expected);
+					for (Object row : childRows(m, doc))
+						mergeType(childTypes.computeIfAbsent(m, k -> new LinkedHashMap<>()), "value", row);
 				}
 			}
-			List<String> columns = new ArrayList<>(fields.keySet());
-			StringBuilder create = new StringBuilder("CREATE TABLE " + quote(sql, name) + " (");
-			StringBuilder insert = new StringBuilder("INSERT INTO " + quote(sql, name) + " (");
-			for (int i = 0; i < columns.size(); i++) {
-				String sep = i == 0 ? "" : ", ";
-				create.append(sep).append(quote(sql, columns.get(i))).append(' ').append(columnType(kind, fields.get(columns.get(i))));
-				insert.append(sep).append(quote(sql, columns.get(i)));
+			Map<String, String> sqlTypes = new LinkedHashMap<>();
+			for (String column : types.keySet()) {
+				Class<?> type = types.get(column) == null ? String.class : types.get(column);
+				sqlTypes.put(column, columnType(kind, type));
 			}
-			insert.append(") VALUES (").append("?, ".repeat(Math.max(0, columns.size() - 1))).append(columns.isEmpty() ? "" : "?").append(')');
-			try (Statement st = sql.createStatement()) {
-				st.execute(create.append(')').toString());
-			}
-			long count = 0;
-			try (PreparedStatement ps = sql.prepareStatement(insert.toString())) {
-				for (Document doc : collection.find()) {
-					for (int i = 0; i < columns.size(); i++)
-						ps.setObject(i + 1, toSql(doc.get(columns.get(i)), fields.get(columns.get(i))));
-					ps.addBatch();
-					if (++count % BATCH == 0)
-						ps.executeBatch();
+			for (Mapping m : table.getMappings()) {
+				DetectedField fieldKind = m.getField().getType();
+				if (!sqlTypes.containsKey(m.getField().getName()))
+					continue;
+				if (m instanceof ConvertibleMapping && ((ConvertibleMapping) m).getConversion() != null)
+					sqlTypes.put(m.getField().getName(), ((ConvertibleMapping) m).getConversion());
+				else if (m instanceof Mapping.Primitive && fieldKind != FieldKind.ANY && !(fieldKind instanceof DerivedFieldKind)) {
+					Class<?> type = javaType(fieldKind.getFieldType());
+					types.put(m.getField().getName(), type);
+					sqlTypes.put(m.getField().getName(), columnType(kind, type));
 				}
-				ps.executeBatch();
+			}
+			long count = writeRows(sql, name, sqlTypes, types, collection.find().map(doc -> {
+				Map<String, Object> row = new LinkedHashMap<>();
+				table.getMappings().forEach(m -> row.putAll(cells(m, doc)));
+				return row;
+			}));
+			for (Map.Entry<Mapping, Map<String, Class<?>>> child : childTypes.entrySet()) {
+				Mapping m = child.getKey();
+				Map<String, Class<?>> columns = new LinkedHashMap<>();
+				columns.put("parent_id", String.class);
+				Class<?> valueType = child.getValue().get("value");
+				columns.put("value", valueType == null ? String.class : valueType);
+				Map<String, String> childSql = new LinkedHashMap<>();
+				columns.forEach((column, type) -> childSql.put(column, columnType(kind, type)));
+				List<Map<String, Object>> rows = new ArrayList<>();
+				for (Document doc : collection.find())
+					for (Object value : childRows(m, doc)) {
+						Map<String, Object> row = new LinkedHashMap<>();
+						row.put("parent_id", String.valueOf(doc.get("_id")));
+						row.put("value", value);
+						rows.add(row);
+					}
+				written.put(name + "_" + m.getField().getName(), writeRows(sql, name + "_" + m.getField().getName(), childSql, columns, rows));
 			}
 			written.put(name, count);
 		}
 		return written;
+	}
+
+	/** Creates the table with these columns and inserts the rows, with parameters. */
+	private static long writeRows(Connection sql, String table, Map<String, String> sqlTypes, Map<String, Class<?>> types,
+			Iterable<Map<String, Object>> rows) throws SQLException {
+		List<String> columns = new ArrayList<>(sqlTypes.keySet());
+		StringBuilder create = new StringBuilder("CREATE TABLE " + quote(sql, table) + " (");
+		StringBuilder insert = new StringBuilder("INSERT INTO " + quote(sql, table) + " (");
+		for (int i = 0; i < columns.size(); i++) {
+			String sep = i == 0 ? "" : ", ";
+			create.append(sep).append(quote(sql, columns.get(i))).append(' ').append(sqlTypes.get(columns.get(i)));
+			insert.append(sep).append(quote(sql, columns.get(i)));
+		}
+		insert.append(") VALUES (").append("?, ".repeat(Math.max(0, columns.size() - 1))).append(columns.isEmpty() ? "" : "?").append(')');
+		try (Statement st = sql.createStatement()) {
+			st.execute(create.append(')').toString());
+		}
+		long count = 0;
+		try (PreparedStatement ps = sql.prepareStatement(insert.toString())) {
+			for (Map<String, Object> row : rows) {
+				for (int i = 0; i < columns.size(); i++)
+					ps.setObject(i + 1, toSql(row.get(columns.get(i)), types.get(columns.get(i))));
+				ps.addBatch();
+				if (++count % BATCH == 0)
+					ps.executeBatch();
+			}
+			ps.executeBatch();
+		}
+		return count;
 	}
 }

@@ -15,6 +15,7 @@ import t3.eldanex.gui.migration.CollectionInfo;
 import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.UnwindOperation;
 import t3.tasks.model.TaskType;
+import t3.utils.sqlexport.mongomappings.MappingTable;
 import t3.utils.tasks.TaskList;
 
 /**
@@ -22,7 +23,8 @@ import t3.utils.tasks.TaskList;
  * connection's name), "connection" (the id of an open MongoDB connection), "database"; for
  * {@link TaskType#MIGRATION_FROM_SQL} "tables" and "operations" (each {table, operation: the
  * operation's map}; an unwind's map also holds "path" and its nested "operations"), for
- * {@link TaskType#MIGRATION_TO_SQL} "collections".
+ * {@link TaskType#MIGRATION_TO_SQL} "collections" and "mappings" (for each collection whose
+ * mappings were edited, {@link MappingTable#toSettings()}).
  */
 public class SqlMigrationTasks {
 	/** Where the runs find the open MongoDB connections. */
@@ -45,7 +47,8 @@ public class SqlMigrationTasks {
 		TaskList.registerRunner(TaskType.MIGRATION_TO_SQL, settings -> () -> {
 			SqlConnectionInfo info = sqlConnection(settings);
 			try (Connection sql = info.open()) {
-				return "Rows written: " + SqlMigration.migrateToSql(database(connections, settings), (List<String>) settings.get("collections"), sql, info.kind);
+				return "Rows written: " + SqlMigration.migrateToSql(database(connections, settings), (List<String>) settings.get("collections"), sql, info.kind,
+						mappings(settings));
 			}
 		});
 	}
@@ -62,6 +65,14 @@ public class SqlMigrationTasks {
 			if (c.getId().equals(settings.get("connection")))
 				return c.getDatabase((String) settings.get("database"));
 		throw new IllegalStateException("Connect to the MongoDB connection of this task first");
+	}
+
+	/** The edited mapping tables of the collections, read from the settings. */
+	static Map<String, MappingTable> mappings(Map<String, Object> settings) {
+		Map<String, MappingTable> tables = new LinkedHashMap<>();
+		((Map<String, List<Map<String, Object>>>) settings.getOrDefault("mappings", Map.of()))
+				.forEach((collection, list) -> tables.put(collection, MappingTable.fromSettings(collection, list)));
+		return tables;
 	}
 
 	/** The operations of each table, read from the settings. */

@@ -30,6 +30,13 @@ public final class ControlUtils {
 			item.setEnabled(enabled);
 	}
 
+	/** Runs the task later on the UI thread, unless the display is gone by then. */
+	public static void runOnUiThread(Runnable task) {
+		org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
+		if (!display.isDisposed())
+			display.asyncExec(task);
+	}
+
 	/** Runs the task later on the control's UI thread, unless the control is gone by then. */
 	public static void runOnControl(Control control, Runnable task) {
 		if (isDisposed(control))

@@ -33,7 +33,7 @@ import t3.utils.Edition;
 import t3.utils.ResourcePaths;
 import t3.utils.storage.LicenseStorage;
 
-class LicenseManagerTest {
+public class LicenseManagerTest {
 	private String previousSettings;
 
 	@BeforeEach
@@ -99,12 +99,12 @@ class LicenseManagerTest {
 		assertFalse(AccountManager.INSTANCE.getUsageToken().needsRefreshSoon());
 	}
 
-	private static String licenseText(LocalDate from, LocalDate until) {
+	static String licenseText(LocalDate from, LocalDate until) {
 		return "type=standard\nholder=Test Holder\nkey=KEY-1\neditions=PRO\nquantity=1\nvalidFrom=" + from + "\nvalidUntil=" + until + "\n";
 	}
 
 	/** A key for this test alone, encrypted under a random secret. */
-	private static String testKey(String text) throws Exception {
+	public static String testKey(String text) throws Exception {
 		SecureRandom random = new SecureRandom();
 		byte[] secret = new byte[16];
 		byte[] nonce = new byte[12];

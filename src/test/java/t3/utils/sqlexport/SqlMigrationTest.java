@@ -28,6 +28,10 @@ import t3.eldanex.gui.migration.ExtractArrayOperation;
 import t3.eldanex.gui.migration.InsertRelationshipOperation;
 import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.UnwindOperation;
+import t3.utils.sqlexport.mongomappings.Mapping;
+import t3.utils.sqlexport.mongomappings.MappingTable;
+import t3.utils.sqlexport.schema.FieldKind;
+import t3.utils.sqlexport.schema.TableField;
 
 /** Both SQL migrations against a PostgreSQL server (system property eldanex.test.postgres = user:password@host:port/database). */
 class SqlMigrationTest {
@@ -81,6 +85,22 @@ class SqlMigrationTest {
 				assertEquals(12.5, rs.getDouble(2));
 				assertEquals(0, rs.getInt(3));
 				assertEquals(first.getObjectId("_id").toHexString(), rs.getString(4));
+			}
+
+			// An edited mapping (the dialog's result, kept in the task's settings) renames the column and sets its SQL type.
+			st.execute("DROP TABLE orders_copy");
+			MappingTable table = MappingTable.detect(db.getCollection("orders_copy"));
+			Mapping buyer = table.getMappings().stream().filter(m -> m.getField().getSource().equals("buyer")).findFirst().get();
+			Mapping.Primitive customer = new Mapping.Primitive(new TableField("buyer", "customer", FieldKind.KIND_4));
+			customer.setConversion("VARCHAR(3)");
+			table.replace(buyer, customer);
+			assertEquals(Map.of("orders_copy", 2L), SqlMigration.migrateToSql(db, List.of("orders_copy"), sql, SqlConnectionInfo.Kind.POSTGRESQL,
+					Map.of("orders_copy", MappingTable.fromSettings("orders_copy", table.toSettings()))));
+			try (ResultSet rs = st.executeQuery("SELECT customer, character_maximum_length FROM orders_copy, information_schema.columns"
+					+ " WHERE table_name = 'orders_copy' AND column_name = 'customer' ORDER BY id")) {
+				rs.next();
+				assertEquals("ann", rs.getString(1));
+				assertEquals(3, rs.getInt(2));
 			}
 		} finally {
 			server.shutdownNow();

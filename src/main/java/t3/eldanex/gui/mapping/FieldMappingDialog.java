@@ -66,11 +66,11 @@ public class FieldMappingDialog extends BaseDialog {
     private final MappingValidator validator;
 
     /** A list of all types offered for a field. */
-    private List fieldTypes;
+    private List<DetectedField> fieldTypes;
     /** A list of mapping type options available for the current field. */
-    private List mappingTypes;
+    private List<MongoMappingType> mappingTypes;
     /** A list of relationship type options available for the current mapping. */
-    private List relationshipTypes;
+    private List<RelationshipType> relationshipTypes;
 
     /** Stores the error states that have occurred when the user changed the mapping. */
     private int errorFlags = 0;

@@ -27,6 +27,7 @@ import t3.utils.ErrorMessages;
 import t3.utils.sqlexport.SqlConnectionInfo;
 import t3.utils.sqlexport.SqlConnectionStore;
 import t3.utils.sqlexport.SqlMigration;
+import t3.utils.sqlexport.mongomappings.MappingTable;
 
 /**
  * Sets up a SQL migration task: the SQL connection, the MongoDB connection and database, and the
@@ -46,6 +47,8 @@ public class SqlMigrationDialog extends Dialog {
 	private Table items;
 	private org.eclipse.swt.widgets.List operationList;
 	private Map<String, Object> settings;
+	/** The mapping tables of the collections whose mappings were edited. */
+	private final Map<String, MappingTable> mappings = new HashMap<>();
 
 	public SqlMigrationDialog(Shell parent, TaskType type, List<ConnectionManager> mongoConnections, ConnectionManager selected, String database) {
 		super(parent);
@@ -101,8 +104,15 @@ public class SqlMigrationDialog extends Dialog {
 		list.addListener(SWT.Selection, e -> listItems());
 		new Label(area, SWT.NONE).setText(fromSql() ? "Tables:" : "Collections:");
 		items = new Table(area, SWT.CHECK | SWT.BORDER | SWT.V_SCROLL);
-		items.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		items.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, fromSql() ? 2 : 1, 1));
 		((GridData) items.getLayoutData()).heightHint = 140;
+		if (!fromSql()) {
+			Button edit = new Button(area, SWT.PUSH);
+			edit.setText("Edit Mappings...");
+			edit.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
+			edit.addListener(SWT.Selection, e -> editMappings());
+			items.addListener(SWT.DefaultSelection, e -> editMappings());
+		}
 		if (fromSql()) {
 			new Label(area, SWT.NONE).setText("Operations:");
 			operationList = new org.eclipse.swt.widgets.List(area, SWT.BORDER | SWT.V_SCROLL);
@@ -138,6 +148,7 @@ public class SqlMigrationDialog extends Dialog {
 
 	private void listItems() {
 		items.removeAll();
+		mappings.clear();
 		try {
 			List<String> names;
 			if (fromSql()) {
@@ -169,6 +180,25 @@ public class SqlMigrationDialog extends Dialog {
 		return names;
 	}
 
+	/** Opens the field mappings of the selected collection, detected from its documents the first time. */
+	private void editMappings() {
+		int i = items.getSelectionIndex();
+		if (i < 0 || mongoConnection() == null) {
+			MessageDialog.openInformation(getShell(), "Edit Mappings", "List the collections and select one first.");
+			return;
+		}
+		String name = items.getItem(i).getText();
+		try {
+			MappingTable table = mappings.get(name);
+			if (table == null)
+				table = MappingTable.detect(mongoConnection().getDatabase(database.getText().trim()).getCollection(name));
+			new MappingsDialog(getShell(), table).open();
+			mappings.put(name, table);
+		} catch (Exception e) {
+			MessageDialog.openError(getShell(), "Edit Mappings", ErrorMessages.format("Could not read the collection", e));
+		}
+	}
+
 	private void addOperation() {
 		if (checked().isEmpty() || database.getText().isBlank()) {
 			MessageDialog.openInformation(getShell(), "Add Operation", "Enter the database and choose the tables first.");
@@ -195,6 +225,14 @@ public class SqlMigrationDialog extends Dialog {
 		settings.put(fromSql() ? "tables" : "collections", checked());
 		if (fromSql())
 			settings.put("operations", new ArrayList<>(operations));
+		else {
+			Map<String, Object> edited = new HashMap<>();
+			mappings.forEach((name, table) -> {
+				if (checked().contains(name))
+					edited.put(name, table.toSettings());
+			});
+			settings.put("mappings", edited);
+		}
 		super.okPressed();
 	}
 
