@@ -74,6 +74,13 @@ public class Callbacks {
 		return false;
 	}
 
+	/** Adds the application's icons, those of the main window, to the list. */
+	public static void addAppIcons(List icons) {
+		org.eclipse.swt.widgets.Shell shell = app.eldanex.gui.AppWindow.getShell();
+		if (shell != null && !shell.isDisposed())
+			icons.addAll(List.of(shell.getImages()));
+	}
+
 	/** Runs every registered exit hook; one failing does not stop the others. */
 	public static synchronized void runExitHooks() {
 		for (Runnable hook : exitHooks) {

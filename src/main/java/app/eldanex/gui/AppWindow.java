@@ -193,12 +193,30 @@ public class AppWindow extends AppWindowActions {
 	public t3.utils.ui.workspace.WorkspaceTab openCollection(app.utils.connman.ConnectionManager connection, String database, String collection) {
 		CollectionTab tab = new CollectionTab();
 		tab.put(CollectionTab.DATABASE, database).put(CollectionTab.COLLECTION, collection).put(CollectionTab.CONNECTION, connection.getId());
-		return getDocumentTabs().openTab(tab, connection);
+		t3.utils.ui.workspace.WorkspaceTab open = getDocumentTabs().openTab(tab, connection);
+		// The tab can be taken as the AI Helper's context while it is open.
+		if (open != null)
+			t3.mcp.context.ConnectionRegistry.getInstance().registerTab(open.getItem().getControl(),
+					new t3.mcp.context.ConnectionItem(java.util.UUID.randomUUID(), open.getItem().getText(), "collection",
+							open.getItem().getToolTipText(), connection.getId(), connection.getConnectionInfo().getName(), database,
+							collection));
+		return open;
 	}
 
 	/** Where usage events happen: the title of the tab shown. */
 	public String getTrackingContext() {
 		return tabArea.getSelection() == null ? TITLE : tabArea.getSelection().getText();
+	}
+
+	private final java.util.List<java.util.function.Consumer> messageListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Listeners of the chat messages sent to the AI Helper. */
+	public void addMessageListener(java.util.function.Consumer listener) {
+		messageListeners.add(listener);
+	}
+
+	public void removeMessageListener(java.util.function.Consumer listener) {
+		messageListeners.remove(listener);
 	}
 
 	public boolean isShuttingDown() {
@@ -224,7 +242,8 @@ public class AppWindow extends AppWindowActions {
 			windowState.saveSize(STATE_KEY, new Point(bounds.width, bounds.height));
 			windowState.saveLocation(STATE_KEY, new Point(bounds.x, bounds.y));
 		}
-		windowState.saveWeights(STATE_KEY, sash.getWeights());
+		// Only the connection area's and the tabs' weights: the AI Helper is not open at the next start.
+		windowState.saveWeights(STATE_KEY, java.util.Arrays.copyOf(sash.getWeights(), 2));
 	}
 
 	/** Quits once {@link #canQuit()} has agreed. */

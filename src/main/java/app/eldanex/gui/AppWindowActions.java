@@ -803,8 +803,20 @@ abstract class AppWindowActions {
 		MessageDialog.openInformation(AppWindow.getShell(), "Visual Query Builder", "Open a collection tab first.");
 	}
 
+	private t3.eldanex.gui.chatGPT.context.GlobalAiHelpComposite aiHelper;
+
+	/** Collection > Show AI Helper: the AI Helper docked at the right of the tabs; chosen again, it closes. */
 	public void toggleAiHelper() {
-		notYet("AI Helper", "J18");
+		Composite sash = getApp().getTabArea().getParent();
+		if (aiHelper != null && !aiHelper.isDisposed()) {
+			aiHelper.dispose();
+			sash.layout();
+			return;
+		}
+		int[] weights = ((org.eclipse.swt.custom.SashForm) sash).getWeights();
+		aiHelper = t3.eldanex.gui.chatGPT.context.GlobalAiHelpComposite.createOrRestore(sash, getApp());
+		((org.eclipse.swt.custom.SashForm) sash).setWeights(weights[0], weights[1], Math.max(1, weights[1] / 2));
+		sash.layout();
 	}
 
 	/**

@@ -18,6 +18,14 @@ public enum UsageTracker {
 		Logger.info("usage: AI helper question asked with {} tabs and {} collections", tabCount, collectionCount);
 	}
 
+	public void logAiHelperGlobalDrawGraph(Object message) {
+		Logger.info("usage: AI helper graph drawn: {}", message);
+	}
+
+	public void logAiHelperSettingsOpened(String source) {
+		Logger.info("usage: AI helper settings opened from {}", source);
+	}
+
 	public void logAiHelperGlobalError(String category, String code, String detail) {
 		Logger.info("usage: AI helper error {} {}: {}", category, code, detail);
 	}

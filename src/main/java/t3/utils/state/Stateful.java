@@ -48,7 +48,7 @@ public interface Stateful {
 				return null;
 			for (Constructor<?> c : target.getDeclaredConstructors()) {
 				Class<?>[] types = c.getParameterTypes();
-				if (types.length == 2 && StateDocument.class.isAssignableFrom(types[0]) && types[1] == Params.class) {
+				if (types.length == 2 && StateDocument.class.isAssignableFrom(types[0]) && types[1].isInstance(params)) {
 					StateDocument state = (StateDocument) types[0].getDeclaredConstructor().newInstance();
 					state.putAll(data);
 					c.setAccessible(true);

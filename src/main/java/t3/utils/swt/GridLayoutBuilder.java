@@ -21,6 +21,17 @@ public class GridLayoutBuilder {
 		return this;
 	}
 
+	/** A one-column layout with the standard margins. */
+	public static GridLayoutBuilder createDefault() {
+		return new GridLayoutBuilder();
+	}
+
+	public GridLayoutBuilder spacing(int horizontal, int vertical) {
+		layout.horizontalSpacing = horizontal;
+		layout.verticalSpacing = vertical;
+		return this;
+	}
+
 	public GridLayout build() {
 		return layout;
 	}

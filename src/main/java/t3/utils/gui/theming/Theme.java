@@ -22,4 +22,9 @@ public final class Theme {
 	public static Color getColor(String name) {
 		return get(name);
 	}
+
+	/** The colour of the name, or the fallback when the theme has no colour of that name. */
+	public static Color getColor(String name, Color fallback) {
+		return colors.containsKey(name) ? get(name) : fallback;
+	}
 }

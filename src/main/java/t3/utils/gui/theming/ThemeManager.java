@@ -6,6 +6,7 @@ package t3.utils.gui.theming;
  */
 public final class ThemeManager {
 	public static final ThemeManager INSTANCE = new ThemeManager();
+	public static final ThemeManager current = INSTANCE;
 
 	private ThemeManager() {
 	}
@@ -17,5 +18,9 @@ public final class ThemeManager {
 
 	public boolean isDark() {
 		return org.eclipse.swt.widgets.Display.isSystemDarkTheme();
+	}
+
+	public boolean isDarkTheme() {
+		return isDark();
 	}
 }

@@ -17,7 +17,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.mcp.context.ConnectionItem;
 import t3.mcp.context.ConnectionRegistry;
-import t3.utils.swt.SwtUtils;
+import t3.utils.swt.ControlUtils;
 
 /**
  * Holds the AI Helper context selections. The active selection, if any, is kept in the same list
@@ -504,7 +504,7 @@ public class AiContextSelection {
 	}
 	
 	private boolean isAttachedPendingClose() {
-		return SwtUtils.isDisposed(this.control) || SwtUtils.isDisposed(this.control.getParent());
+		return ControlUtils.isDisposed(this.control) || ControlUtils.isDisposed(this.control.getParent());
 	}
 	
 	/**
@@ -522,7 +522,7 @@ public class AiContextSelection {
 	}
 	
 	private void rebindAttachedTabs(int remainingRetries) {
-		if (SwtUtils.isDisposed(this.control)) return;
+		if (ControlUtils.isDisposed(this.control)) return;
 		
 		boolean removedTab = resolveAttachedTabs(resolveAttached(), remainingRetries);
 		

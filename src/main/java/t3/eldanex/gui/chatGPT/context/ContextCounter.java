@@ -14,9 +14,9 @@ class ContextCounter {
 		// Kinds other than TAB and COLLECTION count toward neither total; a null list gives zero
 		// and zero.
 		for ( ContextSelection item : (List< ContextSelection >) items ) {
-			if ( item.getKind() == ContextKind.TAB )
+			if ( item.kind() == ContextSourceType.TAB )
 				openTabs++;
-			else if ( item.getKind() == ContextKind.COLLECTION )
+			else if ( item.kind() == ContextSourceType.COLLECTION )
 				collections++;
 		}
 		return new ContextCounts( openTabs, collections );

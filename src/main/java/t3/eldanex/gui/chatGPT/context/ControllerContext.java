@@ -15,12 +15,12 @@ class ControllerContext implements GlobalAiHelpDependencies {
 	private final Supplier shellSupplier;
 	private final BooleanSupplier cancelledCheck;
 	private final BooleanSupplier autoCloseCheck;
-	private final Consumer busyListener;
+	private final Consumer<Boolean> busyListener;
 	private final Supplier selectedItemsSupplier;
 
 	ControllerContext(SelectionHost controls, ChatView chatView, Supplier sessionIdSupplier, Runnable resetHandler,
 			Runnable sendCompleteHandler, Supplier contextSupplier, Supplier shellSupplier,
-			BooleanSupplier cancelledCheck, BooleanSupplier autoCloseCheck, Consumer busyListener,
+			BooleanSupplier cancelledCheck, BooleanSupplier autoCloseCheck, Consumer<Boolean> busyListener,
 			Supplier selectedItemsSupplier) {
 		this.controls = controls;
 		this.chatView = chatView;

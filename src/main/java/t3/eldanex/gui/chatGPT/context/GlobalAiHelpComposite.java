@@ -13,11 +13,11 @@ import org.pmw.tinylog.Logger;
 
 import app.eldanex.gui.AppWindow;
 import t3.eldanex.gui.chatGPT.AiHelperUtils;
-import t3.eldanex.gui.chatGPT.ChatMessage;
-import t3.eldanex.gui.chatGPT.cache.SessionCache;
+import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.eldanex.gui.chatGPT.provider.ChatHistory;
 import t3.eldanex.gui.chatGPT.response.rendering.DefaultResponseRenderer;
 import t3.eldanex.gui.chatGPT.response.rendering.ResponseRenderer;
-import t3.mcp.core.ConnectionRegistry;
+import t3.mcp.context.ConnectionRegistry;
 import t3.utils.FeatureFlag;
 import t3.utils.analytics.UsageTracker;
 import t3.utils.gui.ColorUtil;
@@ -236,7 +236,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private void addDisposeHandler() {
         addListener(SWT.Dispose, e -> {
             // Clears the cache for the id current at dispose time, which may be a restored one.
-            SessionCache.clear(sessionId);
+            ChatHistory.clear(sessionId);
             ConnectionRegistry.getInstance().removeListener(sessionListener);
             busyCursor.dispose();
             if (undockHandler != null) {

@@ -108,6 +108,31 @@ class GlobalAiHelpController {
 		onSendCompleteHandler.run();
 	}
 
+	/** Updates the buttons to the prompt and the session. */
+	void refreshState() {
+		controls.refreshButtons();
+	}
+
+	/** Opens the first session once the panel is laid out, then updates the buttons. */
+	void refreshLayout() {
+		if ( session == null ) {
+			refreshSessions();
+		}
+		controls.refreshButtons();
+	}
+
+	/** The AI settings changed: the session is built again from them. */
+	void updateSession() {
+		refreshSessions();
+	}
+
+	/** Opens a new session when the AI Helper is configured. */
+	void refreshSessions() {
+		if ( t3.eldanex.gui.chatGPT.AiHelperSettings.isConfigured() ) {
+			send();
+		}
+	}
+
 	/** Clears the history and refreshes the associated button controls. */
 	void dismiss() {
 		viewModel.clearHistory();

@@ -1,6 +1,6 @@
 package t3.eldanex.gui.chatGPT.context;
 
 /** What a context item of the AI helper stands for. */
-enum ContextKind {
+enum ContextSourceType {
 	TAB, COLLECTION
 }
