@@ -53,7 +53,7 @@ import t3.utils.widgets.tabs.ViewTab;
 
 /**
  * The actions of the main window's menus, on the element selected in the connection tree or on the
- * current tab. The actions of jobs not in this build yet say so when chosen ({@link #notYet}).
+ * current tab.
  */
 abstract class AppWindowActions {
 
@@ -306,14 +306,6 @@ abstract class AppWindowActions {
 	public void showAbout(Shell shell) {
 		MessageDialog.openInformation(shell, "About " + Callbacks.getAppName(),
 				Callbacks.getAppName() + " - a desktop client for MongoDB servers.\nEdition: " + Callbacks.getInstance().getEdition().getFullAppName());
-	}
-
-	// --- actions of jobs that are not in this build yet
-
-	/** Says that an action belongs to a job not in this build yet; nothing is done. */
-	void notYet(String action, String job) {
-		Logger.info("{} chosen; not in this build yet ({})", action, job);
-		MessageDialog.openInformation(AppWindow.getShell(), action, action + " is not part of this build yet.");
 	}
 
 	// --- the Database, Collection and Index menus' dialogs
