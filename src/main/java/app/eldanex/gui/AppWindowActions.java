@@ -6,7 +6,6 @@ import java.util.List;
 import org.bson.Document;
 import org.bson.json.JsonWriterSettings;
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.JFaceResources;
@@ -147,23 +146,7 @@ abstract class AppWindowActions {
 	}
 
 	private static void showText(Shell shell, String title, String text) {
-		new Dialog(shell) {
-			@Override
-			protected void configureShell(Shell newShell) {
-				super.configureShell(newShell);
-				newShell.setText(title);
-			}
-
-			@Override
-			protected boolean isResizable() {
-				return true;
-			}
-
-			@Override
-			protected void createButtonsForButtonBar(Composite parent) {
-				createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
-			}
-
+		new CloseOnlyDialog(shell, title) {
 			@Override
 			protected Control createDialogArea(Composite parent) {
 				Composite area = (Composite) super.createDialogArea(parent);

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bson.Document;
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -23,7 +21,7 @@ import app.utils.connman.ConnectionManager;
  * usersInfo (rolesInfo), added with createUser (createRole) and dropped with dropUser (dropRole).
  * The server's answer to each command is shown below the list.
  */
-class ManageUsersDialog extends Dialog {
+class ManageUsersDialog extends CloseOnlyDialog {
 
 	private final ConnectionManager connection;
 	private final String database;
@@ -33,27 +31,11 @@ class ManageUsersDialog extends Dialog {
 	private Text answer;
 
 	ManageUsersDialog(Shell parent, ConnectionManager connection, String database, boolean roles) {
-		super(parent);
+		super(parent, "Manage " + (roles ? "Role" : "User") + "s - " + database);
 		this.connection = connection;
 		this.database = database;
 		this.roles = roles;
 		this.kind = roles ? "Role" : "User";
-	}
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText("Manage " + kind + "s - " + database);
-	}
-
-	@Override
-	protected boolean isResizable() {
-		return true;
-	}
-
-	@Override
-	protected void createButtonsForButtonBar(Composite parent) {
-		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
 	}
 
 	@Override

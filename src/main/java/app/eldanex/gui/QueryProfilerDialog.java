@@ -3,8 +3,6 @@ package app.eldanex.gui;
 import java.util.List;
 
 import org.bson.Document;
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -23,7 +21,7 @@ import com.mongodb.client.MongoDatabase;
  * operations recorded in its system.profile, newest first (only those of one collection when it is
  * given).
  */
-class QueryProfilerDialog extends Dialog {
+class QueryProfilerDialog extends CloseOnlyDialog {
 
 	static final List<String> LEVELS = List.of("0 - off", "1 - slow operations", "2 - all operations");
 
@@ -34,25 +32,9 @@ class QueryProfilerDialog extends Dialog {
 	private Text output;
 
 	QueryProfilerDialog(Shell parent, MongoDatabase database, String collection) {
-		super(parent);
+		super(parent, "Query Profiler - " + database.getName() + (collection == null ? "" : "." + collection));
 		this.database = database;
 		this.collection = collection;
-	}
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText("Query Profiler - " + database.getName() + (collection == null ? "" : "." + collection));
-	}
-
-	@Override
-	protected boolean isResizable() {
-		return true;
-	}
-
-	@Override
-	protected void createButtonsForButtonBar(Composite parent) {
-		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package app.eldanex.gui;
 
 import org.bson.Document;
 import org.bson.types.Code;
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -25,7 +23,7 @@ import app.utils.connman.ConnectionManager;
  * Database > Add / Edit Stored Functions: the functions of a database's system.js, each a document
  * { _id: name, value: code }, listed, saved (added or replaced) and deleted.
  */
-class StoredFunctionsDialog extends Dialog {
+class StoredFunctionsDialog extends CloseOnlyDialog {
 
 	private final ConnectionManager connection;
 	private final String database;
@@ -37,7 +35,7 @@ class StoredFunctionsDialog extends Dialog {
 
 	/** selected: the function shown first, or null. */
 	StoredFunctionsDialog(Shell parent, ConnectionManager connection, String database, String selected) {
-		super(parent);
+		super(parent, "Stored Functions - " + database);
 		this.connection = connection;
 		this.database = database;
 		this.selected = selected;
@@ -45,22 +43,6 @@ class StoredFunctionsDialog extends Dialog {
 
 	private MongoCollection<Document> functions() {
 		return connection.getDatabase(database).getCollection("system.js");
-	}
-
-	@Override
-	protected void configureShell(Shell shell) {
-		super.configureShell(shell);
-		shell.setText("Stored Functions - " + database);
-	}
-
-	@Override
-	protected boolean isResizable() {
-		return true;
-	}
-
-	@Override
-	protected void createButtonsForButtonBar(Composite parent) {
-		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
 	}
 
 	@Override
