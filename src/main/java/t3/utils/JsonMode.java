@@ -8,7 +8,7 @@ public enum JsonMode {
 	NONE,
 	/** Binary data is cut to its first bytes. */
 	CUT_OFF_BINARY_BLOBS,
-	/** Binary data is cut and long objects and arrays show only their first elements. */
+	/** Long objects and arrays show only their first elements; binary data is written whole. */
 	CUT_OFF_BINARY_BLOBS_OBJECTS_ARRAYS,
 	/** The field is written with its full dotted path as key. */
 	FIELD_WITH_FULL_PATHNAME,

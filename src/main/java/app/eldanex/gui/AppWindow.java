@@ -61,6 +61,7 @@ public class AppWindow extends AppWindowActions {
 		if (!Callbacks.getSettings().isGlobalToolbarDisabled())
 			globalToolbar = new GlobalToolbar(this, menuBuilder, sash);
 		tabArea.addListener(SWT.Selection, e -> updateMenus());
+		tabArea.addListener(SWT.Selection, e -> t3.mcp.context.ActiveTabService.getInstance().refresh());
 		org.eclipse.swt.widgets.Listener menuShown = e -> {
 			if (e.widget instanceof org.eclipse.swt.widgets.Menu && !shell.isDisposed())
 				updateMenus();
@@ -168,6 +169,11 @@ public class AppWindow extends AppWindowActions {
 	/** Reloads the open connections of the tree, then the query of the collection tab shown. */
 	void refresh() {
 		connectionTree.refresh();
+		runSelectedQuery();
+	}
+
+	/** Runs the query of the collection tab shown again. */
+	void runSelectedQuery() {
 		WorkspaceTab tab = getDocumentTabs().getSelectedTab();
 		Object content = tab == null ? null : tab.getContentHost().getActiveContent();
 		if (content instanceof CollectionView)
@@ -200,6 +206,7 @@ public class AppWindow extends AppWindowActions {
 					new t3.mcp.context.ConnectionItem(java.util.UUID.randomUUID(), open.getItem().getText(), "collection",
 							open.getItem().getToolTipText(), connection.getId(), connection.getConnectionInfo().getName(), database,
 							collection));
+		t3.mcp.context.ActiveTabService.getInstance().refresh();
 		return open;
 	}
 

@@ -109,7 +109,7 @@ abstract class AppWindowActions {
 	/** Opens the connection's Server Status Charts tab, or selects the one already open. */
 	public void showServerStatusCharts(ConnectionManager connection) {
 		if (connection == null)
-			MessageDialog.openInformation(AppWindow.getShell(), "Server Status Charts", "Select an open connection in the connection tree first.");
+			MessageDialog.openInformation(AppWindow.getShell(), "Server Status Charts", "Select an open connection (or a database) in the connection tree first.");
 		else
 			getDocumentTabs().openTab(new ServerStatusChartsTab(connection.getConnectionInfo().getName()), connection);
 	}
@@ -502,13 +502,20 @@ abstract class AppWindowActions {
 		showText(AppWindow.getShell(), title, text[0]);
 	}
 
-	/** Mask Collection/View and Reschema...: a task of the feature's type (same name) on the chosen collection. */
+	/** Mask Collection/View and Reschema...: the feature's dialog on the chosen collection; OK runs a task of the feature's type (same name). */
 	public void openFeature(FeatureLink link) {
 		Target target = target();
 		if (target == null || target.name() == null)
 			return;
 		Logger.info("{} on {}.{}", link.getTitle(), target.database(), target.name());
-		openTask(TaskType.valueOf(link.name()));
+		TaskType type = TaskType.valueOf(link.name());
+		FeatureTaskDialog dialog = new FeatureTaskDialog(AppWindow.getShell(), type, target.connection(), target.database(), target.name(),
+				SchemaAnalysis.of(target.collection()));
+		if (dialog.open() == Dialog.OK) {
+			t3.utils.tasks.TaskList.getInstance().run(t3.utils.tasks.TaskList.getInstance().create(type,
+					link.getTitle() + " of " + target.database() + "." + target.name(), dialog.settings));
+			openTasks();
+		}
 	}
 
 	/** Collection > Import: into the selected collection, or a collection of the selected database. */
@@ -665,6 +672,35 @@ abstract class AppWindowActions {
 		return openTab(editor, target.connection(), target.database(), target.name());
 	}
 
+	/**
+	 * A query window on the collection: an aggregation tab whose result shows in the view type given,
+	 * run at once when asked; source names who opens it (logged). Null when no tab opens.
+	 */
+	public t3.eldanex.gui.query.scope.WindowScope openTab(t3.utils.docsview.ViewType viewType, ConnectionManager connection, String database,
+			String collection, boolean run, String source) {
+		Logger.info("{} opens a query window on {}.{}", source, database, collection);
+		TabContent content = contentOf(openTab(new t3.eldanex.gui.aggregation.editor.AggregationTab(), connection, database, collection));
+		if (!(content instanceof t3.eldanex.gui.aggregation.editor.AggregationEditor))
+			return null;
+		t3.eldanex.gui.aggregation.editor.AggregationEditor editor = (t3.eldanex.gui.aggregation.editor.AggregationEditor) content;
+		editor.getDocsPanel().showView(viewType);
+		if (run)
+			editor.runPipeline();
+		return editor;
+	}
+
+	/** What knows the view the documents are shown in: the window. */
+	public AppWindow getViewManager() {
+		return (AppWindow) this;
+	}
+
+	/** The view of the selected tab's documents; the tree view when it shows none. */
+	public t3.utils.docsview.ViewType getViewType() {
+		t3.utils.docsview.DocsPanel docs = docsPanelOf(getDocumentTabs().getSelectedTab());
+		return docs == null || docs.isTreeViewActive() ? t3.utils.docsview.ViewType.TREE
+			: docs.isTableViewActive() ? t3.utils.docsview.ViewType.TABLE : t3.utils.docsview.ViewType.JSON;
+	}
+
 	private WorkspaceTab openTab(TabDescriptor tab, ConnectionManager connection, String database, String collection) {
 		return getDocumentTabs().openTab(tab.put(TabDescriptor.DATABASE, database).put(TabDescriptor.COLLECTION, collection)
 			.put(TabDescriptor.CONNECTION, connection.getId()), connection);
@@ -732,6 +768,7 @@ abstract class AppWindowActions {
 		t3.utils.tasks.TaskList.registerRunner(TaskType.INTELLISHELL_SCRIPT,
 			settings -> () -> "Written: " + t3.eldanex.gui.model.ScriptJobRunner.run(new t3.eldanex.gui.model.ScriptJob(settings)));
 		t3.utils.sqlexport.SqlMigrationTasks.register(() -> AppWindow.getInstance().getConnectionTree().getOpenConnections());
+		FeatureTasks.register();
 	}
 
 	/** File > Open Tasks: the task list's tab. */

@@ -1,10 +1,13 @@
 package app.eldanex.gui;
 
+import java.util.List;
+
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.widgets.Menu;
 
 import t3.utils.controls.ControlUtils;
+import t3.utils.tree.ViewNode;
 
 /** Updates the Collection menu as it opens, from the tree's selection and the current tab. */
 class CollectionMenuListener extends MenuAdapter {
@@ -25,10 +28,13 @@ class CollectionMenuListener extends MenuAdapter {
 
 	@Override
 	public void menuShown(MenuEvent e) {
-		PermissionSet selection = PermissionSet.of(owner.appWindow.getConnectionTree().getSelection());
+		List<?> selected = owner.appWindow.getConnectionTree().getSelection();
+		PermissionSet selection = PermissionSet.of(selected);
 		boolean collection = selection.openable;
 		boolean documents = owner.appWindow.findDocumentView(owner.currentTab) != null;
-		owner.updateOpenCollectionItem(selection, selection, selection, true);
+		// The first set holds the selection only when it is all views.
+		PermissionSet views = PermissionSet.of(selected.stream().allMatch(ViewNode.class::isInstance) ? selected : List.of());
+		owner.updateOpenCollectionItem(views, selection, selection, true);
 		owner.updateCopyCollectionItem(selection, selection, collection, selection);
 		ControlUtils.setEnabled(documentItems.insert(), documents);
 		ControlUtils.setEnabled(documentItems.update(), documents);

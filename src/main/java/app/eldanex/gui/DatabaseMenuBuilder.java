@@ -242,7 +242,7 @@ public class DatabaseMenuBuilder
 
 		AppMenuItem export = MenuItemFactory.addItem( databaseRoot, "&Export Collections...", () -> AppWindow.getInstance().getConnectionTree().exportCollections(), SWT.PUSH );
 		AppMenuItem import_ = MenuItemFactory.addItem(databaseRoot, "&Import Collections...",
-                () -> AppWindow.getInstance().importCollections(((ConnectionSession) sessionSupplier.get()).getConnection()), SWT.PUSH);
+                () -> AppWindow.getInstance().importCollections(AppWindow.getInstance().getSelectedConnection()), SWT.PUSH);
 
 		return new CopyPasteMenuItems( copyConnection, copyAllCollections, paste, paste2, export, import_ );
 	}

@@ -42,9 +42,11 @@ class DatabaseMenuListener extends MenuAdapter {
 		PermissionSet permissions = PermissionSet.of(selection);
 		boolean connected = owner.appWindow.getSelectedConnection() != null;
 		ControlUtils.setEnabled(addDatabase, connected);
-		// Databases paste only once some were copied.
+		// Databases paste only once some were copied; Paste Collection once anything was.
+		TreeClipboard clipboard = owner.appWindow.getConnectionTree().getClipboard();
+		permissions.canPasteCollection &= !clipboard.collections.isEmpty() || !clipboard.databases.isEmpty();
 		PermissionSet pastePermissions = PermissionSet.of(selection);
-		pastePermissions.canPasteDatabases &= !owner.appWindow.getConnectionTree().getClipboard().databases.isEmpty();
+		pastePermissions.canPasteDatabases &= !clipboard.databases.isEmpty();
 		owner.updateCopyPasteItems(copyPasteItems, treeObject, permissions, pastePermissions);
 		DatabaseMenuBuilder.clearAccelerators(copyPasteItems, copyPasteItems.copyAllItem());
 		DatabaseMenuBuilder.configureDropItem(dropDatabase, permissions, treeObject);

@@ -1,5 +1,6 @@
 package app.eldanex.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.widgets.Menu;
@@ -32,5 +33,8 @@ class FileMenuListener extends MenuAdapter {
 		TreeItem[] selected = tree.getSelectedItems();
 		if (selected.length > 0 && selected[0].getData() instanceof TreeNodeData)
 			owner.refreshConnectionMenus(menu, tree);
+		else if (!owner.serverStatusItem.isListening(SWT.Selection))
+			// With nothing selected they are plain items, which ask for a selection.
+			owner.addSingleConnectionItems(menu);
 	}
 }

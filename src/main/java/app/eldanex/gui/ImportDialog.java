@@ -26,14 +26,14 @@ import t3.utils.export.InsertMode;
 
 /**
  * The import dialog: the import type, its source (a file, a folder, or a collection of an open
- * connection), the target collection of the database and what a document whose _id the target
- * holds does.
+ * connection; SQL tables are chosen next, in the SQL import dialog), the target collection of the
+ * database and what a document whose _id the target holds does.
  */
 class ImportDialog extends Dialog {
-	static final TaskType[] TYPES = { TaskType.JSON_IMPORT, TaskType.CSV_IMPORT, TaskType.COLLECTION_IMPORT, TaskType.BSON_ARCHIVE_IMPORT,
-			TaskType.BSON_FOLDER_IMPORT };
-	private static final String[] LABELS = { "JSON file", "CSV file", "Another collection", "BSON archive (mongodump --archive)",
-			"BSON folder or .bson file (mongodump)" };
+	static final TaskType[] TYPES = { TaskType.JSON_IMPORT, TaskType.CSV_IMPORT, TaskType.COLLECTION_IMPORT, TaskType.SQL_IMPORT,
+			TaskType.BSON_ARCHIVE_IMPORT, TaskType.BSON_FOLDER_IMPORT };
+	private static final String[] LABELS = { "JSON file", "CSV file", "Another collection", "SQL tables (PostgreSQL or MariaDB)",
+			"BSON archive (mongodump --archive)", "BSON folder or .bson file (mongodump)" };
 
 	/** A collection of an open connection. */
 	record SourceCollection(ConnectionManager connection, String database, String collection) {
@@ -117,10 +117,11 @@ class ImportDialog extends Dialog {
 	}
 
 	private void typeChanged() {
-		boolean fromCollection = selectedType() == TaskType.COLLECTION_IMPORT;
-		path.setEnabled(!fromCollection);
-		browse.setEnabled(!fromCollection);
+		boolean fromCollection = selectedType() == TaskType.COLLECTION_IMPORT, fromSql = selectedType() == TaskType.SQL_IMPORT;
+		path.setEnabled(!fromCollection && !fromSql);
+		browse.setEnabled(!fromCollection && !fromSql);
 		sourceCollection.setEnabled(fromCollection);
+		target.setEnabled(!fromSql);
 	}
 
 	private void browse() {
@@ -144,7 +145,7 @@ class ImportDialog extends Dialog {
 		chosenSource = sourceCollection.getSelectionIndex() < 0 ? null : sources.get(sourceCollection.getSelectionIndex());
 		chosenTarget = target.getText().strip();
 		chosenMode = overwrite.getSelection() ? InsertMode.OVERWRITE_EXISTING : InsertMode.INSERT_WITH_NEW_ID_ON_CLASH;
-		if (chosenType == TaskType.COLLECTION_IMPORT ? chosenSource == null : chosenPath.isEmpty()) {
+		if (chosenType == TaskType.COLLECTION_IMPORT ? chosenSource == null : chosenType != TaskType.SQL_IMPORT && chosenPath.isEmpty()) {
 			MessageDialog.openError(getShell(), "Import", "Choose what to import.");
 			return;
 		}

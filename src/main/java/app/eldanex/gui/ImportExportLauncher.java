@@ -36,6 +36,7 @@ import t3.utils.export.sources.CollectionSource;
 import t3.utils.export.ui.ExportDialog;
 import t3.utils.export.ui.items.CollectionExportItem;
 import t3.utils.importexport.ImportSources;
+import t3.utils.sqlexport.ui.SqlMigrationDialog;
 import t3.utils.tasks.Task;
 import t3.utils.tasks.TaskList;
 
@@ -90,11 +91,19 @@ class ImportExportLauncher {
 		if (dialog.open() != ImportDialog.OK)
 			return;
 		Map<String, Object> settings = new HashMap<>();
-		settings.put("connection", connection.getId());
-		settings.put("database", database);
-		settings.put("path", dialog.chosenPath.isEmpty() ? null : dialog.chosenPath);
-		settings.put("target", dialog.chosenTarget);
-		settings.put("mode", dialog.chosenMode.name());
+		if (dialog.chosenType == TaskType.SQL_IMPORT) {
+			// SQL tables are read by the migration from SQL, with no operations: each table a collection, one document a row.
+			SqlMigrationDialog sql = new SqlMigrationDialog(shell, TaskType.SQL_IMPORT, List.of(connection), connection, database);
+			if (sql.open() != SqlMigrationDialog.OK)
+				return;
+			settings = sql.getSettings();
+		} else {
+			settings.put("connection", connection.getId());
+			settings.put("database", database);
+			settings.put("path", dialog.chosenPath.isEmpty() ? null : dialog.chosenPath);
+			settings.put("target", dialog.chosenTarget);
+			settings.put("mode", dialog.chosenMode.name());
+		}
 		if (dialog.chosenSource != null) {
 			settings.put("sourceConnection", dialog.chosenSource.connection().getId());
 			settings.put("sourceDatabase", dialog.chosenSource.database());
@@ -125,7 +134,7 @@ class ImportExportLauncher {
 	}
 
 	/** The open connection of this saved connection. */
-	private static ConnectionManager openConnection(String id) {
+	static ConnectionManager openConnection(String id) {
 		for (ConnectionManager manager : ConnectionRegistry.getInstance().getManagers())
 			if (manager.getId().equals(id))
 				return manager;

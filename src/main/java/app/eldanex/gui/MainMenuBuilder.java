@@ -272,7 +272,7 @@ public class MainMenuBuilder {
 
     }
 
-    private void addSingleConnectionItems(Menu parent) {
+    void addSingleConnectionItems(Menu parent) {
         // Recreating as PUSH also drops any per-connection submenus left from a multi layout. The
         // charts item is skipped when it is null, which happens when its feature is off, or when
         // it is disposed.
@@ -476,7 +476,7 @@ public class MainMenuBuilder {
             this.appWindow.getTabManager().exportCollection();
         }, SWT.PUSH);
         this.importItem = MenuItemFactory.createItem(parent, "&Import...", () -> {
-            this.appWindow.importCollection(this.currentTab.getHost());
+            this.appWindow.importCollection(AppWindow.getShell());
         }, SWT.PUSH);
         // Label and enablement of this item are adjusted later by updateCopyCollectionItem.
         this.copyCollectionItem = MenuItemFactory.createItem(parent, "Cop&y Collection", AppFeature.COPY_CONNECTION_TREE_ITEMS, () -> {

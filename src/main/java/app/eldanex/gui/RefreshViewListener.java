@@ -14,5 +14,6 @@ class RefreshViewListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		owner.appWindow.refreshView();
+		owner.appWindow.runSelectedQuery();
 	}
 }

@@ -25,7 +25,7 @@ import t3.utils.tabs.TabContent;
 /**
  * The Server Status Charts of a connection: serverStatus is asked every {@link #INTERVAL_MILLIS}
  * milliseconds off the display thread, and the operations, connections, memory and network of the
- * last answers are drawn as line charts. Asking stops when the tab closes.
+ * last answers are drawn as line charts. Asking stops when the tab or the connection closes.
  */
 public class ServerStatusChartsView extends Composite implements TabContent {
 	static final int INTERVAL_MILLIS = 2000;
@@ -61,6 +61,10 @@ public class ServerStatusChartsView extends Composite implements TabContent {
 	private void poll() {
 		if (isDisposed())
 			return;
+		if (!connection.getConnection().isConnected()) {
+			status.setText("The connection " + connection.getConnectionInfo().getName() + " is closed; serverStatus is no longer asked.");
+			return;
+		}
 		CompletableFuture.supplyAsync(() -> connection.getDatabase("admin").runCommand(new Document("serverStatus", 1))).whenComplete((answer, error) -> {
 			if (display.isDisposed())
 				return;

@@ -8,6 +8,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider.IStyledLabelProvider;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -91,6 +92,18 @@ public class SharedItemsDialog extends Dialog {
 		this.viewer = new TreeViewer(sash, SWT.SINGLE | SWT.BORDER);
 		this.viewer.setContentProvider(new FolderContentProvider());
 		this.viewer.setLabelProvider(new DelegatingStyledCellLabelProvider(new ItemLabelProvider()));
+		// The caches replace a changed folder or resource by a new object: the viewer knows it by its ID.
+		this.viewer.setComparer(new IElementComparer() {
+			@Override
+			public boolean equals(Object a, Object b) {
+				return Objects.equals(key(a), key(b));
+			}
+
+			@Override
+			public int hashCode(Object element) {
+				return Objects.hashCode(key(element));
+			}
+		});
 		this.content = new Text(sash, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		sash.setWeights(1, 1);
 		this.viewer.addSelectionChangedListener(e -> showContent(((IStructuredSelection) e.getSelection()).getFirstElement()));
@@ -146,6 +159,13 @@ public class SharedItemsDialog extends Dialog {
 			this.viewer.refresh();
 			showContent(this.viewer.getStructuredSelection().getFirstElement());
 		});
+	}
+
+	/** A folder or resource by its kind and ID, anything else by itself. */
+	private static Object key(Object element) {
+		if (element instanceof SharedFolder)
+			return List.of(SharedFolder.class, ((SharedFolder) element).getId());
+		return element instanceof SharedResource ? List.of(SharedResource.class, ((SharedResource) element).getId()) : element;
 	}
 
 	private void runInUi(Runnable runnable) {

@@ -30,6 +30,7 @@ public final class CrashReport {
         error.printStackTrace(new PrintWriter(trace));
         Map<String, Object> report = new LinkedHashMap<>();
         report.put("appVersion", Callbacks.getAppVersion().getVersionString());
+        report.put("appEdition", Callbacks.getInstance().getEdition().getFullAppName());
         report.put("edition", license.toCrashReportEditionFieldText());
         report.put("licenseStatus", license.getStatus().getLicenseStatus());
         report.put("license", details);

@@ -170,7 +170,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		menu.addListener(SWT.Show, e -> menuActions.fill(menu, getContext()));
 		String store = context.getCollection().getNamespace().getFullName();
 		ManagedPropertyStore widths = ManagedPropertyStore.openFile(ResourcePaths.resolveSettingsFile("columns.properties").toFile()).subStore(store);
-		views = new DocsViews(new DocsTreeView(viewArea, feel), new DocsTableView(viewArea, widths));
+		views = new DocsViews(new DocsTreeView(viewArea, feel), new DocsTableView(viewArea, widths, naturalOrder));
 		jsonTable = new DocsTable(viewArea, menu, this);
 		jsonView = jsonTable.text();
 		options = new DocumentOptions(this, !isView(), true);

@@ -20,6 +20,7 @@ import t3.utils.columns.PageNavigator;
 import t3.utils.docsview.tableview.ColumnDescriptor;
 import t3.utils.docsview.tableview.DocumentColumn;
 import t3.utils.docsview.tableview.SortOrder;
+import t3.utils.gui.ToggleButton;
 import t3.utils.layout.ManagedPropertyStore;
 
 /**
@@ -39,8 +40,11 @@ public class DocsTableView {
 	private SortOrder sortOrder = SortOrder.Natural;
 	/** The field of the column last clicked in a row, or null. */
 	private String clickedPath;
+	/** The panel's Natural order toggle, released by a column sort. */
+	private final ToggleButton naturalOrder;
 
-	DocsTableView(Composite parent, ManagedPropertyStore widths) {
+	DocsTableView(Composite parent, ManagedPropertyStore widths, ToggleButton naturalOrder) {
+		this.naturalOrder = naturalOrder;
 		table = ColumnTableView.create(parent, SWT.NONE, true, false, true, false);
 		table.setSortable(true);
 		table.setCheckable(true);
@@ -97,6 +101,7 @@ public class DocsTableView {
 	void sortBy(String path) {
 		SortOrder order = path.equals(sortPath) ? sortOrder.next() : SortOrder.Ascending;
 		sortPath = path;
+		naturalOrder.setSelection(false);
 		setSortOrder(order);
 	}
 

@@ -7,6 +7,7 @@ public class ExportContext {
 	public final ExportSettings settings;
 	private ExportFormat format = ExportFormat.JSON;
 	private SourceType source = SourceType.COLLECTION;
+	private ExportSource exportSource;
 
 	public ExportContext(ExportSettings settings) {
 		this.settings = settings;
@@ -26,5 +27,14 @@ public class ExportContext {
 
 	public void setSource(SourceType source) {
 		this.source = source;
+	}
+
+	/** What the export reads, when the dialog describes it; null otherwise. */
+	public ExportSource getExportSource() {
+		return exportSource;
+	}
+
+	public void setExportSource(ExportSource exportSource) {
+		this.exportSource = exportSource;
 	}
 }

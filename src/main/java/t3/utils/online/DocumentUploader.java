@@ -1,30 +1,40 @@
 package t3.utils.online;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
 
-import org.pmw.tinylog.Logger;
+import javax.net.ssl.SSLException;
 
-import t3.utils.ResourcePaths;
+import t3.utils.ssl.LiteralContext;
 
-/**
- * Hands a report to the report server. That server is not part of this build: the report is
- * written to the settings folder's "error-reports" folder instead, and its path to the log.
- */
+/** Hands a JSON document to a server: an HTTP POST of its text (HTTPS where the address says so). */
 public final class DocumentUploader {
     private DocumentUploader() {
     }
 
-    /** Writes the document; the file name tells the time it was written. */
-    public static Path post(String document, String url) throws IOException {
-        Path folder = Files.createDirectories(ResourcePaths.resolveSettingsFile("error-reports"));
-        Path file = folder.resolve("report-" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss-SSS")) + ".json");
-        Files.writeString(file, document, StandardCharsets.UTF_8);
-        Logger.info("Report for " + url + " written to " + file);
-        return file;
+    /**
+     * Posts the document to the address. An unreachable server or an answer other than 2xx is an
+     * IOException; a failed secure connection is a {@link LiteralContext}.
+     */
+    public static void post(String document, String url) throws IOException {
+        HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
+        HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(20))
+                .header("Content-Type", "application/json; charset=utf-8")
+                .POST(HttpRequest.BodyPublishers.ofString(document)).build();
+        HttpResponse<String> response;
+        try {
+            response = client.send(request, HttpResponse.BodyHandlers.ofString());
+        } catch (SSLException e) {
+            throw new LiteralContext("No secure connection to " + url, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("Interrupted while posting to " + url, e);
+        }
+        if (response.statusCode() / 100 != 2)
+            throw new IOException(url + " answered " + response.statusCode() + ": " + response.body());
     }
 }

@@ -5,12 +5,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.pmw.tinylog.Logger;
 
 import com.mongodb.client.MongoDatabase;
 
 import app.utils.connman.ConnectionManager;
+import t3.eldanex.gui.migration.AddFieldOperation;
 import t3.eldanex.gui.migration.CollectionInfo;
 import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.UnwindOperation;
@@ -21,8 +24,9 @@ import t3.utils.tasks.TaskList;
 /**
  * The SQL migrations as tasks of the task list. Settings: "sqlConnection" (a saved SQL
  * connection's name), "connection" (the id of an open MongoDB connection), "database"; for
- * {@link TaskType#MIGRATION_FROM_SQL} "tables" and "operations" (each {table, operation: the
- * operation's map}; an unwind's map also holds "path" and its nested "operations"), for
+ * {@link TaskType#MIGRATION_FROM_SQL} and {@link TaskType#SQL_IMPORT} "tables" and "operations"
+ * (each {table, operation: the operation's map}; an unwind's map also holds "path" and its nested
+ * "operations", each with "bindSource"), for
  * {@link TaskType#MIGRATION_TO_SQL} "collections" and "mappings" (for each collection whose
  * mappings were edited, {@link MappingTable#toSettings()}).
  */
@@ -32,8 +36,9 @@ public class SqlMigrationTasks {
 		List<ConnectionManager> getOpenConnections();
 	}
 
+	/** Registers the runs of the SQL migrations and of the import dialog's SQL import, a migration from SQL without operations. */
 	public static void register(Connections connections) {
-		TaskList.registerRunner(TaskType.MIGRATION_FROM_SQL, settings -> () -> {
+		Function<Map<String, Object>, Callable<String>> fromSql = settings -> () -> {
 			try (Connection sql = sqlConnection(settings).open()) {
 				List<String> log = new ArrayList<>();
 				Map<String, Long> written = SqlMigration.migrateFromSql(sql, (List<String>) settings.get("tables"),
@@ -43,7 +48,9 @@ public class SqlMigrationTasks {
 						});
 				return "Documents written: " + written + (log.isEmpty() ? "" : "; " + log.size() + " warnings, first: " + log.get(0));
 			}
-		});
+		};
+		TaskList.registerRunner(TaskType.MIGRATION_FROM_SQL, fromSql);
+		TaskList.registerRunner(TaskType.SQL_IMPORT, fromSql);
 		TaskList.registerRunner(TaskType.MIGRATION_TO_SQL, settings -> () -> {
 			SqlConnectionInfo info = sqlConnection(settings);
 			try (Connection sql = info.open()) {
@@ -89,17 +96,25 @@ public class SqlMigrationTasks {
 		if (!"UNWIND".equals(map.get("type")))
 			return Operation.fromMap(map);
 		List<Operation> nested = new ArrayList<>();
-		for (Object o : (List<?>) map.get("operations"))
-			nested.add(parse((Map) o));
+		for (Object o : (List<?>) map.get("operations")) {
+			Operation op = parse((Map) o);
+			if (op instanceof AddFieldOperation)
+				((AddFieldOperation) op).setBindSource(Boolean.TRUE.equals(((Map) o).get("bindSource")));
+			nested.add(op);
+		}
 		return new UnwindOperation(CollectionInfo.fromMap((Map) map.get("targetCollectionInfo")), (String) map.get("path"), nested);
 	}
 
-	/** The map of an unwind, which its class does not write itself. */
+	/** The map of an unwind, which its class does not write itself, nor an add-field its binding to the unwound value. */
 	public static Map unwindMap(UnwindOperation unwind, String path, List<Operation> nested) {
 		Map map = unwind.toMap();
 		map.put("path", path);
 		List<Map> maps = new ArrayList<>();
-		nested.forEach(op -> maps.add(op.toMap()));
+		for (Operation op : nested) {
+			Map nestedMap = op.toMap();
+			nestedMap.put("bindSource", op instanceof AddFieldOperation && ((AddFieldOperation) op).isBindSource());
+			maps.add(nestedMap);
+		}
 		map.put("operations", maps);
 		return map;
 	}

@@ -42,8 +42,20 @@ public interface StatefulComponent extends Stateful {
 		Display.getDefault().asyncExec(task);
 	}
 
-	/** Builds the component the state names; null when there is no state or it cannot be restored. */
+	/**
+	 * Builds the component of the state ({@link ComponentState#createBinding}), which keeps its state
+	 * from then on; null when there is no state or it cannot be restored.
+	 */
 	static Object restore(Class type, ComponentState state, StateParams params) {
-		return state == null ? null : Stateful.restore(type, state, params);
+		StatefulComponent component = null;
+		try {
+			component = state == null ? null : state.createBinding(params);
+		} catch (RuntimeException e) {
+			org.pmw.tinylog.Logger.warn(e, "Could not restore {}", type.getSimpleName());
+		}
+		if (!type.isInstance(component))
+			return null;
+		component.registerState();
+		return component;
 	}
 }

@@ -33,6 +33,12 @@ public class LayoutDataBuilder {
 		return this;
 	}
 
+	/** Whether the layout leaves the control out (as while it is hidden). */
+	public LayoutDataBuilder exclude(boolean exclude) {
+		data.exclude = exclude;
+		return this;
+	}
+
 	public GridData build() {
 		return data;
 	}

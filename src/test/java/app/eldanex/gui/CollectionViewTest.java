@@ -117,6 +117,11 @@ class CollectionViewTest {
 		view.setQuery("{}", "{}", "{}", 0, 0);
 		view.runQuery();
 		assertEquals(25, panel.getTotalCount());
+		// View > Refresh View runs the shown tab's query again.
+		connection.getDatabase("shop").getCollection("items").updateOne(Filters.eq("_id", 0), new Document("$set", new Document("name", "renamed")));
+		window.getMenuBuilder().getOptionActions().refreshViewItem.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		assertEquals("renamed", panel.getDocuments().get(0).get("name"));
+		connection.getDatabase("shop").getCollection("items").updateOne(Filters.eq("_id", 0), new Document("$set", new Document("name", "doc0")));
 	}
 
 	@Test
@@ -138,7 +143,14 @@ class CollectionViewTest {
 		n.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
 		settle();
 		assertEquals(SortOrder.Descending, table.getSortOrder());
-		table.setSortOrder(SortOrder.Natural);
+		// The column sort released Natural order; one press on it restores the server's order.
+		org.eclipse.swt.widgets.Button natural = (org.eclipse.swt.widgets.Button) java.util.stream.Stream
+				.of(((org.eclipse.swt.widgets.Composite) panel.getChildren()[0]).getChildren())
+				.filter(c -> c instanceof org.eclipse.swt.widgets.Button && ((org.eclipse.swt.widgets.Button) c).getText().equals("Natural order")).findFirst().get();
+		assertFalse(natural.getSelection());
+		natural.setSelection(true);
+		natural.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		assertEquals(SortOrder.Natural, table.getSortOrder());
 		assertEquals(ids(panel.getDocuments()), ids(table.getShownRows()));
 		assertFalse(swt.getColumn(0).getMoveable(), "the _id column stays in front");
 		assertTrue(n.getMoveable());

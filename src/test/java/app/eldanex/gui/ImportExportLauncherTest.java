@@ -12,6 +12,16 @@ import java.util.List;
 import org.bson.Document;
 import org.bson.types.Decimal128;
 import org.bson.types.ObjectId;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoDatabase;
@@ -30,6 +40,7 @@ import t3.utils.export.JsonVariant;
 import t3.utils.export.model.ExportInfo;
 import t3.utils.export.sources.CollectionSource;
 import t3.utils.export.targets.FileTarget;
+import t3.utils.export.ui.ExportDialog;
 
 class ImportExportLauncherTest {
 
@@ -78,6 +89,71 @@ class ImportExportLauncherTest {
 			assertEquals(4, shop.getCollection("back0").countDocuments());
 			assertTrue(shop.getCollection("back0").find(new Document("name", "quote \" and, comma")).into(new ArrayList<>()).size() == 2);
 		} finally {
+			manager.close();
+			server.shutdownNow();
+		}
+	}
+
+	static void controls(Control control, List<Control> found) {
+		found.add(control);
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				controls(child, found);
+	}
+
+	static List<Control> controls(Shell shell) {
+		List<Control> found = new ArrayList<>();
+		controls(shell, found);
+		return found;
+	}
+
+	/** Collection > Export: a query's file is named as one; a file whose path was emptied is refused, a typed one kept. */
+	@Test
+	void exportDialogNamesAQueryAndRefusesAnEmptyFilePath() {
+		MongoServer server = MongoStandIn.start(0);
+		ConnectionManager manager = new ConnectionManager(ConnectionTreeControllerTest.entry("Dialog", server.getLocalAddress().getPort()));
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		String[] seen = new String[3];
+		try {
+			manager.connect();
+			manager.getDatabase("shop").getCollection("orders").insertOne(new Document("item", "pen"));
+			display.asyncExec(() -> {
+				Shell dialog = java.util.Arrays.stream(display.getShells()).filter(d -> d.getData() instanceof ExportDialog).findFirst().get();
+				try {
+					List<Control> found = controls(dialog);
+					List<Text> texts = found.stream().filter(Text.class::isInstance).map(Text.class::cast).toList();
+					texts.get(0).setText("{\"item\": \"pen\"}");
+					seen[0] = found.stream().filter(Table.class::isInstance).map(t -> ((Table) t).getItem(0).getText(4)).findFirst().get();
+					Button file = found.stream().filter(b -> b instanceof Button && ((Button) b).getText().equals("File")).map(Button.class::cast).findFirst().get();
+					Button folder = found.stream().filter(b -> b instanceof Button && ((Button) b).getText().equals("Folder")).map(Button.class::cast).findFirst().get();
+					folder.setSelection(false);
+					file.setSelection(true);
+					file.notifyListeners(SWT.Selection, new Event());
+					texts.get(texts.size() - 1).setText("");
+					display.asyncExec(() -> {
+						for (Shell open : display.getShells())
+							if (open.getData() instanceof org.eclipse.jface.dialogs.MessageDialog) {
+								seen[1] = controls(open).stream().filter(Label.class::isInstance).map(l -> ((Label) l).getText()).reduce("", String::concat);
+								open.close();
+							}
+					});
+					found.stream().filter(b -> b instanceof Button && ((Button) b).getText().equals("Export")).findFirst().get()
+							.notifyListeners(SWT.Selection, new Event());
+					// A path typed key by key stays as typed.
+					for (char c : "/tmp/typed.json".toCharArray())
+						texts.get(texts.size() - 1).insert(String.valueOf(c));
+					seen[2] = texts.get(texts.size() - 1).getText();
+				} finally {
+					dialog.close();
+				}
+			});
+			new ImportExportLauncher(null).export(shell, manager, "shop", List.of("orders"), true);
+			assertTrue(seen[0].endsWith("shop.orders-query.json"), seen[0]);
+			assertEquals("Choose the file to export to.", seen[1]);
+			assertEquals("/tmp/typed.json", seen[2]);
+		} finally {
+			shell.dispose();
 			manager.close();
 			server.shutdownNow();
 		}

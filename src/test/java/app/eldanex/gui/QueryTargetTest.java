@@ -2,11 +2,15 @@ package app.eldanex.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 
 import org.bson.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoClient;
@@ -50,6 +54,10 @@ class QueryTargetTest {
 			editor.runPipeline();
 			assertEquals(1, editor.getDocsPanel().getTotalCount());
 			assertEquals("shop.notes", editor.getCollection().getNamespace().getFullName());
+			// Change... opens the dialog of the open connections, shown with the starred items, which have none.
+			String[] title = ServerStatusChartsTest.closeNextDialog();
+			VisualQueryBuilderTest.find(editor, Button.class, "Change...").notifyListeners(SWT.Selection, new Event());
+			assertTrue(title[0].startsWith("Select target for "), title[0]);
 
 			// A target without a connection is no target.
 			editor.getTargetSelector().setTarget(new CollectionInfo(null, "shop", "items"));

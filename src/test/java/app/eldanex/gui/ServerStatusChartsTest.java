@@ -12,6 +12,9 @@ import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +63,19 @@ class ServerStatusChartsTest {
 				display.sleep();
 	}
 
+	/** Closes the dialog that opens next; the array gets its title. */
+	static String[] closeNextDialog() {
+		String[] title = { null };
+		Display.getCurrent().timerExec(300, () -> {
+			for (Shell open : Display.getCurrent().getShells())
+				if (open != AppWindow.getShell()) {
+					title[0] = open.getText();
+					open.close();
+				}
+		});
+		return title;
+	}
+
 	@Test
 	void chartsTabDrawsTheServersAnswersUntilClosed() {
 		window.showServerStatusCharts(connection);
@@ -73,6 +89,28 @@ class ServerStatusChartsTest {
 		assertSame(tab, window.getDocumentTabs().getSelectedTab());
 		window.closeSelectedTab(false);
 		assertTrue(view.isDisposed());
+	}
+
+	@Test
+	void serverItemsAskForASelectionAndChartsStopWhenTheirConnectionCloses() {
+		// With nothing selected in the connection tree, File > Server Status answers at once.
+		AppWindow.getShell().getMenuBar().getItem(0).getMenu().notifyListeners(SWT.Show, new Event());
+		String[] title = closeNextDialog();
+		window.getMenuBuilder().serverStatusItem.notifyListeners(SWT.Selection, new Event());
+		assertEquals("Server Status", title[0]);
+
+		ConnectionEntry entry = new ConnectionEntry();
+		entry.setName("other");
+		entry.setHost("127.0.0.1");
+		entry.setPort(server.getLocalAddress().getPort());
+		ConnectionManager other = new ConnectionManager(entry);
+		other.connect();
+		window.showServerStatusCharts(other);
+		Label status = (Label) ((ServerStatusChartsView) window.getDocumentTabs().getSelectedTab().getContentHost().getActiveContent()).getChildren()[0];
+		other.close();
+		settleUntil(() -> status.getText().contains("closed"));
+		assertEquals("The connection other is closed; serverStatus is no longer asked.", status.getText());
+		window.closeSelectedTab(false);
 	}
 
 	@Test

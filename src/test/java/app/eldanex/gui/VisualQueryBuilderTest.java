@@ -15,6 +15,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ToolBar;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -150,8 +152,17 @@ class VisualQueryBuilderTest {
 		or.setIncluded(false);
 		root.refreshInclude();
 		assertFalse(root.toQuery().contains("$or"));
+		ConditionRow size = row(root, "size", Operator.SIZE, "two");
+		Button run = find(builder, Button.class, "Run");
+		assertFalse(run.isEnabled(), "a size that is no number can't run");
+		// Deleting the bad row, or clearing the builder, lets it run again.
+		find(size, ToolBar.class, null).getItem(0).notifyListeners(SWT.Selection, new Event());
+		assertTrue(run.isEnabled());
 		row(root, "size", Operator.SIZE, "two");
-		assertTrue(find(builder, Button.class, "Run").isEnabled() == false, "a size that is no number can't run");
+		while (display.readAndDispatch()) {
+		}
+		find(builder, Button.class, "Clear").notifyListeners(SWT.Selection, new Event());
+		assertTrue(run.isEnabled());
 		while (display.readAndDispatch()) {
 		}
 		builder.dispose();

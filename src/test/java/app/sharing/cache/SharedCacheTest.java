@@ -8,10 +8,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 import app.sharing.notify.NotificationDispatcher;
 import app.sharing.notify.SharingApi;
+import app.sharing.ui.SharedItemsDialog;
 import standin.SharingStandIn;
 import t3.l.SharedFolder;
 import t3.l.SharedResource;
@@ -40,12 +48,31 @@ class SharedCacheTest {
 			assertEquals("{\"total\": {\"$gt\": 100}}", resource.getContent());
 			waitFor(() -> heard.containsKey(resource));
 
+			// The dialog shows the content of the resource selected in the expanded folder.
+			SharedItemsDialog dialog = new SharedItemsDialog(null);
+			dialog.open();
+			Composite sash = (Composite) ((Composite) ((Composite) dialog.getShell().getChildren()[0]).getChildren()[0]).getChildren()[1];
+			Tree tree = (Tree) sash.getChildren()[0];
+			Text content = (Text) sash.getChildren()[1];
+			Event event = new Event();
+			event.item = tree.getItem(0);
+			tree.notifyListeners(SWT.Expand, event);
+			tree.getItem(0).setExpanded(true);
+			event.item = tree.getItem(0).getItem(0);
+			tree.setSelection((TreeItem) event.item);
+			tree.notifyListeners(SWT.Selection, event);
+			waitFor(() -> content.getText().contains("100"));
+
 			// a change refetches the resource; a second resource joins the folder's list
 			server.changeResource(folderId, resourceId, "{}");
 			String second = server.addResource(folderId, "Open orders", "query", "{\"open\": true}");
 			waitFor(() -> SharedResourceCache.INSTANCE.getResource(resourceId) != null
 					&& "{}".equals(SharedResourceCache.INSTANCE.getResource(resourceId).getContent())
 					&& SharedFolderCache.INSTANCE.getSharedFolder(folderId).getResourceIds().contains(second));
+			// The selection stays on the changed resource, whose new content shows.
+			waitFor(() -> "{}".equals(content.getText()));
+			assertTrue(tree.getSelection()[0].getText().endsWith("(Top customers)"));
+			dialog.close();
 
 			// a deleted folder takes its resources with it
 			server.deleteFolder(folderId);
@@ -62,7 +89,8 @@ class SharedCacheTest {
 		long end = System.currentTimeMillis() + 10_000;
 		while (!condition.getAsBoolean()) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Thread.sleep(50);
+			if (!Display.getDefault().readAndDispatch())
+				Thread.sleep(20);
 		}
 	}
 }

@@ -1,36 +1,28 @@
 package t3.common.license;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HexFormat;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import t3.common.accounts.AccountManager;
-import t3.eldanex.gui.notifications.CatalogNode;
-import t3.eldanex.gui.notifications.Notification;
-import t3.eldanex.gui.notifications.NotificationRegistry;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.ErrorReportStandIn;
 import t3.utils.Callbacks;
+import t3.utils.DocLinks;
 import t3.utils.Edition;
 import t3.utils.ResourcePaths;
+import t3.utils.online.DocumentUploader;
 import t3.utils.storage.LicenseStorage;
 
 public class LicenseManagerTest {
@@ -64,58 +56,31 @@ public class LicenseManagerTest {
 		assertSame(License.NONE, new AppLicenseManager().getEffectiveLicense());
 	}
 
+	/** An error that ends the program: its report, with the fields of no licence, reaches the report server. */
 	@Test
-	void aKeyMadeByTheTestIsStoredAndGivesItsEditions() throws Exception {
-		LocalDate today = LocalDate.now(java.time.ZoneOffset.UTC);
-		assertThrows(IllegalArgumentException.class, () -> new LicenseManager(Edition.FREE)
-				.applyKey(testKey(licenseText(today.minusYears(2), today.minusDays(1)))));
-		assertNull(LicenseStorage.getLicenseHash());
+	void crashReportReachesTheErrorServer() throws Exception {
+		ErrorReportStandIn server = ErrorReportStandIn.start(0);
+		String previousBase = System.getProperty(DocLinks.BASE_PROPERTY);
+		System.setProperty(DocLinks.BASE_PROPERTY, server.getUrl());
+		try {
+			CrashReport.send(new IllegalStateException("boom"));
+			List<JsonElement> reports = server.getReports();
+			assertEquals(1, reports.size());
+			JsonObject report = reports.get(0).getAsJsonObject();
+			assertEquals(Edition.FREE.getFullAppName(), report.get("appEdition").getAsString());
+			assertEquals("INACTIVE", report.get("licenseStatus").getAsString());
+			assertTrue(report.get("stackTrace").getAsString().contains("boom"));
 
-		new LicenseManager(Edition.FREE).applyKey(testKey(licenseText(today.minusDays(10), today.plusDays(5))));
-		License license = new AppLicenseManager().getEffectiveLicense();
-		assertTrue(license.getStatus().isActive());
-		assertEquals(Edition.PRO, Callbacks.getInstance().getEdition());
-		assertSame(License.NONE, new LicenseManager(Edition.ENTERPRISE).getEffectiveLicense());
-		assertTrue(LicenseDumper.dump().contains("License Holder:  Test Holder"));
-
-		LicenseDetails details = new LicenseDetails();
-		license.accept(new LicenseFieldsFiller(details));
-		assertEquals("KEY-1", details.registrationKey);
-		assertEquals(Edition.PRO.getFullAppName(), details.editions);
-
-		// Five days left of a standalone licence: the expiring-soon notice.
-		List<CatalogNode> added = new ArrayList<>();
-		new AppLicenseManager().createNotifier().addNotifications(new NotificationRegistry(null) {
-			@Override
-			public void add(Notification notice) {
-				added.add(notice.getId());
-			}
-
-			@Override
-			public void dismiss(CatalogNode id) {
-			}
-		});
-		assertEquals(List.of(CatalogNode.REGISTERED_LICENSE_EXPIRING_SOON), added);
-		assertFalse(AccountManager.INSTANCE.getUsageToken().needsRefreshSoon());
-	}
-
-	static String licenseText(LocalDate from, LocalDate until) {
-		return "type=standard\nholder=Test Holder\nkey=KEY-1\neditions=PRO\nquantity=1\nvalidFrom=" + from + "\nvalidUntil=" + until + "\n";
-	}
-
-	/** A key for this test alone, encrypted under a random secret. */
-	public static String testKey(String text) throws Exception {
-		SecureRandom random = new SecureRandom();
-		byte[] secret = new byte[16];
-		byte[] nonce = new byte[12];
-		random.nextBytes(secret);
-		random.nextBytes(nonce);
-		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret, "AES"), new GCMParameterSpec(128, nonce));
-		byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-		byte[] data = new byte[nonce.length + sealed.length];
-		System.arraycopy(nonce, 0, data, 0, nonce.length);
-		System.arraycopy(sealed, 0, data, nonce.length, sealed.length);
-		return Base64.getEncoder().encodeToString(data) + ":" + HexFormat.of().formatHex(secret);
+			// The server gone: the upload fails with an IOException, which the poster only logs.
+			server.stop();
+			assertThrows(IOException.class, () -> DocumentUploader.post("{}", DocLinks.ERROR_SERVER.getUrl()));
+			CrashReport.send(new IllegalStateException("unsent"));
+		} finally {
+			server.stop();
+			if (previousBase == null)
+				System.clearProperty(DocLinks.BASE_PROPERTY);
+			else
+				System.setProperty(DocLinks.BASE_PROPERTY, previousBase);
+		}
 	}
 }

@@ -260,12 +260,13 @@ class JsonFormattersTest {
 	}
 
 	@Test
-	void blobsAreCutToTwentyFourBytesInTheCutOffModes() {
+	void blobsAreCutToTwentyFourBytesInTheBlobCutOffMode() {
 		CompletionResult root = ValueConverter.convert(new Document("blob", new Binary(bytes(40))));
 		String full = "AAECAwQFBgcICQoLDA0ODxAREhMUFRYXGBkaGxwdHh8gISIjJCUmJw==";
 		String cut = "AAECAwQFBgcICQoLDA0ODxAREhMUFRYX...";
 		assertEquals("{ \"blob\" : BinData(0, \"" + full + "\") }", new ShellFormatter().format(root).text);
 		assertEquals("{ \"blob\" : BinData(0, \"" + cut + "\") }", new ShellFormatter().format(root, JsonMode.CUT_OFF_BINARY_BLOBS).text);
+		assertEquals("{ \"blob\" : BinData(0, \"" + full + "\") }", new ShellFormatter().format(root, JsonMode.CUT_OFF_BINARY_BLOBS_OBJECTS_ARRAYS).text);
 		assertEquals("{ \"blob\" : { \"$binary\" : \"" + cut + "\", \"$type\" : \"00\" } }",
 				new ConfigurableFormatter(true).format(root, JsonMode.CUT_OFF_BINARY_BLOBS).text);
 		assertEquals("{\n    \"blob\" : Binary(Buffer.from(\"000102030405060708090a0b0c0d0e0f1011121314151617...\", \"hex\"), 0)\n}",

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +22,8 @@ import com.mongodb.client.MongoClients;
 import com.mongodb.client.MongoDatabase;
 import com.mongodb.client.model.Sorts;
 
+import app.utils.connman.ConnectionEntry;
+import app.utils.connman.ConnectionManager;
 import app.utils.document.FieldType;
 import de.bwaldvogel.mongo.MongoServer;
 import standin.MongoStandIn;
@@ -28,10 +34,14 @@ import t3.eldanex.gui.migration.ExtractArrayOperation;
 import t3.eldanex.gui.migration.InsertRelationshipOperation;
 import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.UnwindOperation;
+import t3.tasks.model.TaskType;
+import t3.utils.ResourcePaths;
 import t3.utils.sqlexport.mongomappings.Mapping;
 import t3.utils.sqlexport.mongomappings.MappingTable;
 import t3.utils.sqlexport.schema.FieldKind;
 import t3.utils.sqlexport.schema.TableField;
+import t3.utils.tasks.Task;
+import t3.utils.tasks.TaskList;
 
 /** Both SQL migrations against a PostgreSQL server (system property eldanex.test.postgres = user:password@host:port/database). */
 class SqlMigrationTest {
@@ -59,12 +69,13 @@ class SqlMigrationTest {
 			st.execute("INSERT INTO orders VALUES (1, 'ann', 12.50, '{a,b}', '{x,y}'), (2, 'bob', 3.00, '{c}', '{z}')");
 			MongoDatabase db = client.getDatabase("shop");
 			CollectionInfo orders = new CollectionInfo("shop", "orders"), lines = new CollectionInfo("shop", "lines");
+			List<Operation> nested = List.of(bound(new AddFieldOperation(lines, "line", "", "")), new InsertRelationshipOperation("ref", lines, orders, false));
 			List<Operation> ops = List.of(new ChangeTypeOperation(orders, "total", FieldType.NUMBER_DOUBLE, null),
 					new AddFieldOperation(orders, "buyer", "", "customer"),
 					new ExtractArrayOperation(orders, new CollectionInfo("shop", "tags"), "tags", false),
 					new InsertRelationshipOperation("ref", orders, lines),
-					bound(new UnwindOperation(lines, "lines", List.of(bound(new AddFieldOperation(lines, "line", "", "")),
-							new InsertRelationshipOperation("ref", lines, orders, false)))));
+					// The unwind goes through the task's settings, as the migration dialog hands it on.
+					SqlMigrationTasks.parse(SqlMigrationTasks.unwindMap(new UnwindOperation(lines, "lines", nested), "lines", nested)));
 
 			assertEquals(Map.of("orders", 2L, "tags", 3L, "lines", 3L),
 					SqlMigration.migrateFromSql(sql, List.of("orders"), db, Map.of("orders", ops), message -> {}));
@@ -104,6 +115,55 @@ class SqlMigrationTest {
 			}
 		} finally {
 			server.shutdownNow();
+		}
+	}
+
+	/** The import dialog's SQL import: its task, saved, loaded and run, copies each table into a collection, one document a row. */
+	@Test
+	void sqlImportTaskSavedLoadedAndRunCopiesTheTables() throws Exception {
+		Path folder = Files.createTempDirectory("sqlimport");
+		String previous = System.getProperty(ResourcePaths.SETTINGS_DIR_PROPERTY);
+		System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, folder.toString());
+		MongoServer server = MongoStandIn.start(0);
+		ConnectionEntry entry = new ConnectionEntry();
+		entry.setHost("127.0.0.1");
+		entry.setPort(server.getLocalAddress().getPort());
+		ConnectionManager manager = new ConnectionManager(entry);
+		SqlConnectionInfo info = postgres();
+		info.name = "pg";
+		try (Connection sql = info.open(); Statement st = sql.createStatement()) {
+			manager.connect();
+			SqlConnectionStore.save(List.of(info));
+			SqlMigrationTasks.register(() -> List.of(manager));
+			st.execute("DROP TABLE IF EXISTS people, cities");
+			st.execute("CREATE TABLE people (id INT, name TEXT); INSERT INTO people VALUES (1, 'ann'), (2, 'bob')");
+			st.execute("CREATE TABLE cities (city TEXT); INSERT INTO cities VALUES ('Oslo')");
+			Map<String, Object> settings = new HashMap<>(Map.of("sqlConnection", "pg", "connection", manager.getId(), "database", "shop",
+					"tables", List.of("people", "cities"), "operations", List.of()));
+			Path file = folder.resolve("import.json");
+			TaskList.save(TaskList.getInstance().create(TaskType.SQL_IMPORT, "Import into shop", settings), file);
+			Task loaded = TaskList.getInstance().load(file);
+			loaded.run();
+
+			assertEquals(Task.Status.DONE, loaded.getStatus(), loaded.getMessage());
+			MongoDatabase shop = manager.getDatabase("shop");
+			assertEquals(List.of(new Document("id", 1).append("name", "ann"), new Document("id", 2).append("name", "bob")),
+					shop.getCollection("people").find().projection(new Document("_id", 0)).sort(Sorts.ascending("id")).into(new ArrayList<>()));
+			assertEquals(List.of(new Document("city", "Oslo")), shop.getCollection("cities").find().projection(new Document("_id", 0)).into(new ArrayList<>()));
+
+			// A task loaded where its SQL connection is not kept fails with a message.
+			settings.put("sqlConnection", "gone");
+			Task orphan = TaskList.getInstance().create(TaskType.SQL_IMPORT, "Import into shop", settings);
+			orphan.run();
+			assertEquals(Task.Status.FAILED, orphan.getStatus());
+			assertEquals("No SQL connection named gone", orphan.getMessage());
+		} finally {
+			manager.close();
+			server.shutdownNow();
+			if (previous == null)
+				System.clearProperty(ResourcePaths.SETTINGS_DIR_PROPERTY);
+			else
+				System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, previous);
 		}
 	}
 

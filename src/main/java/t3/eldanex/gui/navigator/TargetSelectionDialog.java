@@ -79,7 +79,7 @@ public abstract class TargetSelectionDialog extends Dialog {
 		viewer.setInput(input);
 		// The current target's connection is selected to start with.
 		for (TreeNode node : input)
-			if (currentTarget != null && Objects.equals(node.getConnection().getId(), currentTarget.getConnectionId()))
+			if (currentTarget != null && node.getConnection() != null && Objects.equals(node.getConnection().getId(), currentTarget.getConnectionId()))
 				viewer.setSelection(new StructuredSelection(node), true);
 		viewer.addDoubleClickListener(e -> okPressed());
 		return area;

@@ -16,5 +16,6 @@ public class DeleteListener extends SelectionAdapter {
 		QueryGroup group = item.getGroup();
 		group.removeMember(item);
 		group.refreshAll();
+		group.getRootGroup().updateRunButton();
 	}
 }

@@ -37,6 +37,17 @@ public class CollectionSource {
 		return collectionName;
 	}
 
+	/** The namespace: database.collection. */
+	public String getFullName() {
+		return databaseName + "." + collectionName;
+	}
+
+	/** Whether the documents can't be changed: the source is a view. */
+	public boolean isLocked() {
+		Document info = connection.getDatabase(databaseName).listCollections().filter(new Document("name", collectionName)).first();
+		return info != null && "view".equals(info.getString("type"));
+	}
+
 	public MongoCollection<Document> getCollection() {
 		return connection.getDatabase(databaseName).getCollection(collectionName);
 	}

@@ -59,6 +59,7 @@ public class ExportDialog extends Dialog {
 	private Composite optionsArea;
 	private LiteralContext formatOptions;
 	private FileDestinationComposite destination;
+	private QuerySourceComposite source;
 	private TypeArgsContext existingFiles;
 	private boolean csvChecked = true;
 	private boolean jsonChecked;
@@ -86,10 +87,15 @@ public class ExportDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		area.setLayout(GridLayoutBuilder.create().numColumns(2).margins(10, 10).build());
+		t3.utils.export.ExportSource exported = context.getExportSource();
+		if (exported != null) {
+			new Label(area, SWT.NONE).setText(exported.getName() + ":");
+			new Label(area, SWT.NONE).setText(exported.getSummary() != null ? exported.getSummary() : exported.getEmptyMessage());
+		}
 		ExportInfo first = items.get(0).getExportInfo();
 		if (querySource) {
 			new Label(area, SWT.NONE).setText("Source:");
-			new QuerySourceComposite(area, first, this::refresh);
+			source = new QuerySourceComposite(area, first, this::refresh);
 		}
 		viewer = CheckboxTableViewer.newCheckList(area, SWT.BORDER | SWT.FULL_SELECTION);
 		viewer.getTable().setHeaderVisible(true);
@@ -174,6 +180,9 @@ public class ExportDialog extends Dialog {
 	private void refresh() {
 		if (destination == null)
 			return;
+		// A query's export is named as one (FileNames).
+		if (source != null)
+			context.setSource(source.getSource());
 		destination.refresh();
 		for (CollectionExportItem item : items)
 			viewer.setChecked(item, item.isSelected());

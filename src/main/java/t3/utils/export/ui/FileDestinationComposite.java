@@ -64,8 +64,8 @@ class FileDestinationComposite extends Composite {
 	}
 
 	private void pathEdited() {
-		if (fileButton.getSelection() && !pathField.getPath().isEmpty())
-			exportConfig.setTarget(new FileTarget(PathUtils.resolve(Paths.get(pathField.getPath()))));
+		if (fileButton.getSelection())
+			exportConfig.setTarget(pathField.getPath().isEmpty() ? null : new FileTarget(PathUtils.resolve(Paths.get(pathField.getPath()))));
 		else if (folderButton.getSelection() && !pathField.getPath().isEmpty())
 			context().settings.setFolder(PathUtils.resolve(Paths.get(pathField.getPath())));
 		refreshTargets();
@@ -88,7 +88,8 @@ class FileDestinationComposite extends Composite {
 			pathField.setPath(context().settings.getFolder().toString());
 		}
 		pathField.setFolder(!fileButton.getSelection());
-		if (fileButton.getSelection() && exportConfig.getTarget() != null)
+		// A path being typed stays as typed.
+		if (fileButton.getSelection() && exportConfig.getTarget() != null && !pathField.isCustomPath())
 			pathField.setPath(exportConfig.getTarget().toString());
 		refreshTargets();
 	}

@@ -8,6 +8,10 @@ public final class MessageDialogs {
 	private MessageDialogs() {
 	}
 
+	public static void showMessage(Shell shell, String title, String message) {
+		MessageDialog.openInformation(shell, title, message);
+	}
+
 	public static void showError(Shell shell, String title, String message) {
 		MessageDialog.openError(shell, title, message);
 	}

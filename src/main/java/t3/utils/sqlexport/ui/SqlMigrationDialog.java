@@ -31,8 +31,9 @@ import t3.utils.sqlexport.mongomappings.MappingTable;
 
 /**
  * Sets up a SQL migration task: the SQL connection, the MongoDB connection and database, and the
- * tables to import ({@link TaskType#MIGRATION_FROM_SQL}, with their migration operations) or the
- * collections to export ({@link TaskType#MIGRATION_TO_SQL}). {@link #getSettings()} holds the
+ * tables to import ({@link TaskType#MIGRATION_FROM_SQL}, with their migration operations;
+ * {@link TaskType#SQL_IMPORT}, without, into the import dialog's database) or the collections to
+ * export ({@link TaskType#MIGRATION_TO_SQL}). {@link #getSettings()} holds the
  * task's settings once OK is pressed.
  */
 public class SqlMigrationDialog extends Dialog {
@@ -59,13 +60,13 @@ public class SqlMigrationDialog extends Dialog {
 	}
 
 	private boolean fromSql() {
-		return type == TaskType.MIGRATION_FROM_SQL;
+		return type != TaskType.MIGRATION_TO_SQL;
 	}
 
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(fromSql() ? "Migration from SQL" : "Migration to SQL");
+		shell.setText(type == TaskType.SQL_IMPORT ? "SQL Import" : fromSql() ? "Migration from SQL" : "Migration to SQL");
 	}
 
 	@Override
@@ -99,6 +100,7 @@ public class SqlMigrationDialog extends Dialog {
 		database = new Text(area, SWT.BORDER);
 		database.setText(selectedDatabase == null ? "" : selectedDatabase);
 		database.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		database.setEnabled(type != TaskType.SQL_IMPORT);
 		Button list = new Button(area, SWT.PUSH);
 		list.setText(fromSql() ? "List Tables" : "List Collections");
 		list.addListener(SWT.Selection, e -> listItems());
@@ -113,7 +115,7 @@ public class SqlMigrationDialog extends Dialog {
 			edit.addListener(SWT.Selection, e -> editMappings());
 			items.addListener(SWT.DefaultSelection, e -> editMappings());
 		}
-		if (fromSql()) {
+		if (type == TaskType.MIGRATION_FROM_SQL) {
 			new Label(area, SWT.NONE).setText("Operations:");
 			operationList = new org.eclipse.swt.widgets.List(area, SWT.BORDER | SWT.V_SCROLL);
 			operationList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

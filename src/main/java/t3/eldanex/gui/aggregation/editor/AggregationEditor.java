@@ -36,7 +36,7 @@ import t3.utils.view.ViewContext;
  * The aggregation editor: the pipeline, a JSON array of stages, above the documents panel that shows
  * its result page by page.
  */
-public class AggregationEditor extends Composite implements TabContent, QueryFileTab, ViewContext, QueryContext {
+public class AggregationEditor extends Composite implements TabContent, QueryFileTab, ViewContext, QueryContext, t3.eldanex.gui.query.scope.WindowScope {
 	static final String DEFAULT_PIPELINE = "[\n    { \"$match\": {} }\n]";
 
 	private final TabContainer container;
@@ -152,6 +152,12 @@ public class AggregationEditor extends Composite implements TabContent, QueryFil
 	@Override
 	public String getQueryText() {
 		return pipelineText.getText();
+	}
+
+	/** The pipeline as it is given, checked when it runs. */
+	@Override
+	public void setInitialInput(String input) {
+		pipelineText.setText(input);
 	}
 
 	@Override

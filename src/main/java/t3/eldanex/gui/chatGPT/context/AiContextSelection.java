@@ -90,7 +90,7 @@ public class AiContextSelection {
 		return Collections.unmodifiableList(inactive);
 	}
 	
-	public Optional getActiveSelection() {
+	public Optional<ContextSelection> getActiveSelection() {
 		return findActive();
 	}
 	

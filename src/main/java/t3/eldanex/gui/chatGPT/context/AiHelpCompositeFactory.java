@@ -36,9 +36,9 @@ public class AiHelpCompositeFactory extends ComponentState
     /**
      * Create composite for restoring state
      */
-    public AiHelpComposite createComposite(StateParams params)
+    public GlobalAiHelpComposite createComposite(StateParams params)
     {
-        return new AiHelpComposite(this, params);
+        return new GlobalAiHelpComposite(this, params);
     }
 
     /**

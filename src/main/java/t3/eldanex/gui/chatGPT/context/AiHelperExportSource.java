@@ -5,7 +5,7 @@ import java.util.List;
 import t3.utils.Callbacks;
 import t3.utils.Feature;
 import t3.utils.export.ExportSource;
-import t3.utils.export.items.ExportItem;
+import t3.utils.export.ui.items.ExportItem;
 
 // Export source that delegates to AiHelperSourceSelector for
 // the selected source and the available sources.

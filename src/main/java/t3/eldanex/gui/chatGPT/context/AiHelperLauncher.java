@@ -1,9 +1,9 @@
 package t3.eldanex.gui.chatGPT.context;
 
 import app.eldanex.gui.AppWindow;
-import t3.eldanex.gui.tabs.scope.WindowScope;
-import t3.mcp.context.AiHelperRegistry;
-import t3.utils.swt.view.ViewType;
+import t3.eldanex.gui.query.scope.WindowScope;
+import t3.mcp.context.ActiveTabService;
+import t3.utils.docsview.ViewType;
 
 class AiHelperLauncher {
     
@@ -15,7 +15,7 @@ class AiHelperLauncher {
      * The opened callback defaults to refreshing the AI helper registry.
      */
     AiHelperLauncher(AppWindow appWindow, LaunchRequest request) {
-        this(appWindow, request, () -> AiHelperRegistry.getInstance().refresh());
+        this(appWindow, request, () -> ActiveTabService.getInstance().refresh());
     }
     
     AiHelperLauncher(AppWindow appWindow, LaunchRequest request, Runnable onOpened) {

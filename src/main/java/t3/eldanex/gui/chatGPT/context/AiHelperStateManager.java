@@ -55,7 +55,7 @@ class AiHelperStateManager {
         state.put("selections", SelectionSerializer.toMapList(host.getSelectionModel()
                 .getSelections()));
         host.getSelectionModel()
-                .getActiveTabSelection()
+                .getActiveSelection()
                 .map(SelectionSerializer::toMap)
                 .ifPresent(activeTabMap -> state.put("activeTabSelection", activeTabMap));
         state.put("promptDataInfo", host.getPromptData()
@@ -113,7 +113,7 @@ class AiHelperStateManager {
         List selections = host.getSelectionModel()
                 .getSelections();
         ContextSelection activeTabSelection = host.getSelectionModel()
-                .getActiveTabSelection()
+                .getActiveSelection()
                 .orElse(null);
         // Without a saved list, the model's current selections are kept.
         List selectionMaps = (List) state.get("selections");
@@ -146,7 +146,7 @@ class AiHelperStateManager {
                 .orElse(activeTabSelection);
 
         host.getSelectionModel()
-                .setSelections(selections, activeTabSelection);
+                .replaceWithActive(selections, activeTabSelection);
     }
 
     /**
@@ -212,7 +212,7 @@ class AiHelperStateManager {
                 .accept((Runnable) () -> {
                     if (FeatureFlag.AI_HELPER_GLOBAL.isEnabled()) {
                         host.getSelectionModel()
-                                .refreshGlobalSelections();
+                                .rebindTabs();
                     }
                     restoreConversations(state);
                 });

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Control;
 
 import t3.utils.swt.HideableControl;
 import t3.utils.swt.LayoutDataBuilder;
-import t3.utils.swt.SwtUtils;
+import t3.utils.swt.ControlUtils;
 
 final class CollapsibleControlPanel {
     private final HideableControl panel;
@@ -23,7 +23,7 @@ final class CollapsibleControlPanel {
     }
     
     void setVisible(boolean show) {
-        if (SwtUtils.isDisposed(this.panel)) return;
+        if (ControlUtils.isDisposed(this.panel)) return;
         
         this.panel.setVisible(show);
         // Visibility and GridData.exclude change together, or a hidden panel still takes layout
@@ -40,7 +40,7 @@ final class CollapsibleControlPanel {
     
     private void relayoutParent() {
         Composite parent = this.panel.getParent();
-        if (!SwtUtils.isDisposed(parent)) {
+        if (!ControlUtils.isDisposed(parent)) {
             parent.layout(true, true);
         }
     }

@@ -16,6 +16,7 @@ import t3.utils.swt.ControlUtils;
  */
 class ContextController {
 	private final AiContextSelection selection;
+	private final PromptData promptData = new PromptData();
 	private final Label label;
 
 	ContextController(Composite parent, SelectionHost prompt, AiContextSelection selection) {
@@ -24,6 +25,10 @@ class ContextController {
 		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		label.moveAbove(prompt);
 		refresh();
+	}
+
+	PromptData getPromptData() {
+		return promptData;
 	}
 
 	/** Drops every selection, the active one too. */
@@ -40,14 +45,17 @@ class ContextController {
 		label.getParent().layout();
 	}
 
-	/** The context of a question: each selected collection as database.collection on its connection. */
+	/**
+	 * The context of a question: each selected collection as database.collection on its connection,
+	 * with the fields that go with it when they were filtered.
+	 */
 	String getContextText() {
 		return describe(selection.getFilteredSelections());
 	}
 
-	private static String describe(List selections) {
+	private String describe(List selections) {
 		return ((List<ContextSelection>) selections).stream()
-				.map(s -> s.database() + "." + s.collection() + " (" + s.connectionName() + ")")
+				.map(s -> s.database() + "." + s.collection() + " (" + s.connectionName() + promptData.describeFields(s) + ")")
 				.collect(Collectors.joining(", "));
 	}
 }

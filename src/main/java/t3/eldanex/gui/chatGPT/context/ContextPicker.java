@@ -8,7 +8,6 @@ import org.pmw.tinylog.Logger;
 
 import app.eldanex.gui.AppWindow;
 import app.eldanex.gui.ConnectionTreeController;
-import t3.eldanex.gui.views.ConnectionsViewPart;
 import app.utils.connman.ConnectionManager;
 
 /**
@@ -44,12 +43,7 @@ final class ContextPicker {
                 return null;
             }
 
-            ConnectionsViewPart connectionsView = appWindow.getConnectionsView();
-            if (connectionsView == null) {
-                return null;
-            }
-
-            return connectionsView.getConnectionsTree();
+            return appWindow.getConnectionTree();
         }
         catch (Exception ex) {
             Logger.error(ex, "Unable to access OpenConnectionsTree for AI Helper context picker.");
@@ -84,10 +78,10 @@ final class ContextPicker {
         // Load errors are discarded by the empty callback, and the names read next are used as
         // they are.
         connectionItems.getConnection()
-                .loadCollections(databaseName, true, throwable -> { });
+                .loadCollections(databaseName, true, throwable -> { }, false);
 
         List<String> collectionNames = connectionItems.getConnection()
-                .getCollectionNames(databaseName, true, true);
+                .listCollectionNames(databaseName, true);
 
         if (null == collectionNames || collectionNames.isEmpty()) {
             return;

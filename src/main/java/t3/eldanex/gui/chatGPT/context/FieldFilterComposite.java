@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.ToolBar;
 
 import t3.eldanex.gui.chatGPT.model.SchemaField;
 import t3.eldanex.gui.chatGPT.model.SchemaFieldModel;
-import t3.utils.ui.LayoutDataBuilder;
+import t3.utils.swt.LayoutDataBuilder;
 import t3.utils.ui.WidgetFactory;
 
 /**

@@ -71,7 +71,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     GlobalAiHelpController sessionPanel;
     private ContextToolbar shellToolbar;
     private ResponseRouter responseRouter;
-    private GlobalAiHelpStateHandler windowState;
+    private AiHelperStateManager windowState;
+    private CollapsibleControlPanel progressPanel;
     private StatusProvider statusProvider;
     private InteractionHandler interactionHandler;
     /**
@@ -95,7 +96,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
      * Restore path. Reads the keys "parent", "callback", "onClose", "caller" and "appWindow". A
      * missing callback becomes a no-op and a missing caller becomes this class.
      */
-    public GlobalAiHelpComposite(GlobalAiHelpState state, StateParams params) {
+    public GlobalAiHelpComposite(AiHelpCompositeFactory state, StateParams params) {
         this((Composite) params.get("parent"),
                 params.get("callback") != null ? (Consumer) params.get("callback") : resp -> {
                 },
@@ -104,7 +105,9 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
                 params.get("caller") != null ? params.get("caller") : GlobalAiHelpComposite.class);
         // Runs only after the delegated constructor has built every part the saved state is
         // applied to.
-        windowState.restoreState(state);
+        ViewState.Properties saved = new ViewState.Properties();
+        saved.putAll(state);
+        windowState.restoreState(saved);
         bindAppWindowFrom(params);
     }
 
@@ -150,12 +153,14 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
                 () -> onClose.run(),
                 this::openAiHelperSettings,
                 this::getBackgroundColor,
-                enabled -> dirty = enabled));
+                enabled -> dirty = enabled,
+                this::undock));
 
         settingsCoordinator.start();
 
         this.responseView = createResponseView(caller);
         this.promptInput = createPromptInput();
+        this.progressPanel = new CollapsibleControlPanel(contentArea, promptInput);
         initConversation();
         initContextController();
         initSessionPanel();
@@ -175,7 +180,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Initializes the window state handler
     private void initWindowState() {
-        windowState = new GlobalAiHelpStateHandler(
+        windowState = new AiHelperStateManager(
             new StateHandlerContext(
                 promptInput,
                 responseView,
@@ -385,7 +390,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         GlobalAiHelpComposite existing = (GlobalAiHelpComposite) StatefulComponent.restore(
                 GlobalAiHelpComposite.class, savedState, params);
 
-        // Only a freshly built panel registers its state. A restored one is returned as is.
+        // Only a freshly built panel registers its state here; the framework registered a restored one.
         if (existing == null) {
             existing = new GlobalAiHelpComposite(parent, appWindow);
             existing.registerState();
@@ -510,6 +515,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         if (settingsCoordinator != null) {
             settingsCoordinator.setBusy(busy);
         }
+        // False while a request is under way, which the progress bar shows.
+        progressPanel.setVisible(!busy);
     }
 
     // Refreshes the sessions of the session panel
@@ -558,6 +565,23 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         return false;
     }
 
+    // Moves the panel into a window of its own (or brings that window up); closing it, or Close, docks the panel back
+    private void undock() {
+        if (activateWindow()) return;
+        Composite dock = getParent();
+        Object docked = getLayoutData();
+        // The window lays the panel out in its grid; docked again, the panel takes back its place.
+        setLayoutData(LayoutDataBuilder.create().grab(true, true).build());
+        UndockedWindow window = new UndockedWindow(this, AI_HELPER_TITLE, dock::layout, () -> {
+            setLayoutData(docked);
+            dock.layout();
+            setUndockWindow(null);
+        });
+        setUndockWindow(window);
+        addDisposeListener(e -> window.disposeShell());
+        window.open(getDisplay());
+    }
+
     // Sets the undocked window
     protected void setUndockWindow(UndockedWindow window) {
         if (settingsCoordinator != null) {
@@ -589,8 +613,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         return ColorUtil.createColor(baseColor.getRed() + diff, baseColor.getGreen() + diff, baseColor.getBlue() + diff);
     }
 
-    public GlobalAiHelpState getSavedState() {
-        return windowState.captureState();
+    public AiHelpCompositeFactory getSavedState() {
+        return new AiHelpCompositeFactory(windowState.captureState());
     }
 
     @Override

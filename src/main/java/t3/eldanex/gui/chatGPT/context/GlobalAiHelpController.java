@@ -175,7 +175,8 @@ class GlobalAiHelpController {
 		this.session.setHistoryEnabled( !t3.eldanex.gui.chatGPT.AiHelperSettings.isHistoryDisabled() );
 	}
 
-	private void submitQuestion() {
+	/** Sends the prompt, past the checks of {@link #askAboutSelection}. */
+	void submitQuestion() {
 		// The prompt is committed before it is read.
 		controls.commitPrompt();
 		String prompt = controls.getPromptText();

@@ -44,7 +44,7 @@ public class GlobalAiHelper {
                 .get()
                 .getDatabase()
                 .value(), new CollectionName(collectionLabel), code);
-        ControlUtils.runAsync(() -> openTab(request, kind));
+        ControlUtils.asyncExec(() -> openTab(request, kind));
     }
 
     /**
@@ -56,7 +56,7 @@ public class GlobalAiHelper {
 
         if(!finder.hasActiveConnections()) {
             Logger.warn("GlobalAiHelper: no active connections available to open tab");
-            ControlUtils.runAsync(GlobalAiHelper::showNoActiveConnection);
+            ControlUtils.asyncExec(GlobalAiHelper::showNoActiveConnection);
             return Optional.empty();
         }
 
@@ -67,7 +67,7 @@ public class GlobalAiHelper {
             if (null == target) {
                 // No connection has this collection — inform user, do not open any tab
                 Logger.warn("GlobalAiHelper: collection '{}' not found in any open connection", collectionName);
-                ControlUtils.runAsync(() -> showCollectionNotFound(collectionName));
+                ControlUtils.asyncExec(() -> showCollectionNotFound(collectionName));
                 return Optional.empty();
             }
         } else {
@@ -75,7 +75,7 @@ public class GlobalAiHelper {
             target = finder.firstActive();
             if (null == target) {
                 Logger.warn("GlobalAiHelper: no active connections available to open tab");
-                ControlUtils.runAsync(GlobalAiHelper::showNoActiveConnection);
+                ControlUtils.asyncExec(GlobalAiHelper::showNoActiveConnection);
                 return Optional.empty();
             }
         }

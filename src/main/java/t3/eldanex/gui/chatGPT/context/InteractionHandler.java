@@ -1,13 +1,11 @@
 package t3.eldanex.gui.chatGPT.context;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
 
-import app.eldanex.gui.AppWindow;
+import t3.mcp.context.ActiveTabService;
 import t3.mcp.context.ConnectionItem;
-import t3.mcp.context.ConnectionRegistry;
 
 /** What the user does in the panel: typing in the prompt, and taking tabs as context. */
 class InteractionHandler {
@@ -42,8 +40,6 @@ class InteractionHandler {
 
 	/** The collection tab shown in the main window; null when none is. */
 	static ConnectionItem currentTab() {
-		AppWindow window = AppWindow.getInstance();
-		CTabItem selected = window == null ? null : window.getTabArea().getSelection();
-		return selected == null ? null : ConnectionRegistry.itemOf(selected.getControl());
+		return ActiveTabService.getInstance().getActiveTab();
 	}
 }

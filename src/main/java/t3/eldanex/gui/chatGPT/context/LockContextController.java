@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
-import t3.mcp.client.ActiveTabService;
-import t3.mcp.client.ConnectionItem;
+import t3.mcp.context.ActiveTabService;
+import t3.mcp.context.ConnectionItem;
 
 /**
  * Synchronization of the AI Helper context with the active app tab.
@@ -139,7 +139,7 @@ class LockContextController {
 		if ( paused ) return;
 		if ( anchorWidget != null && anchorWidget.isDisposed() ) return;
 		ConnectionItem current = (ConnectionItem) activeTabSupplier.get();
-		// Later retries still run after one succeeds. The URI check in adoptTab stops them from
+		// Later retries still run after one succeeds. The tab id check in adoptTab stops them from
 		// toggling the same tab again.
 		if ( current == null ) return;
 		adoptTab( current );
@@ -150,18 +150,18 @@ class LockContextController {
 			return;
 		}
 		// Tabs of unsupported types are ignored.
-		if ( !SupportedTabTypes.contains( activeItem.getTabType() ) ) {
+		if ( !SupportedTabTypes.contains( activeItem.tabType() ) ) {
 			return;
 		}
 		try {
 			// Skip when the active selection already points at this tab.
 			if ( tabController.getActiveSelection()
-				.map( ContextSelection::getUri )
-				.filter( activeItem.getUri()::equals )
+				.map( ContextSelection::id )
+				.filter( activeItem.tabId()::equals )
 				.isPresent() ) {
 				return;
 			}
-			// Reached only when the active selection points at a different URI.
+			// Reached only when the active selection points at a different tab.
 			tabController.toggleItem( activeItem );
 			if ( null != onAdoptedCallback ) {
 				onAdoptedCallback.run();

@@ -6,10 +6,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.mcp.context.ConnectionItem;
 
-/**
- * Sends an answer to the tab of the active context. Opening the answer's code in a tab
- * (GlobalAiHelper) is still open in J18, so the answer is only logged for now.
- */
+/** Opens the code of an answer in a query tab on its collection ({@link GlobalAiHelper#openCode}). */
 class ResponseRouter {
 	private final Supplier<ConnectionItem> activeItem;
 
@@ -19,7 +16,7 @@ class ResponseRouter {
 
 	void route(String response) {
 		ConnectionItem item = activeItem.get();
-		Logger.info("AI Helper answer for {}: opening it in a tab is not part of this build yet (J18)",
-				item == null ? "no tab" : item.tabName());
+		Logger.info("AI Helper answer, asked with the context of {}, opens in a tab", item == null ? "no tab" : item.tabName());
+		GlobalAiHelper.openCode(response);
 	}
 }

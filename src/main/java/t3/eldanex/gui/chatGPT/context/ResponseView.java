@@ -1,24 +1,31 @@
 package t3.eldanex.gui.chatGPT.context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
+import t3.eldanex.gui.chatGPT.model.Conversation;
 import t3.eldanex.gui.chatGPT.response.rendering.ResponseRenderer;
 
 /**
  * The AI Helper's conversation: each message drawn by the renderer in a scrolled list, the status of
- * the request below it. Hidden until the first message.
+ * the request below it. Hidden until the first message. An answer that holds code gets "Change
+ * Query", which hands it to the response router.
  */
 class ResponseView extends Composite implements ChatView {
 	private final Runnable stateChanged;
+	private final Consumer<String> responseRouter;
+	private final List<ChatMessage> shown = new ArrayList<>();
 	private final ResponseRenderer renderer;
 	private final ScrolledComposite scroller;
 	private final Composite messages;
@@ -28,6 +35,7 @@ class ResponseView extends Composite implements ChatView {
 	ResponseView(Composite parent, Runnable stateChanged, Consumer<String> responseRouter, Object caller, ResponseRenderer renderer) {
 		super(parent, SWT.NONE);
 		this.stateChanged = stateChanged;
+		this.responseRouter = responseRouter;
 		this.renderer = renderer;
 		setLayout(new GridLayout());
 		scroller = new ScrolledComposite(this, SWT.V_SCROLL);
@@ -55,9 +63,8 @@ class ResponseView extends Composite implements ChatView {
 
 	@Override
 	public void addMessage(ChatMessage message) {
-		if (!isVisible())
-			setResponseVisible(true);
-		renderer.render(messages, message);
+		shown.add(message);
+		show(message);
 		relayout();
 		scrollToEnd();
 		stateChanged.run();
@@ -73,11 +80,44 @@ class ResponseView extends Composite implements ChatView {
 		status.setText(key + ": " + value);
 	}
 
+	private void show(ChatMessage message) {
+		if (!isVisible())
+			setResponseVisible(true);
+		renderer.render(messages, message);
+		if (!message.isFromUser() && CodeAnalyzer.holdsCode(message.getText())) {
+			Button change = new Button(messages, SWT.PUSH);
+			change.setText("Change Query");
+			change.setToolTipText("Opens the answer's code in a query tab on its collection");
+			change.addListener(SWT.Selection, e -> responseRouter.accept(message.getText()));
+		}
+	}
+
+	/** The conversation shown, as the panel's saved state keeps it. */
+	List<Conversation> getConversations() {
+		return shown.isEmpty() ? List.of() : List.of(new Conversation(new ArrayList<>(shown)));
+	}
+
+	/** Takes the conversations as the one shown; {@link #showConversations} draws them. */
+	void setConversations(List<Conversation> conversations) {
+		shown.clear();
+		conversations.forEach(conversation -> shown.addAll(conversation.getMessages()));
+	}
+
+	void showConversations(List<Conversation> conversations) {
+		for (Control child : messages.getChildren())
+			child.dispose();
+		conversations.forEach(conversation -> conversation.getMessages().forEach(this::show));
+		relayout();
+		if (messages.getChildren().length == 0)
+			setResponseVisible(false);
+	}
+
 	/** Removes the shown messages and hides the view. */
 	@Override
 	public void clear() {
 		for (Control child : messages.getChildren())
 			child.dispose();
+		shown.clear();
 		pendingText = null;
 		status.setText("");
 		relayout();

@@ -10,8 +10,9 @@ import org.eclipse.swt.widgets.Label;
 import t3.utils.swt.ControlUtils;
 
 /**
- * The panel's header: its title, a Settings button and a Close button. Close runs the host's action,
- * looked up at each click: it closes the panel, or docks it back while it is undocked.
+ * The panel's header: its title, an Undock button (the panel in a window of its own), a Settings
+ * button and a Close button. Close runs the host's action, looked up at each click: it closes the
+ * panel, or docks it back while it is undocked.
  */
 class RunnableHost {
 	private final RunnableHostContext context;
@@ -29,11 +30,14 @@ class RunnableHost {
 	/** Builds the header above the panel's content. */
 	void start() {
 		header = new Composite(context.panel(), SWT.NONE);
-		header.setLayout(new GridLayout(3, false));
+		header.setLayout(new GridLayout(4, false));
 		header.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		header.moveAbove(context.contentArea());
 		title = new Label(header, SWT.NONE);
 		title.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		Button undock = new Button(header, SWT.PUSH);
+		undock.setText("Undock");
+		undock.addListener(SWT.Selection, e -> context.undock().run());
 		Button settings = new Button(header, SWT.PUSH);
 		settings.setText("Settings");
 		settings.addListener(SWT.Selection, e -> context.openSettings().run());

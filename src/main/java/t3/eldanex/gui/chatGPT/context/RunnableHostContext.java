@@ -9,5 +9,5 @@ import org.eclipse.swt.widgets.Composite;
 
 /** The panel's parts handed to its {@link RunnableHost}, in the order the panel passes them. */
 record RunnableHostContext(Composite panel, Composite contentArea, Cursor busyCursor, ChatTitle title, Runnable newChat,
-		Runnable close, Runnable openSettings, Supplier<Color> background, Consumer<Boolean> idleListener) {
+		Runnable close, Runnable openSettings, Supplier<Color> background, Consumer<Boolean> idleListener, Runnable undock) {
 }

@@ -49,6 +49,19 @@ abstract class SelectionHost extends Composite {
 		setToolTipText(text);
 	}
 
+	/** The question typed, as the saved state takes it. */
+	String getText() {
+		return getPromptText();
+	}
+
+	void setText(String text) {
+		setPromptText(text);
+	}
+
+	void clear() {
+		setPromptText("");
+	}
+
 	void appendText(String text) {
 		setPromptText(getPromptText() + text);
 	}

@@ -22,6 +22,16 @@ public class CollectionExportItem extends ExportItem {
 		return exportInfo.getSourceCollection().getCollectionName();
 	}
 
+	/** The collection the item reads. */
+	public CollectionSource getCollection() {
+		return exportInfo.getSourceCollection();
+	}
+
+	@Override
+	public String getPath() {
+		return getCollection().getFullName();
+	}
+
 	public ExportInfo getExportInfo() {
 		return exportInfo;
 	}

@@ -43,6 +43,19 @@ public abstract class ExportItem {
 		this.disabled = disabled;
 	}
 
+	/** The namespace (database.collection) the item reads. */
+	public abstract String getPath();
+
+	/** What the item is called where a source is listed. */
+	public String getLabel() {
+		return getName();
+	}
+
+	/** What the item reads, its query included. */
+	public String getSummary() {
+		return getSourceStyledText().getString();
+	}
+
 	public abstract StyledString getSourceStyledText();
 
 	public abstract String getSourceToolTip();

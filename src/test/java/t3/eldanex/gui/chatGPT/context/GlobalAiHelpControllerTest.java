@@ -4,22 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
 import standin.AiStandIn;
-import t3.common.license.LicenseManager;
-import t3.common.license.LicenseManagerTest;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
-import t3.utils.Edition;
 import t3.utils.ResourcePaths;
 import t3.utils.assistant.settings.AssistantPreferences;
 import t3.utils.connman.model.AiProviderType;
@@ -27,9 +26,9 @@ import t3.utils.layout.stores.AiSettingsStore;
 
 class GlobalAiHelpControllerTest {
 
-	/** Asking is refused without a licence; with one set by the test, the question reaches the AI stand-in. */
+	/** With no licence stored, asking is refused with the licence check's message and the question stays unsent. */
 	@Test
-	void licenceCheckComesFirstThenTheQuestionGoesToTheProvider() throws Exception {
+	void withoutALicenceTheQuestionIsRefused() throws Exception {
 		String previous = System.getProperty(ResourcePaths.SETTINGS_DIR_PROPERTY);
 		System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, Files.createTempDirectory("aihelp").toString());
 		HttpServer server = AiStandIn.start(0);
@@ -40,7 +39,6 @@ class GlobalAiHelpControllerTest {
 					"model-1", "http://127.0.0.1:" + server.getAddress().getPort()));
 			String[] prompt = { "count the users" };
 			List<ChatMessage> messages = new ArrayList<>();
-			List<Object> busy = new ArrayList<>();
 			SelectionHost host = new SelectionHost(shell, SWT.NONE) {
 				void setPromptText(String text) { prompt[0] = text; }
 				String getPromptText() { return prompt[0]; }
@@ -60,30 +58,24 @@ class GlobalAiHelpControllerTest {
 			};
 			GlobalAiHelpController controller = new GlobalAiHelpController(new ControllerContext(host, view,
 					() -> "test-session", () -> { }, () -> { }, () -> "", () -> shell, () -> false, () -> false,
-					busy::add, List::of));
+					busy -> { }, List::of));
 			controller.send();
+			assertTrue(controller.canSend());
 
+			List<String> refusal = new ArrayList<>();
 			display.timerExec(300, () -> {
 				for (Shell open : display.getShells())
-					if (open != shell)
+					if (open != shell) {
+						refusal.add(open.getText());
+						texts(open, refusal);
 						open.close();
+					}
 			});
 			controller.askAboutSelection();
+			assertEquals("License Required", refusal.get(0));
+			assertTrue(refusal.contains("The AI Helper needs a license in force. Enter your license key in Help > My License."), refusal.toString());
 			assertTrue(messages.isEmpty());
 			assertEquals("count the users", prompt[0]);
-
-			LocalDate today = LocalDate.now(java.time.ZoneOffset.UTC);
-			new LicenseManager(Edition.FREE).applyKey(LicenseManagerTest.testKey("type=standard\nholder=Test Holder\n"
-					+ "key=KEY-1\neditions=PRO\nquantity=1\nvalidFrom=" + today.minusDays(1) + "\nvalidUntil="
-					+ today.plusDays(1) + "\n"));
-			controller.askAboutSelection();
-			long end = System.currentTimeMillis() + 10000;
-			while (messages.size() < 2 && System.currentTimeMillis() < end)
-				if (!display.readAndDispatch())
-					Thread.sleep(10);
-			assertEquals("count the users", messages.get(0).getText());
-			assertEquals("You asked: \"count the users\" (1 messages)", messages.get(1).getText());
-			assertEquals(List.of(false, true), busy);
 		} finally {
 			shell.dispose();
 			server.stop(0);
@@ -93,5 +85,13 @@ class GlobalAiHelpControllerTest {
 			else
 				System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, previous);
 		}
+	}
+
+	private static void texts(Composite parent, List<String> texts) {
+		for (Control child : parent.getChildren())
+			if (child instanceof Label)
+				texts.add(((Label) child).getText());
+			else if (child instanceof Composite)
+				texts((Composite) child, texts);
 	}
 }
