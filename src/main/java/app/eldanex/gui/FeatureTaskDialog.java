@@ -24,7 +24,7 @@ import t3.tasks.model.TaskType;
 
 /**
  * Mask Collection/View and Reschema...: the fields of a sample of the collection's documents (as
- * Analyze Schema finds them), each checked to be masked ({@link TaskType#DATA_MASKING}) or given its
+ * Analyze Schema finds them; for Reschema those outside arrays, which it moves whole), each checked to be masked ({@link TaskType#DATA_MASKING}) or given its
  * path in the new documents ({@link TaskType#RESCHEMA}, click the cell to edit it), and the target
  * collection. {@link #settings} holds the task's settings ({@link FeatureTasks}) once OK is pressed.
  */
@@ -58,7 +58,7 @@ class FeatureTaskDialog extends CommandFormDialog {
 		fields.setLayoutData(data);
 		for (String title : masking ? List.of("Field (checked: masked)", "Types") : List.of("Field", "Types", "New path"))
 			new TableColumn(fields, SWT.NONE).setText(title);
-		schema.counts.keySet().forEach(path -> new TableItem(fields, SWT.NONE)
+		schema.counts.keySet().stream().filter(path -> masking || !schema.insideArray(path)).forEach(path -> new TableItem(fields, SWT.NONE)
 				.setText(new String[] { path, String.join(", ", schema.types.get(path).keySet()), path }));
 		for (TableColumn column : fields.getColumns())
 			column.setWidth(200);

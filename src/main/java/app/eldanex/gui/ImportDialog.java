@@ -50,7 +50,7 @@ class ImportDialog extends Dialog {
 	private Button browse;
 	private Combo sourceCollection;
 	private Text target;
-	private Button overwrite;
+	private Button overwrite, insertNew;
 	private final List<SourceCollection> sources = new ArrayList<>();
 	TaskType chosenType;
 	String chosenPath;
@@ -106,7 +106,8 @@ class ImportDialog extends Dialog {
 		overwrite = new Button(area, SWT.RADIO);
 		overwrite.setText("Overwrite the document");
 		overwrite.setSelection(true);
-		new Button(area, SWT.RADIO).setText("Insert with a new _id");
+		insertNew = new Button(area, SWT.RADIO);
+		insertNew.setText("Insert with a new _id");
 		type.addListener(SWT.Selection, e -> typeChanged());
 		typeChanged();
 		return area;
@@ -122,6 +123,8 @@ class ImportDialog extends Dialog {
 		browse.setEnabled(!fromCollection && !fromSql);
 		sourceCollection.setEnabled(fromCollection);
 		target.setEnabled(!fromSql);
+		overwrite.setEnabled(!fromSql);
+		insertNew.setEnabled(!fromSql);
 	}
 
 	private void browse() {

@@ -65,6 +65,14 @@ class SchemaAnalysis {
 		return name.equals("document") ? "object" : name;
 	}
 
+	/** Whether the path runs through a field that holds an array in a sampled document. */
+	boolean insideArray(String path) {
+		for (int dot = path.indexOf('.'); dot > 0; dot = path.indexOf('.', dot + 1))
+			if (types.getOrDefault(path.substring(0, dot), Map.of()).containsKey("array"))
+				return true;
+		return false;
+	}
+
 	/** The analysis as a text table. */
 	String format(String title) {
 		StringBuilder text = new StringBuilder(title + ": " + documents + " document(s) sampled\n\n");

@@ -10,8 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bson.BsonDocument;
 import org.bson.Document;
 import org.bson.types.Binary;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoDatabase;
@@ -28,7 +31,8 @@ class FeatureTasksTest {
 	/**
 	 * Mask Collection/View and Reschema tasks made from their settings, saved, loaded and run: the
 	 * targets hold the masked and the restructured documents; a run again gives the same; an empty
-	 * target or the source itself is refused and the source stays.
+	 * target or the source itself is refused and the source stays; Reschema's dialog offers the
+	 * fields it can move.
 	 */
 	@Test
 	void maskingAndReschemaTasksSavedLoadedAndRunWriteTheTargets() throws Exception {
@@ -66,6 +70,16 @@ class FeatureTasksTest {
 						refused.getMessage());
 			}
 			assertEquals("Ada", shop.getCollection("people").find().first().getString("name"));
+
+			// Reschema offers no field inside an array, which it moves whole.
+			SchemaAnalysis schema = new SchemaAnalysis();
+			schema.add(BsonDocument.parse("{_id: 1, lines: [{sku: 'a', n: 2}], address: {city: 'Oslo'}}"));
+			FeatureTaskDialog dialog = new FeatureTaskDialog(new Shell(), TaskType.RESCHEMA, manager, "shop", "people", schema);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			dialog.buttonPressed(IDialogConstants.OK_ID);
+			assertEquals(List.of("_id", "address", "address.city", "lines"),
+					((List<Document>) dialog.settings.get("fields")).stream().map(field -> field.getString("field")).toList());
 		} finally {
 			manager.close();
 			server.shutdownNow();

@@ -14,6 +14,7 @@ import org.bson.types.Decimal128;
 import org.bson.types.ObjectId;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -29,6 +30,7 @@ import com.mongodb.client.MongoDatabase;
 import app.utils.connman.ConnectionManager;
 import de.bwaldvogel.mongo.MongoServer;
 import standin.MongoStandIn;
+import t3.core.ConnectionRegistry;
 import t3.tasks.model.TaskType;
 import t3.utils.export.ExportContext;
 import t3.utils.export.ExportFormat;
@@ -156,6 +158,27 @@ class ImportExportLauncherTest {
 			shell.dispose();
 			manager.close();
 			server.shutdownNow();
+		}
+	}
+
+	/** Import: for SQL tables, the file and the target, and Same _id, which the SQL import does not take, are disabled. */
+	@Test
+	void importDialogDisablesForSqlTablesWhatTheSqlImportDoesNotTake() {
+		Shell shell = new Shell(Display.getDefault());
+		// The connections that earlier tests left, on servers since stopped, are not listed.
+		List.copyOf(ConnectionRegistry.getInstance().getManagers()).forEach(ConnectionRegistry.getInstance()::unregister);
+		try {
+			ImportDialog dialog = new ImportDialog(shell, "shop", "orders");
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			List<Control> found = controls(dialog.getShell());
+			Combo type = found.stream().filter(Combo.class::isInstance).map(Combo.class::cast).findFirst().get();
+			type.select(List.of(ImportDialog.TYPES).indexOf(TaskType.SQL_IMPORT));
+			type.notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of("Overwrite the document", "Insert with a new _id"), found.stream()
+					.filter(c -> c instanceof Button && (c.getStyle() & SWT.RADIO) != 0 && !c.isEnabled()).map(c -> ((Button) c).getText()).toList());
+		} finally {
+			shell.dispose();
 		}
 	}
 }

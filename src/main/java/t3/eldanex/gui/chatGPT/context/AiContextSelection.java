@@ -666,7 +666,7 @@ public class AiContextSelection {
 	
 	private boolean matches(ContextSelection selection, ConnectionItem item) {
 		if (null == selection || null == item) return false;
-		if (selection.tabType() != item.tabType()) return false;
+		if (!StringUtils.equals(selection.tabType(), item.tabType())) return false;
 		if (!StringUtils.equals(selection.connectionId(), item.connectionId())) return false;
 		if (!StringUtils.equals(selection.database(), item.database())) return false;
 		

@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.bson.Document;
@@ -40,6 +42,7 @@ import t3.utils.ResourcePaths;
 import t3.utils.assistant.settings.AssistantPreferences;
 import t3.utils.connman.model.AiProviderType;
 import t3.utils.layout.stores.AiSettingsStore;
+import t3.utils.state.StateRegistry;
 import t3.utils.tree.DatabaseNode;
 
 /** The AI Helper in the main window, on two connections, with the AI stand-in and no licence. */
@@ -162,10 +165,11 @@ class GlobalAiHelperTest {
 
 	/**
 	 * The picker lists the collections of both connections; the context follows the tab shown unless
-	 * it is locked, and comes back with the prompt and the lock when the panel opens again.
+	 * it is locked, and comes back with the prompt and the lock when the panel opens again after a
+	 * restart, bound to the collection's new tab.
 	 */
 	@Test
-	void theContextFollowsTheTabUnlessLockedAndComesBack() {
+	void theContextFollowsTheTabUnlessLockedAndComesBack() throws Exception {
 		assertEquals(List.of("shop: shop.items", "crm: crm.users"), ContextPicker.collectItems().stream()
 				.map(item -> ((ContextSelection) item).connectionName() + ": " + ((ContextSelection) item).displayName()).toList());
 		GlobalAiHelpComposite panel = panel();
@@ -178,7 +182,18 @@ class GlobalAiHelperTest {
 		panel.promptInput.setPromptText("how many items?");
 
 		window.toggleAiHelper();
+		// As after a restart: the collection's tab is a new one and the state is read back from the settings.
+		window.openCollection(shopConnection, "shop", "items").getItem().dispose();
+		window.openCollection(shopConnection, "shop", "items");
+		window.openCollection(crmConnection, "crm", "users");
+		Field states = StateRegistry.class.getDeclaredField("states");
+		states.setAccessible(true);
+		((Map<?, ?>) states.get(StateRegistry.getInstance())).clear();
 		panel = panel();
+		display.timerExec(6000, () -> { });
+		for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end;) // the rebinding's retries
+			if (!display.readAndDispatch())
+				display.sleep();
 		assertEquals("how many items?", panel.promptInput.getPromptText());
 		assertEquals("Context: shop.items (shop)", context(panel));
 		lock = await(panel, Button.class, button -> "Lock context".equals(button.getText()));
