@@ -80,9 +80,9 @@ class FeatureTaskDialog extends CommandFormDialog {
 		}
 		MongoDatabase db = connection.getDatabase(database);
 		List<String> names = db.listCollectionNames().into(new ArrayList<>());
-		String name = collection + (masking ? "_masked" : "_reschema");
+		String base = collection + (masking ? "_masked" : "_reschema"), name = base;
 		for (int n = 2; names.contains(name); n++)
-			name = collection + (masking ? "_masked" : "_reschema") + n;
+			name = base + n;
 		target = field(form, "Target collection:", name, SWT.NONE);
 	}
 

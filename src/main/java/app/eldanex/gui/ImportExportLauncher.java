@@ -17,7 +17,6 @@ import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
-import com.mongodb.client.MongoCollection;
 import com.mongodb.client.MongoDatabase;
 
 import app.utils.connman.ConnectionInfo;
@@ -63,11 +62,8 @@ class ImportExportLauncher {
 				String name = info.getString("name");
 				if (name.startsWith("system.") || (oneCollection && !chosen.contains(name)))
 					continue;
-				boolean view = "view".equals(info.getString("type"));
-				MongoCollection<Document> collection = db.getCollection(name);
-				long count = view ? collection.countDocuments() : collection.estimatedDocumentCount();
-				CollectionExportItem item = new CollectionExportItem(
-						new ExportInfo(new CollectionSource(connection, database, name), request.getOptions()), view ? "View" : "Collection", (int) count);
+				CollectionExportItem item = CollectionExportItem.of(new ExportInfo(new CollectionSource(connection, database, name), request.getOptions()),
+						"view".equals(info.getString("type")));
 				item.setSelected(chosen.isEmpty() || chosen.contains(name));
 				items.add(item);
 			}

@@ -7,6 +7,7 @@ import org.bson.Document;
 import com.mongodb.client.MongoCollection;
 
 import app.utils.connman.ConnectionManager;
+import t3.eldanex.gui.helpers.MongoHelper;
 
 /** A collection (or view) of an open connection that an export reads. */
 public class CollectionSource {
@@ -44,8 +45,8 @@ public class CollectionSource {
 
 	/** Whether the documents can't be changed: the source is a view. */
 	public boolean isLocked() {
-		Document info = connection.getDatabase(databaseName).listCollections().filter(new Document("name", collectionName)).first();
-		return info != null && "view".equals(info.getString("type"));
+		return MongoHelper.findCollection(connection.getDatabase(databaseName), collectionName).map(info -> "view".equals(info.getString("type")))
+				.orElse(false);
 	}
 
 	public MongoCollection<Document> getCollection() {

@@ -38,9 +38,7 @@ class AiHelperSourceSelector {
 			if (connection == null)
 				continue;
 			CollectionSource source = new CollectionSource(connection, context.database(), context.collection());
-			boolean view = source.isLocked();
-			CollectionExportItem export = new CollectionExportItem(new ExportInfo(source, options), view ? "View" : "Collection",
-					(int) (view ? source.getCollection().countDocuments() : source.getCollection().estimatedDocumentCount()));
+			CollectionExportItem export = CollectionExportItem.of(new ExportInfo(source, options), source.isLocked());
 			sources.add(export);
 			if (context.equals(active))
 				selectedSource = export;

@@ -1,6 +1,9 @@
 package t3.utils.export.ui.items;
 
+import org.bson.Document;
 import org.eclipse.jface.viewers.StyledString;
+
+import com.mongodb.client.MongoCollection;
 
 import t3.utils.export.model.ExportInfo;
 import t3.utils.export.sources.CollectionSource;
@@ -14,6 +17,13 @@ public class CollectionExportItem extends ExportItem {
 		super(exportInfo.getSourceCollection().getCollectionName(), typeName);
 		this.exportInfo = exportInfo;
 		this.count = count;
+	}
+
+	/** The item of a collection, or of a view, whose documents are counted as it has no estimate. */
+	public static CollectionExportItem of(ExportInfo exportInfo, boolean view) {
+		MongoCollection<Document> collection = exportInfo.getSourceCollection().getCollection();
+		return new CollectionExportItem(exportInfo, view ? "View" : "Collection",
+				(int) (view ? collection.countDocuments() : collection.estimatedDocumentCount()));
 	}
 
 	/** The source collection's name, which a pasted query may switch. */
