@@ -134,9 +134,9 @@ public class ComparisonConfig {
 		String lFloatTolerance = null;
 		String lNumbersEqual = null;
 		boolean lTreatNullAsMissing = true;
-		// Lists and string settings are read only for version 1. Any other version, including the
-		// 2 that toMap writes, gets the defaults below.
-		if (lVersion == 1) {
+		// Lists and string settings are read for version 1 and the 2 that toMap writes. Any other
+		// version gets the defaults below.
+		if (lVersion == 1 || lVersion == lv) {
 			lMatchFields = FieldList.fromMapList((List<Map>) map.get("matchFields"));
 			lComparisonFields = FieldList.fromMapList((List<Map>) map.get("comparisonFields"));
 			lIgnoredFields = FieldList.fromMapList((List<Map>) map.get("ignoredFields"));
@@ -532,6 +532,9 @@ public class ComparisonConfig {
 			return false;
 		}
 		if (this.lH != that.lH) {
+			return false;
+		}
+		if (this.lB != that.lB || this.lI != that.lI || this.lK != that.lK || Double.compare(this.lJ, that.lJ) != 0) {
 			return false;
 		}
 

@@ -1,10 +1,12 @@
 package t3.comparison;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
@@ -61,5 +63,19 @@ class CollectionComparerTest {
 		// Numbers of other types match as keys when they count as equal.
 		CollectionComparer numbers = new CollectionComparer(config(false, "n", CompareMode.ALL_FIELDS, "", true, false, true));
 		assertEquals(numbers.key(x), numbers.key(y));
+	}
+
+	/** fromMap reads back each setting that toMap writes, and a change of any one makes the configs unequal. */
+	@Test
+	void configReadBackAndCompared() {
+		ComparisonConfig config = config(false, "k", CompareMode.IGNORE_FIELDS, "at (any)", true, true, false);
+		UUID id = config.getSourceConfig().getConnectionId();
+		for (Consumer<ComparisonConfig> change : List.<Consumer<ComparisonConfig>>of(c -> c.setMatchOnId(true), c -> c.setCompareFloatsWithTolerance(false),
+				c -> c.setFloatComparisonTolerance(0.5), c -> c.setTreatNullAsMissing(true))) {
+			ComparisonConfig changed = config.copy();
+			change.accept(changed);
+			assertNotEquals(config, changed);
+		}
+		assertEquals(config, ComparisonConfig.fromMap(config.toMap(), id, id));
 	}
 }

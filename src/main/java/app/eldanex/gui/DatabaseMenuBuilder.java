@@ -265,20 +265,18 @@ public class DatabaseMenuBuilder
 	}
 
 	/**
-	 * setAccelerator(0) removes the key binding, so a disabled item's shortcut cannot fire. The
-	 * first two checks read one item's enabled state but clear the accelerator of a different
-	 * item.
+	 * setAccelerator(0) removes the key binding, so a disabled item's shortcut cannot fire.
 	 */
 	protected static void clearAccelerators( CopyPasteMenuItems copyPasteItems, AppMenuItem copyAllCollections )
 	{
 		if( ControlUtils.isEnabled( copyPasteItems.copyDatabaseItem() ) == false )
 		{
-			copyPasteItems.copyAllItem().setAccelerator( 0 );
+			copyPasteItems.copyDatabaseItem().setAccelerator( 0 );
 		}
 
 		if( ControlUtils.isEnabled( copyPasteItems.pasteDatabaseItem() ) == false )
 		{
-			copyPasteItems.pasteCollectionItem().setAccelerator( 0 );
+			copyPasteItems.pasteDatabaseItem().setAccelerator( 0 );
 		}
 
 		if( ControlUtils.isEnabled( copyAllCollections ) == false )

@@ -601,6 +601,8 @@ public class MainMenuBuilder {
         this.quickstartItem.setEnabled(ConfigRegistry.getInstance().isQuickstartEnabled());
         if (!this.quickstartItem.getEnabled()) {
             this.quickstartItem.setToolTipText("Disabled in Preferences");
+        } else {
+            this.quickstartItem.setToolTipText(null);
         }
     }
 

@@ -41,12 +41,15 @@ class CacheNotifyTask extends TimerTask {
 			}
 		});
 
-		changes.forEach((item, changeType) -> {
-			// only remove it if it hasn't been modified again in the meantime
-			if (this.notifier.pendingChanges.get(item) == changeType)
-			{
-				this.notifier.pendingChanges.remove(item);
-			}
-		});
+		synchronized(this.notifier)
+		{
+			changes.forEach((item, changeType) -> {
+				// only remove it if it hasn't been modified again in the meantime
+				if (this.notifier.pendingChanges.get(item) == changeType)
+				{
+					this.notifier.pendingChanges.remove(item);
+				}
+			});
+		}
 	}
 }

@@ -1,10 +1,10 @@
 package app.sharing.cache;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A reusable framework for batching items of change and periodically notifying of
@@ -17,9 +17,9 @@ public class CacheUpdateNotifier {
 	 */
 	final Map pendingChanges = new LinkedHashMap();
 	/**
-	 * Listeners notified of batches of changes
+	 * Listeners notified of batches of changes, copy-on-write so they may come and go during a batch
 	 */
-	final List<CacheUpdateListener> listeners = new ArrayList<>();
+	final List<CacheUpdateListener> listeners = new CopyOnWriteArrayList<>();
 	/**
 	 * Daemon timer, so it does not keep the JVM running.
 	 */
@@ -48,7 +48,7 @@ public class CacheUpdateNotifier {
 		this.listeners.remove(listener);
 	}
 
-	public void recordChange(Object t, CacheChangeType changeType)
+	public synchronized void recordChange(Object t, CacheChangeType changeType)
 	{
 		this.pendingChanges.put(t, changeType);
 	}

@@ -105,10 +105,13 @@ public enum SharedFolderCache {
 	final void removeFolderFromCache(String folderId) {
 		// folderId must be a valid ObjectId hex string, or the constructor throws before anything
 		// is removed. For an uncached ID, remove yields null and that null is recorded as DELETED.
-		this.folderUUIDs.remove(UUID.nameUUIDFromBytes(new ObjectId(folderId).toByteArray()));
-		this.cacheUpdateNotifier.recordChange(
-				(SharedFolder)this.cachedFolders.remove(folderId),
-				CacheChangeType.DELETED);
+		synchronized (this.cacheUpdateNotifier)
+		{
+			this.folderUUIDs.remove(UUID.nameUUIDFromBytes(new ObjectId(folderId).toByteArray()));
+			this.cacheUpdateNotifier.recordChange(
+					(SharedFolder)this.cachedFolders.remove(folderId),
+					CacheChangeType.DELETED);
+		}
 	}
 
 	/**
@@ -166,32 +169,36 @@ public enum SharedFolderCache {
 	 */
 	public List getSharedFolders()
 	{
-		// reload only if the cache is outdated
-		if (!this.cacheIsCurrent)
+		// reload and copy under the notifier lock, the one a refresh on the handler thread holds
+		synchronized (this.cacheUpdateNotifier)
 		{
-			// and only while team sharing is enabled
-			if (DPI.TEAM_SHARING.isEnabled()) {
-				// clear these guys' contents
-				this.cachedFolders.clear();
-				// Both indexes are cleared together so no UUID points at a dropped folder.
-				// Clearing records no DELETED changes; listeners only hear about the folders put
-				// back.
-				this.folderUUIDs.clear();
+			// reload only if the cache is outdated
+			if (!this.cacheIsCurrent)
+			{
+				// and only while team sharing is enabled
+				if (DPI.TEAM_SHARING.isEnabled()) {
+					// clear these guys' contents
+					this.cachedFolders.clear();
+					// Both indexes are cleared together so no UUID points at a dropped folder.
+					// Clearing records no DELETED changes; listeners only hear about the folders put
+					// back.
+					this.folderUUIDs.clear();
 
-				// fetch all shared folders again
-				SharingApi.getSharedFolders().forEach(this::putFolderIntoCache);
+					// fetch all shared folders again
+					SharingApi.getSharedFolders().forEach(this::putFolderIntoCache);
 
-				// and we're brand new!
-				this.cacheIsCurrent = true;
+					// and we're brand new!
+					this.cacheIsCurrent = true;
+				}
 			}
-		}
 
-		// then sort them by ID
-		List orderedFolders = this.cachedFolders.values().stream().sorted(Comparator.comparing(SharedFolder::getId))
-			.collect(Collectors.toList());
-		// Always a fresh sorted copy. With team sharing disabled and the cache stale, it holds
-		// whatever remained, and cacheIsCurrent stays false.
-		return orderedFolders;
+			// then sort them by ID
+			List orderedFolders = this.cachedFolders.values().stream().sorted(Comparator.comparing(SharedFolder::getId))
+				.collect(Collectors.toList());
+			// Always a fresh sorted copy. With team sharing disabled and the cache stale, it holds
+			// whatever remained, and cacheIsCurrent stays false.
+			return orderedFolders;
+		}
 	}
 
 	/**

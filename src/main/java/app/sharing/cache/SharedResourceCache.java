@@ -272,9 +272,13 @@ public enum SharedResourceCache {
 			// The snapshot is only sent while the folder cache is current, because resources are
 			// loaded along with their folders.
 			Map changes = new LinkedHashMap();
-			for (Object resourceAsObj : this.cachedResources.values())
+			// iterating a synchronized map's view needs the map's own lock
+			synchronized (this.cachedResources)
 			{
-				changes.put(resourceAsObj, CacheChangeType.CHANGED);
+				for (Object resourceAsObj : this.cachedResources.values())
+				{
+					changes.put(resourceAsObj, CacheChangeType.CHANGED);
+				}
 			}
 			listener.cacheItemsUpdated(changes);
 		}

@@ -210,7 +210,7 @@ public class DocumentField {
     public DocumentField getTopAncestor() {
         DocumentField f = this;
         while (f != null && f.getParent() != null) {
-            f = f == this.cdk ? f.getRoot() : f.getParent();
+            f = f.getParent();
         }
         return f;
     }
@@ -606,7 +606,7 @@ public class DocumentField {
     private String serialize(boolean caseSensitive) {
         String result = new DocumentStringifier().stringify(this);
         if (!caseSensitive)
-            result = result.toLowerCase();
+            result = result.toLowerCase(Locale.ROOT);
         return result;
     }
 

@@ -15,6 +15,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -841,9 +842,11 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      */
     private void syncChecked(Object item) {
         if ((table.getStyle() & SWT.CHECK) != 0) {
-            int index = indexOfItem(item);
-            TableItem swtItem = table.getItem(index);
-            swtItem.setChecked(checkProvider != null && checkProvider.isChecked(item));
+            for (TableItem swtItem : table.getItems()) {
+                if (Objects.equals(swtItem.getData(), item)) {
+                    swtItem.setChecked(checkProvider != null && checkProvider.isChecked(item));
+                }
+            }
         }
     }
     

@@ -24,8 +24,8 @@ public final class PageRange {
 
 	public PageRange(int pageSize, int total) {
 		this.total = Math.max(1, total);
-		// Capped by the total argument, e.g. (10, 25) keeps pageSize 10 while (50, 25) gives 25.
-		this.pageSize = Math.min(total, Math.max(1, pageSize));
+		// Capped by the total, e.g. (10, 25) keeps pageSize 10 while (50, 25) gives 25.
+		this.pageSize = Math.min(this.total, Math.max(1, pageSize));
 		update();
 	}
 

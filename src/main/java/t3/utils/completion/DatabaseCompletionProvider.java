@@ -24,8 +24,7 @@ import t3.utils.query.cursor.DocumentCursor;
 public class DatabaseCompletionProvider extends CompletionProvider {
   private final int BATCH_SIZE = 10;
   /**
-   * Keyed by collection name alone, so the same name in different databases shares one entry.
-   * Entries live as long as the provider.
+   * Keyed by database and collection name. Entries live as long as the provider.
    */
   private final Map cache;
   private final ConnectionManager connection;
@@ -78,7 +77,7 @@ public class DatabaseCompletionProvider extends CompletionProvider {
 
   @Override
   public CompletionResult resolvePath(String path) {
-    if (StringUtils.isBlank(path)) return null;
+    if (StringUtils.isBlank(path) || path.split("\\.").length < 2) return null;
     String dbName = path.split("\\.")[0];
     String colName = path.split("\\.")[1];
     // Only the literal name "db" maps to this provider's database; any other first part is used as
@@ -92,10 +91,10 @@ public class DatabaseCompletionProvider extends CompletionProvider {
   public CompletionResult loadCollection(String dbName, String colName) {
     // Samples at most BATCH_SIZE documents, newest _id first, with a 3000 ms limit. An empty
     // result after a timeout is cached like any other.
-    cache.computeIfAbsent(colName, (Function<String, CompletionResult>) n -> {
+    cache.computeIfAbsent(dbName + "." + colName, (Function<String, CompletionResult>) key -> {
       BsonValue filter = BsonUtils.toBsonValue(new Document("_id", 1));
       Document orderBy = new Document("_id", -1);
-      DocumentCursor cursor = DocumentCursor.create(this.connection, dbName, n)
+      DocumentCursor cursor = DocumentCursor.create(this.connection, dbName, colName)
           .hint(filter)
           .sort(orderBy)
           .limit(BATCH_SIZE)
@@ -106,7 +105,7 @@ public class DatabaseCompletionProvider extends CompletionProvider {
       } catch (MongoQueryException ex) {
         // on error code 2, query again without hint and sort
         if (ex.getErrorCode() == 2)
-          cursor = DocumentCursor.create(this.connection, dbName, n)
+          cursor = DocumentCursor.create(this.connection, dbName, colName)
               .limit(BATCH_SIZE)
               .maxTime(3000L);
       } catch (MongoExecutionTimeoutException ex2) { return new CompletionResult(); }
@@ -114,7 +113,7 @@ public class DatabaseCompletionProvider extends CompletionProvider {
       try { while (cursor.hasNext()) col.add(cursor.nextDocument()); } catch (MongoExecutionTimeoutException ex3) { return new CompletionResult(); }
       return CompletionProvider.fromDocuments(col, true);
     });
-    return (CompletionResult) cache.get(colName);
+    return (CompletionResult) cache.get(dbName + "." + colName);
   }
 
   @Override

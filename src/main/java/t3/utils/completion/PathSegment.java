@@ -375,6 +375,7 @@ public class PathSegment {
           segments.put(startPos, idText);
           idText = "";
         }
+        startPos -= txt.length();
         if (txt.equals(".")) endsWithDot = true;
         else i = -1;
       }

@@ -51,9 +51,9 @@ public class ConfirmWithHistoryDialog extends MessageDialog
     // Control: check box for adding deleted documents to the collection history.
     if (settings.isHistorySupported()) {
       Button historyActionButton = new Button(buttonPanel, SWT.CHECK);
-      // The box is usable only when history is enabled, editable and adding deleted documents is
-      // already on; otherwise it only shows the current setting.
-      historyActionButton.setEnabled(settings.isHistoryEnabled() && settings.isEditable() && settings.isAddDeletedDocuments());
+      // The box is usable only when history is enabled and editable; otherwise it only shows the
+      // current setting.
+      historyActionButton.setEnabled(settings.isHistoryEnabled() && settings.isEditable());
       historyActionButton.setSelection(settings.isAddDeletedDocuments());
       historyActionButton.setText("Add documents deleted through this operation to Collection History.");
       historyActionButton.setLayoutData(LayoutDataBuilder.create().build());

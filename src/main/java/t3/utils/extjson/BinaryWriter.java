@@ -26,9 +26,9 @@ class BinaryWriter extends BaseWriter {
 			type = 0x00;
 		}
 		
-		// Subtypes 3 and 4 become lowercased base64, and subtype 5 becomes lowercase hex.
+		// Subtypes 3 and 4 become base64, and subtype 5 becomes lowercase hex.
 		if (type == 0x04 || type == 0x03) { // UUID
-			append(o, quote + new Base64Encoder().encode(data).toLowerCase() + quote);
+			append(o, quote + new Base64Encoder().encode(data) + quote);
 		} else if (type == 0x05) { // MD5
 			append(o, quote + new HexEncoder().encode(data).toLowerCase() + quote);
 		} else {

@@ -66,7 +66,7 @@ public class WriterRegistry extends BaseWriter {
 					if (clazz.isInterface()) {
 						if (clazz.isInstance(obj)) {
 							JsonWriter interfaceWriter = (JsonWriter) entry.getValue();
-							writersByType.put(type, interfaceWriter);
+							writersByType.put(obj.getClass(), interfaceWriter);
 							return interfaceWriter;
 						}
 					}

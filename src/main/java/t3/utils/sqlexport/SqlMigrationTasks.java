@@ -13,10 +13,7 @@ import org.pmw.tinylog.Logger;
 import com.mongodb.client.MongoDatabase;
 
 import app.utils.connman.ConnectionManager;
-import t3.eldanex.gui.migration.AddFieldOperation;
-import t3.eldanex.gui.migration.CollectionInfo;
 import t3.eldanex.gui.migration.Operation;
-import t3.eldanex.gui.migration.UnwindOperation;
 import t3.tasks.model.TaskType;
 import t3.utils.sqlexport.mongomappings.MappingTable;
 import t3.utils.tasks.TaskList;
@@ -87,35 +84,9 @@ public class SqlMigrationTasks {
 		Map<String, List<Operation>> byTable = new LinkedHashMap<>();
 		for (Object o : (List<?>) settings.getOrDefault("operations", List.of())) {
 			Map<?, ?> entry = (Map<?, ?>) o;
-			byTable.computeIfAbsent((String) entry.get("table"), t -> new ArrayList<>()).add(parse((Map) entry.get("operation")));
+			byTable.computeIfAbsent((String) entry.get("table"), t -> new ArrayList<>()).add(Operation.fromMap((Map) entry.get("operation")));
 		}
 		return byTable;
 	}
 
-	static Operation parse(Map map) {
-		if (!"UNWIND".equals(map.get("type")))
-			return Operation.fromMap(map);
-		List<Operation> nested = new ArrayList<>();
-		for (Object o : (List<?>) map.get("operations")) {
-			Operation op = parse((Map) o);
-			if (op instanceof AddFieldOperation)
-				((AddFieldOperation) op).setBindSource(Boolean.TRUE.equals(((Map) o).get("bindSource")));
-			nested.add(op);
-		}
-		return new UnwindOperation(CollectionInfo.fromMap((Map) map.get("targetCollectionInfo")), (String) map.get("path"), nested);
-	}
-
-	/** The map of an unwind, which its class does not write itself, nor an add-field its binding to the unwound value. */
-	public static Map unwindMap(UnwindOperation unwind, String path, List<Operation> nested) {
-		Map map = unwind.toMap();
-		map.put("path", path);
-		List<Map> maps = new ArrayList<>();
-		for (Operation op : nested) {
-			Map nestedMap = op.toMap();
-			nestedMap.put("bindSource", op instanceof AddFieldOperation && ((AddFieldOperation) op).isBindSource());
-			maps.add(nestedMap);
-		}
-		map.put("operations", maps);
-		return map;
-	}
 }

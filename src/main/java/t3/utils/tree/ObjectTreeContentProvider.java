@@ -587,7 +587,7 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 			return !((ServerNode) element).getDatabases().isEmpty();
 		
 		if (element instanceof DatabaseNode)
-			return !((DatabaseNode) element).getSchemas().isEmpty();
+			return !((DatabaseNode) element).getSchemas().isEmpty() || ((DatabaseNode) element).getCatalogGroup() != null;
 		
 		if (element instanceof SchemaNode) {
 			if ((flags & FLAG_CHILDREN_HIDDEN) > 0)

@@ -28,6 +28,7 @@ import app.utils.connman.ConnectionManager;
 import de.bwaldvogel.mongo.MongoServer;
 import t3.data.history.HistorySettings;
 import t3.utils.ResourcePaths;
+import t3.utils.docsview.ConfirmWithHistoryDialog;
 import t3.utils.docsview.DocsPanel;
 import t3.utils.docsview.DocsTableView;
 import t3.utils.docsview.FieldValue;
@@ -218,5 +219,50 @@ class CollectionViewTest {
 		view.getCollection().insertOne(five);
 		view.setQuery("{}", "{}", "{}", 0, 0);
 		view.runQuery();
+	}
+
+	static List<org.eclipse.swt.widgets.Control> controls(org.eclipse.swt.widgets.Composite parent) {
+		List<org.eclipse.swt.widgets.Control> all = new ArrayList<>();
+		for (org.eclipse.swt.widgets.Control c : parent.getChildren()) {
+			all.add(c);
+			if (c instanceof org.eclipse.swt.widgets.Composite)
+				all.addAll(controls((org.eclipse.swt.widgets.Composite) c));
+		}
+		return all;
+	}
+
+	@Test
+	void rightClickInTheJsonViewOpensTheMenuWithNothingSelected() {
+		DocsPanel panel = open().getDocsPanel();
+		panel.enableJsonView();
+		org.eclipse.swt.custom.StyledText text = (org.eclipse.swt.custom.StyledText) controls(panel).stream()
+				.filter(c -> c instanceof org.eclipse.swt.custom.StyledText).findFirst().get();
+		org.eclipse.swt.widgets.Menu menu = panel.getViews().getTreeView().getTree().getMenu();
+		List<Object> shown = new ArrayList<>();
+		menu.addListener(SWT.Show, e -> shown.add(e));
+		text.setCaretOffset(10);
+		org.eclipse.swt.widgets.Event click = new org.eclipse.swt.widgets.Event();
+		click.button = 3;
+		text.notifyListeners(SWT.MouseDown, click);
+		settle();
+		assertFalse(shown.isEmpty(), "the caret stands at 10 with no text selected");
+		menu.setVisible(false);
+		panel.enableTreeView();
+	}
+
+	@Test
+	void deleteConfirmationLetsTheHistoryBoxBeSwitchedOn() {
+		HistorySettings history = new HistorySettings(true, true, true, false);
+		ConfirmWithHistoryDialog dialog = new ConfirmWithHistoryDialog(AppWindow.getShell(), "Delete Document", "Delete the document?",
+				new String[] { "Delete", "Cancel" }, history);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		org.eclipse.swt.widgets.Button box = (org.eclipse.swt.widgets.Button) controls(dialog.getShell()).stream()
+				.filter(c -> c instanceof org.eclipse.swt.widgets.Button && (c.getStyle() & SWT.CHECK) != 0).findFirst().get();
+		assertTrue(box.isEnabled());
+		box.setSelection(true);
+		box.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		assertTrue(history.isAddDeletedDocuments());
+		dialog.close();
 	}
 }

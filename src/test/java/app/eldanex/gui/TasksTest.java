@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
@@ -55,5 +56,12 @@ class TasksTest {
 			manager.close();
 			server.shutdownNow();
 		}
+	}
+
+	/** A stored job from before its map held a version keeps its id. */
+	@Test
+	void scriptJobWithoutVersionKeepsItsId() {
+		java.util.UUID id = java.util.UUID.randomUUID();
+		assertEquals(id, new ScriptJob(Map.of("jobId", id, "intelliShellScriptJobUnits", List.of())).getJobId());
 	}
 }

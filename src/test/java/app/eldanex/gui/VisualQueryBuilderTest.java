@@ -7,15 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -115,7 +118,7 @@ class VisualQueryBuilderTest {
 	}
 
 	@Test
-	void toQueryNestsGroupsAndLeavesOutWhatIsExcluded() {
+	void toQueryNestsGroupsAndLeavesOutWhatIsExcluded() throws Exception {
 		VisualQueryBuilder builder = new VisualQueryBuilder(AppWindow.getShell(), List::of, q -> {
 		});
 		QueryGroup root = builder.getRoot();
@@ -135,6 +138,20 @@ class VisualQueryBuilderTest {
 		QueryGroup or = root.addGroup(LogicalOp.OR);
 		((ConditionRow) or.getMembers().get(0)).setFieldText("a.b");
 		or.setConditionValue(new QueryCondition(new DocumentField("s", FieldType.STRING), Operator.CONTAINS), "x.y", true, false);
+		// Turned off by the administrator, the builder adds no row and says so.
+		Path admin = ResourcePaths.resolveSettingsFile("admin.settings");
+		Files.writeString(admin, "feature.VISUAL_QUERY_BUILDER=false");
+		display.timerExec(300, () -> {
+			for (Shell open : display.getShells())
+				if (open != AppWindow.getShell())
+					open.close();
+		});
+		try {
+			or.setConditionValue(new QueryCondition(new DocumentField("t", FieldType.STRING), Operator.EQUALS), "z", false, false);
+		} finally {
+			Files.delete(admin);
+		}
+		assertEquals(3, or.getMembers().size());
 		QueryGroup nor = or.addGroup(LogicalOp.NOR);
 		row(nor, "e", Operator.EXISTS, "false");
 		QueryGroup elem = root.addGroup(LogicalOp.AND);
@@ -148,6 +165,13 @@ class VisualQueryBuilderTest {
 			+ "{ s: { $not: { $regex: \"x\\\\.y\", $options: \"i\" } } }, { $nor: [ { e: { $exists: false } } ] } ], "
 			+ "tags: { $elemMatch: {$regex: \"^t\\\\(\", $options: \"i\" } } }", root.toQuery());
 		Document.parse(root.toQuery());
+		VisualQueryBuilder again = new VisualQueryBuilder(AppWindow.getShell(), List::of, q -> {
+		});
+		assertEquals(List.of("OR", "$elemMatch"), again.getRoot().getMembers().stream().filter(QueryGroup.class::isInstance)
+			.map(g -> find((QueryGroup) g, Combo.class, null).getText()).toList(), "a builder opened later shows the groups' operators");
+		while (display.readAndDispatch()) {
+		}
+		again.dispose();
 
 		or.setIncluded(false);
 		root.refreshInclude();

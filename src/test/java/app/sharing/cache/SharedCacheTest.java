@@ -85,6 +85,25 @@ class SharedCacheTest {
 		}
 	}
 
+	/** A listener that leaves while a batch is delivered stops neither that batch nor the later ones for the others. */
+	@Test
+	void listenerMayLeaveWhileABatchIsDelivered() throws Exception {
+		CacheUpdateNotifier notifier = new CacheUpdateNotifier();
+		Map<Object, Object> heard = new ConcurrentHashMap<>();
+		notifier.addCacheUpdatedListener(new CacheUpdateListener() {
+			@Override
+			public void cacheItemsUpdated(Map changes) {
+				notifier.removeCacheUpdatedListener(this);
+			}
+		});
+		notifier.addCacheUpdatedListener(heard::putAll);
+		notifier.startFlushTimer();
+		notifier.recordChange("first", CacheChangeType.CHANGED);
+		waitFor(() -> heard.containsKey("first"));
+		notifier.recordChange("second", CacheChangeType.DELETED);
+		waitFor(() -> heard.containsKey("second"));
+	}
+
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10_000;
 		while (!condition.getAsBoolean()) {

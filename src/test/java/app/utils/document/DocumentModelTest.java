@@ -52,6 +52,10 @@ class DocumentModelTest {
 		assertNull(root.resolve("address.city.more"));
 		assertNull(root.resolve("nothing"));
 		assertSame(root, root.resolveSegments(List.of()));
+
+		// The top ancestor is found by the parent links alone, with no root set.
+		DocumentField top = new DocumentField("a", FieldType.OBJECT);
+		assertSame(top, new DocumentField(new DocumentField(top, "b", FieldType.OBJECT), "c", FieldType.STRING).getTopAncestor());
 	}
 
 	@Test

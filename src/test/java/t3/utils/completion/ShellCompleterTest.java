@@ -1,6 +1,8 @@
 package t3.utils.completion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -60,6 +62,13 @@ class ShellCompleterTest {
 		assertEquals(List.of(), names("// db.pe"));
 		CompletionItem find = completer.complete("x = db.people.fi", 16).stream().filter(i -> i.getName().equals("find")).findFirst().get();
 		assertEquals(14, find.getStart());
+	}
+
+	@Test
+	void resolvesAPathOnlyWhenItNamesACollection() {
+		DatabaseCompletionProvider provider = new DatabaseCompletionProvider(connection, "shop");
+		assertNull(provider.resolvePath("db"));
+		assertNotNull(provider.resolvePath("db.people").resolve("address.city"));
 	}
 
 	@Test

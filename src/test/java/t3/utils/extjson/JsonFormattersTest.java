@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -142,7 +143,7 @@ class JsonFormattersTest {
     "re" : { "$regex" : "^a/b", "$options" : "i" },
     "bre" : { "$regex" : "x.*", "$options" : "m" },
     "bin" : "AQIDBA==",
-    "uuid" : "abeim0rvzneimaq7zn3u/w==",
+    "uuid" : "ABEiM0RVZneImaq7zN3u/w==",
     "md5" : "deadbeef",
     "ts" : "@TS@",
     "max" : { "$maxKey" : 1 },
@@ -231,6 +232,7 @@ class JsonFormattersTest {
 		assertEquals(doc.keySet(), back.keySet());
 		assertEquals("5f1d7a3e2b8c4a0012345678", back.get("_id"));
 		assertEquals(AllTypes.iso(AllTypes.DATE), back.get("date"));
+		assertEquals(doc.get("uuid"), new Binary((byte) 4, Base64.getDecoder().decode(back.getString("uuid"))));
 		assertEquals(new Document("a", 1).append("arr", List.of(1, "two", new Document("three", 3))), back.get("sub"));
 	}
 

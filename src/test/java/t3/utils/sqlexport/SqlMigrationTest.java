@@ -10,11 +10,16 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.bson.Document;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoClient;
@@ -24,9 +29,11 @@ import com.mongodb.client.model.Sorts;
 
 import app.utils.connman.ConnectionEntry;
 import app.utils.connman.ConnectionManager;
+import app.utils.document.CompletionResult;
 import app.utils.document.FieldType;
 import de.bwaldvogel.mongo.MongoServer;
 import standin.MongoStandIn;
+import t3.eldanex.gui.mapping.FieldMappingDialog;
 import t3.eldanex.gui.migration.AddFieldOperation;
 import t3.eldanex.gui.migration.ChangeTypeOperation;
 import t3.eldanex.gui.migration.CollectionInfo;
@@ -36,6 +43,7 @@ import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.UnwindOperation;
 import t3.tasks.model.TaskType;
 import t3.utils.ResourcePaths;
+import t3.utils.conversion.ValueConverter;
 import t3.utils.sqlexport.mongomappings.Mapping;
 import t3.utils.sqlexport.mongomappings.MappingTable;
 import t3.utils.sqlexport.schema.FieldKind;
@@ -75,7 +83,7 @@ class SqlMigrationTest {
 					new ExtractArrayOperation(orders, new CollectionInfo("shop", "tags"), "tags", false),
 					new InsertRelationshipOperation("ref", orders, lines),
 					// The unwind goes through the task's settings, as the migration dialog hands it on.
-					SqlMigrationTasks.parse(SqlMigrationTasks.unwindMap(new UnwindOperation(lines, "lines", nested), "lines", nested)));
+					Operation.fromMap(new UnwindOperation(lines, "lines", nested).toMap()));
 
 			assertEquals(Map.of("orders", 2L, "tags", 3L, "lines", 3L),
 					SqlMigration.migrateFromSql(sql, List.of("orders"), db, Map.of("orders", ops), message -> {}));
@@ -164,6 +172,41 @@ class SqlMigrationTest {
 				System.clearProperty(ResourcePaths.SETTINGS_DIR_PROPERTY);
 			else
 				System.setProperty(ResourcePaths.SETTINGS_DIR_PROPERTY, previous);
+		}
+	}
+
+	/** Extract array with the key in each element puts the keys into the parent's array; a document without the field is left as it is. */
+	@Test
+	void extractArrayKeysEachElementAndSkipsADocumentWithoutTheField() {
+		CollectionInfo nums = new CollectionInfo("shop", "nums");
+		ExtractArrayOperation extract = new ExtractArrayOperation(new CollectionInfo("shop", "orders"), nums, "nums", true);
+		CompletionResult row = ValueConverter.convert(Document.parse("{id: 1, nums: ['7', '8']}"));
+		List<?> extracted = (List<?>) extract.applyQuietly(row, row).getByCollection().get(nums);
+		assertEquals(List.of(0, 1), ValueConverter.toDocument(row).get("nums"));
+		assertEquals(Document.parse("{extractedValue: '8', nums_foreignKey: 1}"), ValueConverter.toDocument((CompletionResult) extracted.get(1)));
+		CompletionResult without = ValueConverter.convert(Document.parse("{id: 2}"));
+		extract.applyQuietly(without, without);
+		assertEquals(Document.parse("{id: 2}"), ValueConverter.toDocument(without));
+	}
+
+	/** Typing the name of a known field into the field mapping dialog keeps the mapping's type and settings. */
+	@Test
+	void mappingDialogKeepsTheMappingOnAKnownFieldName() {
+		MappingTable table = new MappingTable("orders", List.of(new TableField("buyer", "buyer", FieldKind.of(FieldType.STRING))));
+		Mapping.Primitive buyer = (Mapping.Primitive) table.getMappings().get(0);
+		buyer.setConversion("VARCHAR(3)");
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			FieldMappingDialog dialog = new FieldMappingDialog(shell, buyer);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Composite content = (Composite) ((Composite) ((Composite) dialog.getShell().getChildren()[0]).getChildren()[0]).getChildren()[0];
+			Combo name = (Combo) Arrays.stream(content.getChildren()).filter(Combo.class::isInstance).findFirst().get();
+			name.setText("buye");
+			name.setText("buyer");
+			assertEquals("VARCHAR(3)", ((Mapping.Primitive) dialog.getMapping()).getConversion());
+		} finally {
+			shell.dispose();
 		}
 	}
 

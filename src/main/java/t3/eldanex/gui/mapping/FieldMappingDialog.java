@@ -417,7 +417,7 @@ public class FieldMappingDialog extends BaseDialog {
             MongoMappingType type = MongoMappingType.forClass(mapping.getClass());
 
             // Migrate the field and recreate the mapping if necessary
-            if (detectedField != this.detectedField && applicableTypes.contains(type)) {
+            if (applicableTypes.contains(type)) {
                 Mapping newMapping = type.createMongoMapping(matchedField);
                 // The table is copied across, since validation, the type combo and the enabled
                 // states all depend on it.

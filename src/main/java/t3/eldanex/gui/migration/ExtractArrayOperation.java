@@ -72,7 +72,8 @@ public class ExtractArrayOperation extends Operation {
           // Simple case: Simply write foreign key into parent collection
           var changeTypeOp = new ChangeTypeOperation(this.getTargetCollection(), arrayElement.getPath(), FieldType.NUMBER_INT, nextIndex);
           changeTypeOp.applyQuietly(target, source);
-          arrayElement.setValue(nextIndex);
+          // The change of type puts a new element in the array's place.
+          target.resolve(arrayElement.getPath()).setValue(nextIndex);
           nextIndex++;
         }
 
@@ -97,7 +98,7 @@ public class ExtractArrayOperation extends Operation {
       }
 
       groupDocument.add(this.getTargetCollection(), target);
-    } else {
+    } else if (targetField != null) {
       // Single Foreign key reference
       var newDoc = new CompletionResult();
       // A non-array field yields one foreign document, and the field is swapped for its key in its
@@ -143,7 +144,7 @@ public class ExtractArrayOperation extends Operation {
       suffixCounter++;
     }
 
-    suffixCounter = 0; // Reset suffix counter
+    suffixCounter = 1; // Reset suffix counter
     return candidateName;
   }
 

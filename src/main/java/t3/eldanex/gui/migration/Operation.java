@@ -72,6 +72,9 @@ public abstract class Operation {
       case INSERT_RELATIONSHIP -> {
         return InsertRelationshipOperation.parseInsertRelationship(targetCollection, map);
       }
+      case UNWIND -> {
+        return UnwindOperation.parseUnwind(targetCollection, map);
+      }
     }
     return null;
   }

@@ -2,6 +2,7 @@ package t3.eldanex.gui.migration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import t3.eldanex.gui.migration.CollectionInfo;
 import t3.eldanex.gui.migration.MigrationLogger;
@@ -88,6 +89,35 @@ public class UnwindOperation extends Operation {
       }
       nestedOp.apply(newDocument, source, logger);
     }
+  }
+
+  /**
+   * Also stores the path and the nested operations, each with an add field's binding to the
+   * unwound value.
+   */
+  @Override
+  public Map toMap() {
+    var map = super.toMap();
+    map.put("path", this.path);
+    var maps = new ArrayList<Map>();
+    for (Operation op : (List<Operation>) this.operations) {
+      var nestedMap = op.toMap();
+      nestedMap.put("bindSource", op instanceof AddFieldOperation && ((AddFieldOperation) op).isBindSource());
+      maps.add(nestedMap);
+    }
+    map.put("operations", maps);
+    return map;
+  }
+
+  public static UnwindOperation parseUnwind(CollectionInfo targetCollection, Map map) {
+    var nested = new ArrayList<Operation>();
+    for (Map nestedMap : (List<Map>) map.get("operations")) {
+      var op = Operation.fromMap(nestedMap);
+      if (op instanceof AddFieldOperation)
+        ((AddFieldOperation) op).setBindSource(Boolean.TRUE.equals(nestedMap.get("bindSource")));
+      nested.add(op);
+    }
+    return new UnwindOperation(targetCollection, (String) map.get("path"), nested);
   }
 
   @Override

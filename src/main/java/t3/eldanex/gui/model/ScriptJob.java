@@ -42,17 +42,18 @@ public class ScriptJob
 
 
     /**
-     * Expects a map in the toMap layout. Without "jobId" a random id is made.
-     * "intelliShellScriptJobUnits" must be present or the loop fails.
+     * Expects a map in the toMap layout. Without "jobId" a random id is made; without "version" it
+     * is read as version 1. "intelliShellScriptJobUnits" must be present or the loop fails.
      */
     public ScriptJob( final Map map )
     {
         agT = new ArrayList<>();
-        if( map.containsKey( "jobId" ) && (int) map.get( "version" ) > 1 )
+        final int version = map.containsKey( "version" ) ? (int) map.get( "version" ) : 1;
+        if( map.containsKey( "jobId" ) && version > 1 )
         {
             agS = UUID.fromString( (String) map.get( "jobId" ) );
         }
-        else if( map.containsKey( "jobId" ) && (int) map.get( "version" ) == 1 )
+        else if( map.containsKey( "jobId" ) && version == 1 )
         {
             agS = (UUID) map.get( "jobId" );
         }

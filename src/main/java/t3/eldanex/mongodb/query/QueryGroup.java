@@ -373,6 +373,7 @@ public final class QueryGroup extends QueryItem implements Stateful
      (QueryCallbacks)p.get("callbacks"), 
      (IncludeButton)p.get("rootBtnInclude"));
   applyLogicalOp(map.getGlue());
+  operatorCombo.select(logicalOp.ordinal());
   initState();
   // Members are read after `initState()`, once this group's own state is in place.
   readMembers(map);
@@ -853,6 +854,10 @@ public final class QueryGroup extends QueryItem implements Stateful
  public void setConditionValue(QueryCondition v, String value, boolean negated, boolean caseSensitive)
  {
   ConditionRow row = this.addConditionRow(v, false, false);
+  if(row == null)
+  {
+   return;
+  }
   row.resetFields();
   
   if(row.valueEditor instanceof ValueEditor)

@@ -26,7 +26,6 @@ import t3.eldanex.gui.migration.InsertRelationshipOperation;
 import t3.eldanex.gui.migration.Operation;
 import t3.eldanex.gui.migration.OperationType;
 import t3.eldanex.gui.migration.UnwindOperation;
-import t3.utils.sqlexport.SqlMigrationTasks;
 
 /**
  * One migration operation on the rows of a table: add a field (a copy of another), change a
@@ -126,7 +125,7 @@ class OperationDialog extends Dialog {
 			value.setBindSource(true);
 			List<Operation> nested = List.of(value, new InsertRelationshipOperation(ref, otherCollection, own, false));
 			UnwindOperation unwind = new UnwindOperation(otherCollection, path, nested);
-			entries.add(Map.of("table", table, "operation", SqlMigrationTasks.unwindMap(unwind, path, nested)));
+			entries.add(Map.of("table", table, "operation", unwind.toMap()));
 			descriptions.add(table + ": " + unwind.getDescription() + " into " + other);
 		}
 		}

@@ -50,7 +50,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     /**
      * Owned by this composite and released in the dispose handler.
      */
-    protected final Cursor busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_HAND);
+    protected final Cursor busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
     protected final ResponseView responseView;
 
     protected final SelectionHost promptInput;

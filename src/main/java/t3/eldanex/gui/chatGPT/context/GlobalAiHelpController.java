@@ -90,7 +90,10 @@ class GlobalAiHelpController {
 	/** Opens a new AI session and shows the conversation. */
 	void send() {
 		// Every call builds a new session and replaces this.session; the history setting is read
-		// again each time.
+		// again each time. With auto-close on, the session it replaces is closed first.
+		if ( session != null && autoCloseSupplier.getAsBoolean() ) {
+			session.close();
+		}
 		createSession();
 		session.setProgressListener(
 			(BiConsumer< String, String >) ( key, value ) -> ControlUtils.runOnUiThread( () -> {
@@ -100,10 +103,6 @@ class GlobalAiHelpController {
 				viewModel.updateStatus( key, value );
 			} ) );
 		session.open();
-		// With auto-close on, the session is closed right after it is opened.
-		if ( autoCloseSupplier.getAsBoolean() ) {
-			session.close();
-		}
 		controls.showConversation();
 		onSendCompleteHandler.run();
 	}

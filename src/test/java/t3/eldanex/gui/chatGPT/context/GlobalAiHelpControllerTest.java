@@ -57,8 +57,9 @@ class GlobalAiHelpControllerTest {
 				public String takePendingText() { return null; }
 			};
 			GlobalAiHelpController controller = new GlobalAiHelpController(new ControllerContext(host, view,
-					() -> "test-session", () -> { }, () -> { }, () -> "", () -> shell, () -> false, () -> false,
+					() -> "test-session", () -> { }, () -> { }, () -> "", () -> shell, () -> false, () -> true,
 					busy -> { }, List::of));
+			// With auto-close on, as the shown panel has it, the session just opened stays open.
 			controller.send();
 			assertTrue(controller.canSend());
 
