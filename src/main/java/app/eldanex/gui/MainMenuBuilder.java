@@ -781,7 +781,7 @@ public class MainMenuBuilder {
     protected AppMenuItem createLoadFileItem(Menu parent) {
         AppMenuItem item = MenuItemFactory.createMenuItem(parent, "&Load file");
         item.setImage(ImageLoader.load(AppIcon.OpenFile));
-        item.addSelectionListener(new ShowConnectionInfoListener(this));
+        item.addSelectionListener(new LoadFileListener(this));
         ShortcutBinder.bind(item, ShortcutAction.MAIN_MENU_FILE_OPEN_FILE, this.shortcutTable);
         return item;
     }

@@ -72,8 +72,8 @@ class QueryTargetTest {
 
 	@Test
 	void aLoadedFileOpensInTheEditorOfItsKind() {
-		assertEquals(QueryFileTab.AGGREGATE, t3.utils.info.ConnectionInfoDialog.kindOf(" [ {\"$match\": {}} ]"));
-		assertEquals(QueryFileTab.MAP_REDUCE, t3.utils.info.ConnectionInfoDialog.kindOf("{\"map\": \"function(){}\", \"reduce\": \"f\"}"));
-		assertEquals(QueryFileTab.FIND, t3.utils.info.ConnectionInfoDialog.kindOf("{\"filter\": {}}"));
+		assertEquals(QueryFileTab.AGGREGATE, t3.eldanex.gui.editors.QueryFileLoader.kindOf(" [ {\"$match\": {}} ]"));
+		assertEquals(QueryFileTab.MAP_REDUCE, t3.eldanex.gui.editors.QueryFileLoader.kindOf("{\"map\": \"function(){}\", \"reduce\": \"f\"}"));
+		assertEquals(QueryFileTab.FIND, t3.eldanex.gui.editors.QueryFileLoader.kindOf("{\"filter\": {}}"));
 	}
 }

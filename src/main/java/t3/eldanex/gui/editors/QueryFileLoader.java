@@ -1,4 +1,4 @@
-package t3.utils.info;
+package t3.eldanex.gui.editors;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -15,8 +15,6 @@ import app.eldanex.gui.AppWindow;
 import app.eldanex.gui.CollectionTab;
 import app.utils.connman.ConnectionManager;
 import t3.eldanex.gui.aggregation.editor.AggregationTab;
-import t3.eldanex.gui.editors.MapReduceTab;
-import t3.eldanex.gui.editors.QueryFileTab;
 import t3.eldanex.gui.navigator.SelectQueryTargetDialog;
 import t3.eldanex.gui.target.CollectionInfo;
 import t3.model.TargetType;
@@ -28,11 +26,11 @@ import t3.utils.ui.workspace.WorkspaceTab;
  * opened in an editor tab of its kind on the connection, against the current tab's collection or
  * one chosen in the target dialog.
  */
-public final class ConnectionInfoDialog {
-	private ConnectionInfoDialog() {
+public final class QueryFileLoader {
+	private QueryFileLoader() {
 	}
 
-	public static void show(ConnectionManager connection) {
+	public static void load(ConnectionManager connection) {
 		Shell shell = AppWindow.getShell();
 		FileDialog dialog = new FileDialog(shell, SWT.OPEN);
 		dialog.setText("Load file");

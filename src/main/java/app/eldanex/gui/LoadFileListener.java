@@ -3,13 +3,14 @@ package app.eldanex.gui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import t3.utils.info.ConnectionInfoDialog;
+import t3.eldanex.gui.editors.QueryFileLoader;
 
-class ShowConnectionInfoListener extends SelectionAdapter
+/** File > Load > Load file. */
+class LoadFileListener extends SelectionAdapter
 {
 	final MainMenuBuilder owner;
 
-	ShowConnectionInfoListener( MainMenuBuilder owner )
+	LoadFileListener( MainMenuBuilder owner )
 	{
 		this.owner = owner;
 	}
@@ -18,6 +19,6 @@ class ShowConnectionInfoListener extends SelectionAdapter
 	public void widgetSelected( SelectionEvent e )
 	{
 		// currentTab is read at click time, and a null tab throws here.
-		ConnectionInfoDialog.show( owner.currentTab.getConnection() );
+		QueryFileLoader.load( owner.currentTab.getConnection() );
 	}
 }
