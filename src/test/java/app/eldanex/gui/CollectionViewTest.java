@@ -221,21 +221,11 @@ class CollectionViewTest {
 		view.runQuery();
 	}
 
-	static List<org.eclipse.swt.widgets.Control> controls(org.eclipse.swt.widgets.Composite parent) {
-		List<org.eclipse.swt.widgets.Control> all = new ArrayList<>();
-		for (org.eclipse.swt.widgets.Control c : parent.getChildren()) {
-			all.add(c);
-			if (c instanceof org.eclipse.swt.widgets.Composite)
-				all.addAll(controls((org.eclipse.swt.widgets.Composite) c));
-		}
-		return all;
-	}
-
 	@Test
 	void rightClickInTheJsonViewOpensTheMenuWithNothingSelected() {
 		DocsPanel panel = open().getDocsPanel();
 		panel.enableJsonView();
-		org.eclipse.swt.custom.StyledText text = (org.eclipse.swt.custom.StyledText) controls(panel).stream()
+		org.eclipse.swt.custom.StyledText text = (org.eclipse.swt.custom.StyledText) ImportExportLauncherTest.controls(panel).stream()
 				.filter(c -> c instanceof org.eclipse.swt.custom.StyledText).findFirst().get();
 		org.eclipse.swt.widgets.Menu menu = panel.getViews().getTreeView().getTree().getMenu();
 		List<Object> shown = new ArrayList<>();
@@ -257,7 +247,7 @@ class CollectionViewTest {
 				new String[] { "Delete", "Cancel" }, history);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		org.eclipse.swt.widgets.Button box = (org.eclipse.swt.widgets.Button) controls(dialog.getShell()).stream()
+		org.eclipse.swt.widgets.Button box = (org.eclipse.swt.widgets.Button) ImportExportLauncherTest.controls(dialog.getShell()).stream()
 				.filter(c -> c instanceof org.eclipse.swt.widgets.Button && (c.getStyle() & SWT.CHECK) != 0).findFirst().get();
 		assertTrue(box.isEnabled());
 		box.setSelection(true);

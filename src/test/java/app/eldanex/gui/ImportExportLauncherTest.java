@@ -103,9 +103,9 @@ class ImportExportLauncherTest {
 				controls(child, found);
 	}
 
-	static List<Control> controls(Shell shell) {
+	static List<Control> controls(Composite parent) {
 		List<Control> found = new ArrayList<>();
-		controls(shell, found);
+		controls(parent, found);
 		return found;
 	}
 
