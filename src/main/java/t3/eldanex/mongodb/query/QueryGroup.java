@@ -415,7 +415,7 @@ public final class QueryGroup extends QueryItem implements Stateful
      final ConditionRow row = (ConditionRow)i;
      if(row.isEmpty())
      {
-      row.setFieldText("<Array Element>");
+      row.setFieldText(ConditionRow.ELEMENT_NAME);
      }
      if(!row.isArrayElement())
      {
@@ -642,7 +642,7 @@ public final class QueryGroup extends QueryItem implements Stateful
 
    if(hoverItem instanceof PlaceholderRow)
    {
-    label.moveAbove((PlaceholderRow)hoverItem);
+    label.moveAbove(hoverItem);
    }
    else
    {
@@ -922,7 +922,7 @@ public final class QueryGroup extends QueryItem implements Stateful
 
  public void removeMember(QueryItem item)
  {
-  ((Stateful)item).release();
+  item.release();
   members.remove(item);
   item.detachLabel();
   item.dispose();
