@@ -177,7 +177,7 @@ public class CollectionComparer {
 		field.setDiffSide(side);
 		field.setDocIndex(docIndex);
 		for (Object child : field.getChildren())
-			mark((DocumentField) child, side == DiffSide.CHANGED ? DiffSide.CHANGED : side, docIndex);
+			mark((DocumentField) child, side, docIndex);
 	}
 
 	/**
