@@ -310,10 +310,10 @@ public final class QueryGroup extends QueryItem implements Stateful
    }
   });
 
-  DropTarget dropTarget2 = new DropTarget(childContainer, DND.DROP_DEFAULT | DND.DROP_MOVE | DND.DROP_COPY);
-  dropTarget2.setTransfer(TextTransfer.getInstance());
+  DropTarget childDropTarget = new DropTarget(childContainer, DND.DROP_DEFAULT | DND.DROP_MOVE | DND.DROP_COPY);
+  childDropTarget.setTransfer(TextTransfer.getInstance());
   // A drop among the children inserts the item before the row recorded by `setHighlightItemFor`.
-  dropTarget2.addDropListener(new ChildDropListener(this, qi -> 
+  childDropTarget.addDropListener(new ChildDropListener(this, qi -> 
   {
    hoverItem = pendingDrop;
    moveItem(qi);
