@@ -851,9 +851,9 @@ public final class QueryGroup extends QueryItem implements Stateful
   return ConditionRow.create(childContainer, QueryGroup.this, newCond);
  }
 
- public void setConditionValue(QueryCondition v, String value, boolean negated, boolean caseSensitive)
+ public void setConditionValue(QueryCondition condition, String value, boolean negated, boolean caseSensitive)
  {
-  ConditionRow row = this.addConditionRow(v, false, false);
+  ConditionRow row = this.addConditionRow(condition, false, false);
   if(row == null)
   {
    return;
