@@ -1,6 +1,6 @@
 package t3.utils.pairs;
 
-public class Pair2 {
+public class Pair {
     public Object first;
     public Object second;
     /**
@@ -8,10 +8,10 @@ public class Pair2 {
      */
     public boolean ready = false;
     
-    public Pair2() {
+    public Pair() {
     }
     
-    public Pair2(Object first, Object second) {
+    public Pair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }
