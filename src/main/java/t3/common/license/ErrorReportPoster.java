@@ -24,7 +24,7 @@ class ErrorReportPoster implements Runnable {
             t3.utils.online.DocumentUploader.post(document, DocLinks.ERROR_SERVER.getUrl());
         } catch (IOException e) {
             Logger.error("Could not post document to error server\n" + e);
-        } catch (t3.utils.ssl.LiteralContext sslError) {
+        } catch (t3.utils.ssl.SecureConnectionException sslError) {
             Logger.error("Could not post document due to SSL error\n" + sslError);
         }
     }

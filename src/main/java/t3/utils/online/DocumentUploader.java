@@ -9,7 +9,7 @@ import java.time.Duration;
 
 import javax.net.ssl.SSLException;
 
-import t3.utils.ssl.LiteralContext;
+import t3.utils.ssl.SecureConnectionException;
 
 /** Hands a JSON document to a server: an HTTP POST of its text (HTTPS where the address says so). */
 public final class DocumentUploader {
@@ -18,7 +18,7 @@ public final class DocumentUploader {
 
     /**
      * Posts the document to the address. An unreachable server or an answer other than 2xx is an
-     * IOException; a failed secure connection is a {@link LiteralContext}.
+     * IOException; a failed secure connection is a {@link SecureConnectionException}.
      */
     public static void post(String document, String url) throws IOException {
         HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
@@ -29,7 +29,7 @@ public final class DocumentUploader {
         try {
             response = client.send(request, HttpResponse.BodyHandlers.ofString());
         } catch (SSLException e) {
-            throw new LiteralContext("No secure connection to " + url, e);
+            throw new SecureConnectionException("No secure connection to " + url, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IOException("Interrupted while posting to " + url, e);
