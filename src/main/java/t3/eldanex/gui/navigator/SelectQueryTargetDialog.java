@@ -8,7 +8,7 @@ import t3.eldanex.gui.query.QueryContext;
 import t3.eldanex.gui.script.ScriptKind;
 import t3.eldanex.gui.target.CollectionInfo;
 import t3.model.TargetType;
-import t3.utils.ExprListContext;
+import t3.utils.QueryKindLabel;
 import app.utils.connman.ConnectionManager;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.tree.BucketNode;
@@ -29,7 +29,7 @@ import t3.utils.tree.nodes.DatabaseModel;
 public class SelectQueryTargetDialog extends TargetSelectionDialog {
 
 
-	ExprListContext kindLabel;
+	QueryKindLabel kindLabel;
 	private CollectionInfo selectedTarget;
 
 	public SelectQueryTargetDialog(Shell parent, TargetType qt,

@@ -1,11 +1,11 @@
 package t3.eldanex.gui.query;
 
-import t3.utils.ExprListContext;
+import t3.utils.QueryKindLabel;
 
 /** A tab holding a query whose target collection a {@code QueryTargetSelector} chooses. */
 public interface QueryContext {
 
-	static ExprListContext label() {
-		return new ExprListContext("query");
+	static QueryKindLabel label() {
+		return new QueryKindLabel("query");
 	}
 }

@@ -1,6 +1,6 @@
 package t3.eldanex.gui.script;
 
-import t3.utils.ExprListContext;
+import t3.utils.QueryKindLabel;
 
 /** The script kind of query target (IntelliShell). */
 public final class ScriptKind {
@@ -11,7 +11,7 @@ public final class ScriptKind {
 		return t3.model.TargetType.SCRIPT;
 	}
 
-	public static ExprListContext label() {
-		return new ExprListContext("script");
+	public static QueryKindLabel label() {
+		return new QueryKindLabel("script");
 	}
 }

@@ -1,10 +1,10 @@
 package t3.utils;
 
 /** The name of a kind of query, as dialog titles and messages show it. */
-public class ExprListContext {
+public class QueryKindLabel {
 	private final String label;
 
-	public ExprListContext(String label) {
+	public QueryKindLabel(String label) {
 		this.label = label;
 	}
 
