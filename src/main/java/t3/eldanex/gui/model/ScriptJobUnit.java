@@ -13,7 +13,7 @@ import app.utils.connman.ServerRegistry;
 import t3.utils.export.source.DatabaseNode;
 import t3.utils.export.source.SourceNode;
 import t3.utils.export.source.TableNode;
-import t3.utils.importexport.paths.ServerNode;
+import t3.utils.importexport.paths.FilePaths;
 
 public class ScriptJobUnit
 {
@@ -197,7 +197,7 @@ public class ScriptJobUnit
      */
     public Path processPath( final Path file )
     {
-        final Path updated = ServerNode.adjustPath( file );
+        final Path updated = FilePaths.adjustPath( file );
         notifyListeners( updated );
         return updated;
     }

@@ -3,8 +3,8 @@ package t3.utils.importexport.paths;
 import java.nio.file.Path;
 
 /** Paths of files written for a server's databases and collections. */
-public final class ServerNode {
-	private ServerNode() {
+public final class FilePaths {
+	private FilePaths() {
 	}
 
 	/**
