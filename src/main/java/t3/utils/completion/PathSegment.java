@@ -29,7 +29,7 @@ import t3.utils.shell.parser.rules.IdentifierContext;
 import t3.utils.shell.parser.rules.MemberAccessContext;
 import t3.utils.shell.parser.rules.MemberNameContext;
 import t3.utils.shell.parser.rules.ScriptContext;
-import t3.utils.shell.parser.rules.ThrowsContext;
+import t3.utils.shell.parser.rules.IdentifierExpressionContext;
 
 /** Represents a record in an expression path to a node on the completion tree.
  */
@@ -338,7 +338,7 @@ public class PathSegment {
       segment = resolveContext(parent.getParent(), offset);
     } else if (parent instanceof ExpressionContext) {
       segment = resolveContext(parent.getParent(), offset);
-    } else if (parent instanceof ThrowsContext) segment = fromIdentifierNode((ThrowsContext) parent, offset);
+    } else if (parent instanceof IdentifierExpressionContext) segment = fromIdentifierNode((IdentifierExpressionContext) parent, offset);
     else if (parent instanceof MemberAccessContext) segment = fromMemberNode((MemberAccessContext) parent, offset);
     else if (parent instanceof DatabaseAccessContext) segment = fromDatabaseAccess((DatabaseAccessContext) parent, offset);
     else if (parent instanceof CallContext) segment = fromCallNode((CallContext) parent, offset);
@@ -347,7 +347,7 @@ public class PathSegment {
     return segment;
   }
 
-  private static PathSegment fromIdentifierNode(ThrowsContext context, int caret) {
+  private static PathSegment fromIdentifierNode(IdentifierExpressionContext context, int caret) {
     TextSegment segment = null;
     // Only a single-child context with the caret at or after its start is handled; otherwise the
     // result is null.

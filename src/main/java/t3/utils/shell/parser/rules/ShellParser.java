@@ -97,7 +97,7 @@ public class ShellParser {
 		int type = peek().getType();
 		ParserRuleContext expr;
 		if (type == ShellLexer.IDENTIFIER) {
-			expr = open(new ThrowsContext(parent));
+			expr = open(new IdentifierExpressionContext(parent));
 			identifier(expr);
 		} else if (type == ShellLexer.HASH) {
 			expr = open(new HashReferenceContext(parent));
