@@ -12,8 +12,8 @@ class ApplySelectionListener extends SelectionAdapter {
     /**
      * The node is fixed at construction, and every selection hands that same node to the handler.
      */
-    ApplySelectionListener(NodeTreeView bo, Node document) {
-        this.owner = bo;
+    ApplySelectionListener(NodeTreeView owner, Node document) {
+        this.owner = owner;
         this.document = document;
     }
 

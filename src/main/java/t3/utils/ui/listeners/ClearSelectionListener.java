@@ -7,17 +7,17 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ClearSelectionListener extends SelectionAdapter {
     final ShellPanel owner;
-    final AppWindow panel;
+    final AppWindow window;
 
-    ClearSelectionListener(ShellPanel z, AppWindow ylfd1) {
-        this.owner = z;
-        this.panel = ylfd1;
+    ClearSelectionListener(ShellPanel owner, AppWindow window) {
+        this.owner = owner;
+        this.window = window;
     }
 
     @Override
     public void widgetSelected(SelectionEvent selectionEvent) {
         // The focus callback is called with a null event, so it must not read the event.
         owner.focusListener.focusGained(null);
-        panel.getSelectedItems().clear();
+        window.getSelectedItems().clear();
     }
 }

@@ -11,8 +11,8 @@ import t3.utils.ui.Node;
 class DoubleClickListener extends MouseAdapter {
     final NodeTreeView view;
 
-    DoubleClickListener(NodeTreeView bo) {
-        this.view = bo;
+    DoubleClickListener(NodeTreeView view) {
+        this.view = view;
     }
 
     @Override

@@ -7,16 +7,16 @@ import org.eclipse.swt.events.FocusEvent;
 
 class ShellFocusListener extends FocusAdapter {
     final ShellPanel owner;
-    final AppWindow panel;
+    final AppWindow window;
 
-    ShellFocusListener(ShellPanel z, AppWindow ylfd1) {
-        this.owner = z;
-        this.panel = ylfd1;
+    ShellFocusListener(ShellPanel owner, AppWindow window) {
+        this.owner = owner;
+        this.window = window;
     }
 
     @Override
     public void focusGained(FocusEvent e) {
         // The event is never read, so a null event still activates the owner's shell.
-        panel.activate(owner.getShell());
+        window.activate(owner.getShell());
     }
 }
