@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.graphics.Point;
@@ -102,13 +101,13 @@ public class WindowStateStore {
 		if (this.settings == null) 
 			return defaultFullscreen;
 		
-		Object maxStr = this.settings.get((title + WindowStateStore.fullscreenKey));
+		Object fullscreenStr = this.settings.get((title + WindowStateStore.fullscreenKey));
 		try {
-			if (maxStr == null) return defaultFullscreen;
+			if (fullscreenStr == null) return defaultFullscreen;
 			
-			return Boolean.parseBoolean(maxStr.toString());
+			return Boolean.parseBoolean(fullscreenStr.toString());
 		} catch (Exception e) {
-			Logger.error(("Fullscreen state of " + title + " not found: " + e + " saved object: " + maxStr));
+			Logger.error(("Fullscreen state of " + title + " not found: " + e + " saved object: " + fullscreenStr));
 			return defaultFullscreen;
 		}
 	}
@@ -266,19 +265,19 @@ public class WindowStateStore {
 	}
 
 	/** load whether or not the object with <identifier> is collapsed */
-	public synchronized boolean loadCollapsed(String propName, boolean defaultMax) {
+	public synchronized boolean loadCollapsed(String propName, boolean defaultCollapsed) {
 		logDeprecation(propName, "consider moving {0}.loadCollapsed to application state");
 		if (this.settings == null) 
-			return defaultMax;
+			return defaultCollapsed;
 		
 		Object result = this.settings.get((propName + WindowStateStore.collapsedKey));
 		try {
-			if (result == null) return defaultMax;
+			if (result == null) return defaultCollapsed;
 			
 			return Boolean.parseBoolean(result.toString());
 		} catch (Exception e) {
 			Logger.error(("Collapsed state of " + propName + " not found: " + e + " saved object: " + result));
-			return defaultMax;
+			return defaultCollapsed;
 		}
 	}
 
@@ -413,7 +412,7 @@ public class WindowStateStore {
 		
 		StringBuilder b = new StringBuilder(this.getClass().toString());
 		// Lists every stored key and value on its own line, for the debug log in loadFromFile.
-		this.settings.forEach((BiConsumer<String, Object>) (key, name) -> b.append(("\n\t" + key) + ": " + name));
+		this.settings.forEach((key, value) -> b.append(("\n\t" + key) + ": " + value));
 		return b.toString();
 	}
 }
