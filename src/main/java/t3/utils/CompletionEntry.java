@@ -19,7 +19,7 @@ public class CompletionEntry {
 	private final String kind;
 	private final String detail;
 	private final String insertText;
-	private final Object help;
+	private final Document help;
 	private final Set<String> tags = new HashSet<>();
 	private ServerVersion sinceServer, untilServer;
 	private List<DatabaseProduct> products;
@@ -71,13 +71,13 @@ public class CompletionEntry {
 
 	/** The help's descriptions and examples as plain text, the link last; "" without help. */
 	public String getHelpText() {
-		if (!(help instanceof Document))
+		if (help == null)
 			return "";
 		StringBuilder text = new StringBuilder();
-		for (Document element : ((Document) help).getList("elements", Document.class))
+		for (Document element : help.getList("elements", Document.class))
 			text.append(element.getString("value")).append("\n\n");
-		if (((Document) help).getString("link") != null)
-			text.append(((Document) help).getString("link"));
+		if (help.getString("link") != null)
+			text.append(help.getString("link"));
 		return text.toString().trim();
 	}
 

@@ -142,8 +142,7 @@ public class IntelliShellView extends Composite implements TabContent {
 
 				@Override
 				public void write(byte[] b, int off, int len) {
-					String text = new String(b, off, len, StandardCharsets.UTF_8);
-					append(text);
+					append(new String(b, off, len, StandardCharsets.UTF_8));
 				}
 			};
 			try {

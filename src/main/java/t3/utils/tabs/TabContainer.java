@@ -1,5 +1,6 @@
 package t3.utils.tabs;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
@@ -12,7 +13,7 @@ public class TabContainer extends Composite {
 	private TabContent content;
 
 	public TabContainer(Composite parent, TabDescriptor descriptor, ConnectionManager connection) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		this.descriptor = descriptor;
 		this.connection = connection;
 		setLayout(new FillLayout());
