@@ -51,7 +51,7 @@ public final class ControlUtils {
 	}
 
 	/** Whether the widget exists and is not disposed. */
-	public static boolean isUsable(org.eclipse.swt.widgets.Widget widget) {
+	public static boolean isUsable(Widget widget) {
 		return widget != null && !widget.isDisposed();
 	}
 }
