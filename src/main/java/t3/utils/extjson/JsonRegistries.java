@@ -85,8 +85,8 @@ public abstract class JsonRegistries
 	
 		// Container writers receive this registry so their children are printed through the same
 		// entries.
-		registry.register(List.class, new ProcedureNode(registry));
-		registry.register(Map.class, new MapWriter2(registry));
+		registry.register(List.class, new IndentedListWriter(registry));
+		registry.register(Map.class, new IndentedMapWriter(registry));
 		registry.register(ArrayDocument.class, new ArrayDocumentWriter(registry));
 		registry.register(CompletionResult.class, new DocumentWriter(registry));
 		registry.register(ArrayField.class, new ArrayWriter(registry));
@@ -95,8 +95,8 @@ public abstract class JsonRegistries
 		registry.register(DBRef.class, new DBRefWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry)); // Handle BsonDbPointer the same as a DBRef
 		registry.register(ObjectId.class, new ObjectIdWriter());
-		registry.register(Pattern.class, new ElseContext());
-		registry.register(BsonRegularExpression.class, new ElseContext());
+		registry.register(Pattern.class, new RegexLiteralWriter());
+		registry.register(BsonRegularExpression.class, new RegexLiteralWriter());
 		registry.register(Date.class, new JavaDateWriter());
 		registry.register(BSONTimestamp.class, new TimestampWriter());
 		registry.register(BsonTimestamp.class, new TimestampWriter());
@@ -108,14 +108,14 @@ public abstract class JsonRegistries
 		registry.register(MinKey.class, new MinKeyValueWriter());
 		registry.register(Symbol.class, new PrefixedValueWriter());
 		registry.register(Decimal128.class, new Decimal128ShellWriter());
-		registry.register(Integer.class, new GroupNode());
+		registry.register(Integer.class, new NumberIntWriter());
 		registry.register(Long.class, new LongValueWriter());
 		registry.register(String.class, new StringWriter());
 		registry.register(Code.class, new CodeWriter());
 		registry.register(CodeWScope.class, new CodeWithScopeWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWithScopeWriter(registry));
 		registry.register(Double.class, new NumberWriter());
-		registry.register(Float.class, new ExprContext());
+		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new ToStringWriter());
 		registry.register(BsonUndefined.class, new BsonUndefinedWriter());
 
@@ -141,8 +141,8 @@ public abstract class JsonRegistries
 		WriterRegistry registry = new WriterRegistry();
 		
 		registry.setSettings(settings);
-		registry.register(List.class, new ProcedureNode(registry));
-		registry.register(Map.class, new MapWriter2(registry));
+		registry.register(List.class, new IndentedListWriter(registry));
+		registry.register(Map.class, new IndentedMapWriter(registry));
 		registry.register(ArrayDocument.class, new ArrayDocumentWriter(registry));
 		registry.register(CompletionResult.class, new DocumentWriter(registry));
 		registry.register(ArrayField.class, new ArrayWriter(registry));
@@ -151,8 +151,8 @@ public abstract class JsonRegistries
 		registry.register(DBRef.class, new DBRefWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry)); // Handle BsonDbPointer the same as a DBRef
 		registry.register(ObjectId.class, new ObjectIdWriter());
-		registry.register(Pattern.class, new ElseContext());
-		registry.register(BsonRegularExpression.class, new ElseContext());
+		registry.register(Pattern.class, new RegexLiteralWriter());
+		registry.register(BsonRegularExpression.class, new RegexLiteralWriter());
 		registry.register(Date.class, new JavaDateWriter());
 		registry.register(BSONTimestamp.class, new ShellTimestampWriter());
 		registry.register(BsonTimestamp.class, new ShellTimestampWriter());
@@ -161,15 +161,15 @@ public abstract class JsonRegistries
 		registry.register(MaxKey.class, new MaxKeyCallWriter());
 		registry.register(MinKey.class, new MinKeyWriter());
 		registry.register(Symbol.class, new PrefixedValueWriter());
-		registry.register(Decimal128.class, new IndexInfo());
-		registry.register(Integer.class, new StarredItemsNode());
+		registry.register(Decimal128.class, new Decimal128CallWriter());
+		registry.register(Integer.class, new Int32Writer());
 		registry.register(Long.class, new LongWriter());
 		registry.register(String.class, new StringWriter());
-		registry.register(Code.class, new CodeWriter2());
+		registry.register(Code.class, new CodeCallWriter());
 		registry.register(CodeWScope.class, new CodeWScopeWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWScopeWriter(registry));
 		registry.register(Double.class, new NumberWriter());
-		registry.register(Float.class, new ExprContext());
+		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new ToStringWriter());
 		registry.register(BsonUndefined.class, new BsonUndefinedWriter());
 	
@@ -190,11 +190,11 @@ public abstract class JsonRegistries
 		registry.register(List.class, new ListWriter(registry));
 		registry.register(ArrayDocument.class, new ValueOnlyWriter(registry));
 		registry.register(CompletionResult.class, new CompletionResultWriter(registry));
-		registry.register(ArrayField.class, new ArrayWriter2(registry));
+		registry.register(ArrayField.class, new InlineArrayWriter(registry));
 		registry.register(CodeScopeNode.class, new CodeScopeNodeWriter(registry));
 		registry.register(DocumentField.class, new FieldWriter(registry));
-		registry.register(DBRef.class, new SchemaNode(registry));
-		registry.register(BsonDbPointer.class, new SchemaNode(registry));
+		registry.register(DBRef.class, new DBRefJsonWriter(registry));
+		registry.register(BsonDbPointer.class, new DBRefJsonWriter(registry));
 		registry.register(ObjectId.class, new ObjectIdJsonWriter());
 		
 		registry.register(Pattern.class, new PatternWriter());
@@ -205,16 +205,16 @@ public abstract class JsonRegistries
 		registry.register(BSONTimestamp.class, new ExtendedTimestampWriter());
 		registry.register(BsonTimestamp.class, new ExtendedTimestampWriter());
 		
-		registry.register(Binary.class, new TableNode());
-		registry.register(byte[].class, new TableNode());
+		registry.register(Binary.class, new BinaryJsonWriter());
+		registry.register(byte[].class, new BinaryJsonWriter());
 		
 		registry.register(MaxKey.class, new MaxKeyJsonWriter());
-		registry.register(MinKey.class, new MinKeyWriter2());
+		registry.register(MinKey.class, new MinKeyJsonWriter());
 
-		registry.register(Symbol.class, new SymbolWriter2());
+		registry.register(Symbol.class, new SymbolJsonWriter());
 		
 		registry.register(Decimal128.class, new Decimal128StrictWriter());
-		registry.register(Long.class, new ViewNode());
+		registry.register(Long.class, new LongJsonWriter());
 		registry.register(String.class, new StringWriter());
 		registry.register(Code.class, new JsCodeWriter());
 		registry.register(CodeWScope.class, new CodeWithScopeJsWriter(registry));
@@ -250,9 +250,9 @@ public abstract class JsonRegistries
 		
 		registry.setSettings(TrackerFactory.createDefault());
 		
-		registry.register(List.class, new ProcedureNode(registry));
+		registry.register(List.class, new IndentedListWriter(registry));
 		registry.register(ArrayDocument.class, new ArrayDocumentWriter(registry));
-		registry.register(Map.class, new MapWriter2(registry));
+		registry.register(Map.class, new IndentedMapWriter(registry));
 		registry.register(CompletionResult.class, new DocumentWriter(registry));
 		registry.register(ArrayField.class, new ArrayWriter(registry));
 		registry.register(CodeScopeNode.class, new SubDocumentWriter(registry));
@@ -261,8 +261,8 @@ public abstract class JsonRegistries
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
 		registry.register(ObjectId.class, new ObjectIdWriter());
 		
-		registry.register(Pattern.class, new ElseContext());
-		registry.register(BsonRegularExpression.class, new ElseContext());
+		registry.register(Pattern.class, new RegexLiteralWriter());
+		registry.register(BsonRegularExpression.class, new RegexLiteralWriter());
 		
 		registry.register(Date.class, new JavaDateWriter());
 		registry.register(BSONTimestamp.class, new TimestampWriter());
@@ -282,7 +282,7 @@ public abstract class JsonRegistries
 		registry.register(CodeWScope.class, new CodeWithScopeWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWithScopeWriter(registry));
 		registry.register(Double.class, new NumberWriter());
-		registry.register(Float.class, new ExprContext());
+		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new ToStringWriter());
 		registry.register(BsonUndefined.class, new BsonUndefinedWriter());
 	
@@ -300,14 +300,14 @@ public abstract class JsonRegistries
 		
 		registry.setSettings(TrackerFactory.createDefault());
 		
-		registry.register(List.class, new ProcedureNode(registry));
+		registry.register(List.class, new IndentedListWriter(registry));
 		registry.register(ArrayDocument.class, new ArrayDocumentWriter(registry));
-		registry.register(Map.class, new MapWriter2(registry));
+		registry.register(Map.class, new IndentedMapWriter(registry));
 		registry.register(CompletionResult.class, new DocumentWriter(registry));
 		registry.register(ArrayField.class, new ArrayWriter(registry));
 		registry.register(CodeScopeNode.class, new SubDocumentWriter(registry));
 		registry.register(DocumentField.class, new FieldWriter(registry));
-		registry.register(DBRef.class, new SchemaNode(registry));
+		registry.register(DBRef.class, new DBRefJsonWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
 		registry.register(ObjectId.class, new StringWriter());
 		registry.register(Pattern.class, new PatternWriter());
@@ -323,20 +323,20 @@ public abstract class JsonRegistries
 		registry.register(Binary.class, new BinaryWriter());
 		registry.register(byte[].class, new BinaryWriter());
 		registry.register(MaxKey.class, new MaxKeyJsonWriter());
-		registry.register(MinKey.class, new MinKeyWriter2());
+		registry.register(MinKey.class, new MinKeyJsonWriter());
 		// Symbols get the same double-quote wrapping as dates.
 		PrefixOptions prefixOptions = PrefixOptions.of("\"", "\"");
 		registry.register(Symbol.class, new PrefixedValueWriter(prefixOptions));
 		
-		registry.register(Decimal128.class, new BucketNode());
+		registry.register(Decimal128.class, new PlainDecimal128Writer());
 		registry.register(Integer.class, new ToStringWriter());
 		registry.register(Long.class, new ToStringWriter());
 		registry.register(String.class, new StringWriter());
 		registry.register(Code.class, new JsCodeWriter());
 		registry.register(CodeWScope.class, new CodeWithScopeJsWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWithScopeJsWriter(registry));
-		registry.register(Double.class, new IndexEntryNode());
-		registry.register(Float.class, new ExprContext());
+		registry.register(Double.class, new PlainDoubleWriter());
+		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new ToStringWriter());
 		registry.register(BsonUndefined.class, new BsonUndefinedWriter(UndefinedStyle.NULL));
 		
@@ -358,15 +358,15 @@ public abstract class JsonRegistries
 		registry.register(List.class, new ListWriter(registry));
 		registry.register(ArrayDocument.class, new ValueOnlyWriter(registry));
 		registry.register(CompletionResult.class, new CompletionResultWriter(registry));
-		registry.register(ArrayField.class, new ArrayWriter2(registry));
+		registry.register(ArrayField.class, new InlineArrayWriter(registry));
 		registry.register(CodeScopeNode.class, new CodeScopeNodeWriter(registry));
 		registry.register(DocumentField.class, new FieldWriter(registry));
 		registry.register(DBRef.class, new DBRefWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
 		registry.register(ObjectId.class, new ObjectIdWriter());
 		
-		registry.register(Pattern.class, new ElseContext());
-		registry.register(BsonRegularExpression.class, new ElseContext());
+		registry.register(Pattern.class, new RegexLiteralWriter());
+		registry.register(BsonRegularExpression.class, new RegexLiteralWriter());
 		
 		registry.register(Date.class, new JavaDateWriter());
 		registry.register(BSONTimestamp.class, new TimestampWriter());
@@ -379,14 +379,14 @@ public abstract class JsonRegistries
 		registry.register(Symbol.class, new PrefixedValueWriter());
 		
 		registry.register(Decimal128.class, new Decimal128ShellWriter());
-		registry.register(Integer.class, new GroupNode());
+		registry.register(Integer.class, new NumberIntWriter());
 		registry.register(Long.class, new LongValueWriter());
 		registry.register(String.class, new StringWriter());
 		registry.register(Code.class, new CodeWriter());
 		registry.register(CodeWScope.class, new CodeWithScopeWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWithScopeWriter(registry));
 		registry.register(Double.class, new NumberWriter());
-		registry.register(Float.class, new ExprContext());
+		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new ToStringWriter());
 		registry.register(BsonUndefined.class, new BsonUndefinedWriter());
 	
@@ -403,16 +403,16 @@ public abstract class JsonRegistries
 		
 		registry.setSettings(TrackerFactory.createLegacy());
 		
-		registry.register(Map.class, new MapWriter2(registry));
+		registry.register(Map.class, new IndentedMapWriter(registry));
 		registry.register(List.class, new ListWriter(registry));
 		registry.register(ArrayDocument.class, new ValueOnlyWriter(registry));
 		registry.register(CompletionResult.class, new CompletionResultWriter(registry));
-		registry.register(ArrayField.class, new ArrayWriter2(registry));
+		registry.register(ArrayField.class, new InlineArrayWriter(registry));
 		registry.register(CodeScopeNode.class, new SubDocumentWriter(registry));
 		registry.register(DocumentField.class, new FieldWriter(registry));
 		
-		registry.register(DBRef.class, new SchemaNode(registry));
-		registry.register(BsonDbPointer.class, new SchemaNode(registry));
+		registry.register(DBRef.class, new DBRefJsonWriter(registry));
+		registry.register(BsonDbPointer.class, new DBRefJsonWriter(registry));
 		registry.register(ObjectId.class, new ObjectIdJsonWriter());
 		
 		registry.register(Pattern.class, new PatternWriter());
@@ -427,13 +427,13 @@ public abstract class JsonRegistries
 		registry.register(byte[].class, new BinaryDataWriter());
 		
 		registry.register(MaxKey.class, new MaxKeyJsonWriter());
-		registry.register(MinKey.class, new MinKeyWriter2());
+		registry.register(MinKey.class, new MinKeyJsonWriter());
 		registry.register(Symbol.class, new PrefixedValueWriter());
 		
 		registry.register(Decimal128.class, new Decimal128StrictWriter());
-		registry.register(Long.class, new ViewNode());
+		registry.register(Long.class, new LongJsonWriter());
 		registry.register(String.class, new StringWriter());
-		registry.register(Code.class, new CodeWriter2());
+		registry.register(Code.class, new CodeCallWriter());
 		registry.register(CodeWScope.class, new CodeWScopeWriter(registry));
 		registry.register(CodeWithScope.class, new CodeWScopeWriter(registry));
 		

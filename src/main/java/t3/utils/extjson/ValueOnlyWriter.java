@@ -3,7 +3,7 @@ package t3.utils.extjson;
 import t3.utils.JsonMode;
 import app.utils.document.ArrayDocument;
 
-class ValueOnlyWriter extends ArrayWriter2 {
+class ValueOnlyWriter extends InlineArrayWriter {
 
 	public ValueOnlyWriter(JsonWriter elementWriter) {
 		super(elementWriter);

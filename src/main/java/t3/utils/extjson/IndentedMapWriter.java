@@ -4,9 +4,9 @@ import java.util.Map;
 
 import t3.utils.JsonMode;
 
-class MapWriter2 extends NestedWriter
+class IndentedMapWriter extends NestedWriter
 {
-	MapWriter2(JsonWriter valueWriter)
+	IndentedMapWriter(JsonWriter valueWriter)
 	{
 		super(valueWriter);
 	}

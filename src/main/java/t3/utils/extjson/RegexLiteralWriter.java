@@ -3,7 +3,7 @@ package t3.utils.extjson;
 import t3.utils.JsonMode;
 
 /** The shell's regular expression literal /source/options; a bare slash in the source is escaped. */
-class ElseContext extends BaseWriter {
+class RegexLiteralWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

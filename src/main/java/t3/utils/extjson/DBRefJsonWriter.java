@@ -11,9 +11,9 @@ import t3.utils.text.JsonEscaper;
  * Extended JSON: { "$ref" : "collection", "$id" : id } with "$db" when the reference names a
  * database; the id is written by the registry. A DBPointer gives its namespace as "$ref".
  */
-class SchemaNode extends NestedWriter {
+class DBRefJsonWriter extends NestedWriter {
 
-	SchemaNode(JsonWriter elementWriter) {
+	DBRefJsonWriter(JsonWriter elementWriter) {
 		super(elementWriter);
 	}
 

@@ -2,11 +2,11 @@ package t3.utils.extjson;
 
 import t3.utils.JsonMode;
 
-/** The legacy shell's NumberInt(5). */
-class GroupNode extends BaseWriter {
+/** mongosh's Int32(5). */
+class Int32Writer extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {
-		append(o, "NumberInt(" + obj + ")");
+		append(o, "Int32(" + obj + ")");
 	}
 }

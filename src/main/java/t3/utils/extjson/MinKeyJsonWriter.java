@@ -2,7 +2,7 @@ package t3.utils.extjson;
 
 import t3.utils.JsonMode;
 
-class MinKeyWriter2 extends BaseWriter
+class MinKeyJsonWriter extends BaseWriter
 {
 	@Override
 	public void write(Object object, StringBuilder b, JsonMode modifier)

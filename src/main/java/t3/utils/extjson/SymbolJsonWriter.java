@@ -4,7 +4,7 @@ import t3.utils.JsonMode;
 import t3.utils.text.JsonEscaper;
 
 /** Extended JSON: { "$symbol" : "text" }. */
-class SymbolWriter2 extends BaseWriter {
+class SymbolJsonWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

@@ -3,7 +3,7 @@ package t3.utils.extjson;
 import t3.utils.JsonMode;
 
 /** A float by its own shortest text (1.1, not 1.100000023841858); NaN and the infinities as in JavaScript. */
-class ExprContext extends BaseWriter {
+class FloatWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

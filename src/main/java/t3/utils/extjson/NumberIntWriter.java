@@ -2,11 +2,11 @@ package t3.utils.extjson;
 
 import t3.utils.JsonMode;
 
-/** mongosh's Int32(5). */
-class StarredItemsNode extends BaseWriter {
+/** The legacy shell's NumberInt(5). */
+class NumberIntWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {
-		append(o, "Int32(" + obj + ")");
+		append(o, "NumberInt(" + obj + ")");
 	}
 }

@@ -4,7 +4,7 @@ import t3.utils.DoubleFormatter;
 import t3.utils.JsonMode;
 
 /** A plain JSON number (2.5, 2.0); NaN and the infinities, which JSON has no number for, as strings. */
-class IndexEntryNode extends BaseWriter {
+class PlainDoubleWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

@@ -5,7 +5,7 @@ import org.bson.types.Decimal128;
 import t3.utils.JsonMode;
 
 /** A plain JSON number (1.5); NaN and the infinities, which JSON has no number for, as strings. */
-class BucketNode extends BaseWriter {
+class PlainDecimal128Writer extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

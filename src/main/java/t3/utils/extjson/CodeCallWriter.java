@@ -6,7 +6,7 @@ import t3.utils.JsonMode;
 import t3.utils.text.JsonEscaper;
 
 /** mongosh's Code("escaped source"). */
-class CodeWriter2 extends BaseWriter {
+class CodeCallWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

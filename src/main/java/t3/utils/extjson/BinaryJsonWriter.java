@@ -8,7 +8,7 @@ import t3.utils.BlobCutter;
 import t3.utils.JsonMode;
 
 /** Extended JSON: { "$binary" : "base64", "$type" : "00" }; cut to 24 bytes in CUT_OFF_BINARY_BLOBS. */
-class TableNode extends BaseWriter {
+class BinaryJsonWriter extends BaseWriter {
 
 	@Override
 	public void write(Object obj, StringBuilder o, JsonMode mode) {

@@ -6,9 +6,9 @@ import t3.utils.JsonMode;
 import app.utils.document.ArrayField;
 import app.utils.document.DocumentField;
 
-class ArrayWriter2 extends NestedWriter
+class InlineArrayWriter extends NestedWriter
 {
-	ArrayWriter2(JsonWriter valueWriter)
+	InlineArrayWriter(JsonWriter valueWriter)
 	{
 		super(valueWriter);
 	}

@@ -9,11 +9,11 @@ import t3.utils.JsonMode;
  * cut-off mode only the first 10 elements are written, followed by a count note. An empty list
  * gives "[ ]".
  */
-class ProcedureNode extends NestedWriter {
+class IndentedListWriter extends NestedWriter {
 
 	static final int SHOWN_ELEMENTS = 10;
 
-	ProcedureNode(JsonWriter elementWriter) {
+	IndentedListWriter(JsonWriter elementWriter) {
 		super(elementWriter);
 	}
 
