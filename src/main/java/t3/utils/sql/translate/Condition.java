@@ -1,8 +1,8 @@
 package t3.utils.sql.translate;
 
 /**
- * The factory methods pick the subclass: a field name gives Comparison, a column gives GroupNode,
- * and an aggregate gives ExprContext.
+ * The factory methods pick the subclass: a field name gives Comparison, a column gives ColumnCondition,
+ * and an aggregate gives AggregateCondition.
  */
 public abstract class Condition {
 
@@ -10,7 +10,7 @@ public abstract class Condition {
 
     public static Condition forField(String field) { return new Comparison(field); }
 
-    public static Condition forColumn(ColumnRef column) { return new GroupNode(column); }
+    public static Condition forColumn(ColumnRef column) { return new ColumnCondition(column); }
 
-    public static Condition forAggregate(Aggregate aggregate) { return new ExprContext(aggregate); }
+    public static Condition forAggregate(Aggregate aggregate) { return new AggregateCondition(aggregate); }
 }

@@ -49,7 +49,7 @@ public class FilterClause extends ClauseBuilder {
     }
 
     @Override
-    void visitGroupNode(GroupNode x, Expression expr) {
+    void visitColumnCondition(ColumnCondition x, Expression expr) {
         ColumnRef column = x.getColumn();
         if (grouped) {
             emit(getQuery().outputName(column));
@@ -60,7 +60,7 @@ public class FilterClause extends ClauseBuilder {
     }
 
     @Override
-    void visitExprContext(ExprContext x, Expression expr) {
+    void visitAggregateCondition(AggregateCondition x, Expression expr) {
         if (!grouped)
             throw new IllegalArgumentException(clauseName + " clause may not use " + x.getAggregate() + " without GROUP BY");
         emit(getQuery().outputName(x.getAggregate()));

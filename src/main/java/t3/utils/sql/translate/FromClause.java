@@ -21,7 +21,7 @@ public class FromClause extends ClauseBuilder {
         super(query);
     }
 
-    private List<TreeNode> joins = new ArrayList<>();
+    private List<TableRef> joins = new ArrayList<>();
     private Set tableNames = new HashSet();
 
     /**
@@ -66,7 +66,7 @@ public class FromClause extends ClauseBuilder {
     }
 
     @Override
-    void visitTreeNode(TreeNode x) {
+    void visitTableRef(TableRef x) {
 
         // Check for duplicates
         String tableName = x.getTableName();

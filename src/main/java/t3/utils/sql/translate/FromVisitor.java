@@ -32,7 +32,7 @@ public class FromVisitor extends BaseExpressionVisitor {
                         throw new ExpressionException(tableName, c, "ON must be a comparison");
                     on = (Filter) e;
                 }
-                tables.add(new TreeNode(unquote(t.tableName().getText()), t.alias() == null ? null : unquote(t.alias().getText()), type, on));
+                tables.add(new TableRef(unquote(t.tableName().getText()), t.alias() == null ? null : unquote(t.alias().getText()), type, on));
             }
         }
         return new ListLiteral(tables);

@@ -69,7 +69,7 @@ public class HavingClause extends ClauseBuilder {
      * The column must pass checkColumn and appear in GROUP BY before its expression is emitted.
      */
     @Override
-    void visitGroupNode(GroupNode x, Expression expr) {
+    void visitColumnCondition(ColumnCondition x, Expression expr) {
         ColumnRef lhs = x.getColumn();
         checkColumn(lhs);
         checkInGroupBy(lhs);
@@ -78,7 +78,7 @@ public class HavingClause extends ClauseBuilder {
     }
 
     @Override
-    void visitExprContext(ExprContext x, Expression expr) {
+    void visitAggregateCondition(AggregateCondition x, Expression expr) {
         Aggregate agg = x.getAggregate();
         checkAggregate(agg);
         aggregates.add(agg);

@@ -26,7 +26,7 @@ public class JoinClause extends ClauseBuilder {
      * An ON expression is required unless the join is CROSS. The table's own columns are collected
      * in both cases.
      */
-    public void addJoin(TreeNode table) {
+    public void addJoin(TableRef table) {
         Filter on = table.getOn();
         if (on == null) {
             if (table.getJoinType() != JoinType.CROSS)
@@ -55,7 +55,7 @@ public class JoinClause extends ClauseBuilder {
     }
 
     @Override
-    void visitGroupNode(GroupNode x, Expression expr) {
+    void visitColumnCondition(ColumnCondition x, Expression expr) {
         columns.add(x.getColumn());
     }
 

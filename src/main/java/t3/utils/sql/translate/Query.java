@@ -29,7 +29,7 @@ public class Query implements HasFilter {
     private Long offset;
 
     // set by the clause builders
-    private List<TreeNode> tables = Collections.emptyList();
+    private List<TableRef> tables = Collections.emptyList();
     private Document havingDocument;
     private Set<Aggregate> aggregates = new LinkedHashSet<>();
     private Set<ColumnRef> groupColumns = new LinkedHashSet<>();
@@ -70,7 +70,7 @@ public class Query implements HasFilter {
     public void setCollation(Expression collation) { this.collation = collation; }
     public void setLimit(long limit) { this.limit = limit; }
     public void setOffset(long offset) { this.offset = offset; }
-    public void setTables(List<TreeNode> tables) { this.tables = tables; }
+    public void setTables(List<TableRef> tables) { this.tables = tables; }
     public void setHavingDocument(Document havingDocument) { this.havingDocument = havingDocument; }
     public void setAggregates(Set aggregates) { this.aggregates.addAll(aggregates); }
     public void setGroupColumns(Set groupColumns) { this.groupColumns.addAll(groupColumns); }
@@ -189,7 +189,7 @@ public class Query implements HasFilter {
         }
 
         pipeline = new ArrayList<>();
-        for (TreeNode table : tables.subList(1, tables.size()))
+        for (TableRef table : tables.subList(1, tables.size()))
             pipeline.addAll(lookup(table));
         if (match != null)
             pipeline.add(new Document("$match", match));
@@ -233,7 +233,7 @@ public class Query implements HasFilter {
     }
 
     /** $lookup and $unwind of a joined table, on its ON columns or, for CROSS, on every document. */
-    private List<Document> lookup(TreeNode table) {
+    private List<Document> lookup(TableRef table) {
         Document lookup = new Document("from", table.getCollectionName());
         if (table.getJoinType() == JoinType.CROSS) {
             lookup.append("pipeline", Collections.emptyList());

@@ -36,12 +36,12 @@ public abstract class Visitor {
     void visitComparison(Comparison x, Expression expr) {
     }
 
-    void visitGroupNode(GroupNode x, Expression expr) {
+    void visitColumnCondition(ColumnCondition x, Expression expr) {
     }
 
-    void visitExprContext(ExprContext x, Expression expr) {
+    void visitAggregateCondition(AggregateCondition x, Expression expr) {
     }
 
-    void visitTreeNode(TreeNode x) {
+    void visitTableRef(TableRef x) {
     }
 }

@@ -1,10 +1,10 @@
 package t3.utils.sql.translate;
 
 /** A key naming an aggregate, as in HAVING SUM(price) > 10. */
-public class ExprContext extends Condition {
+public class AggregateCondition extends Condition {
     private final Aggregate aggregate;
 
-    ExprContext(Aggregate aggregate) {
+    AggregateCondition(Aggregate aggregate) {
         this.aggregate = aggregate;
     }
 
@@ -19,6 +19,6 @@ public class ExprContext extends Condition {
 
     @Override
     void accept(Visitor visitor, Expression expr) {
-        visitor.visitExprContext(this, expr);
+        visitor.visitAggregateCondition(this, expr);
     }
 }

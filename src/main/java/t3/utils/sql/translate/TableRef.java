@@ -4,14 +4,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** A table of FROM: its collection, alias, how it joins and its ON expression. */
-public class TreeNode extends Expression {
+public class TableRef extends Expression {
     private final String collection;
     private final String alias;
     private final JoinType joinType;
     private final Filter on;
     private Set<ColumnRef> columns = new HashSet<>();
 
-    public TreeNode(String collection, String alias, JoinType joinType, Filter on) {
+    public TableRef(String collection, String alias, JoinType joinType, Filter on) {
         super(null);
         this.collection = collection;
         this.alias = alias;
@@ -47,6 +47,6 @@ public class TreeNode extends Expression {
 
     @Override
     public void accept(Visitor visitor) {
-        visitor.visitTreeNode(this);
+        visitor.visitTableRef(this);
     }
 }

@@ -1,10 +1,10 @@
 package t3.utils.sql.translate;
 
 /** A key naming a column of a table. */
-public class GroupNode extends Condition {
+public class ColumnCondition extends Condition {
     private final ColumnRef column;
 
-    GroupNode(ColumnRef column) {
+    ColumnCondition(ColumnRef column) {
         this.column = column;
     }
 
@@ -19,6 +19,6 @@ public class GroupNode extends Condition {
 
     @Override
     void accept(Visitor visitor, Expression expr) {
-        visitor.visitGroupNode(this, expr);
+        visitor.visitColumnCondition(this, expr);
     }
 }
