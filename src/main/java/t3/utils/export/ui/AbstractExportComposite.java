@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.util.UUID;
 import java.util.function.Supplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.pmw.tinylog.Logger;
 
@@ -42,7 +43,7 @@ public abstract class AbstractExportComposite extends Composite {
 		this.dataSupplier = dataSupplier;
 
         setLayout(GridLayoutBuilder.create().margins(0, 0).build());
-        setLayoutData(LayoutDataBuilder.create().align(4, 4).grab(true, true).build());
+        setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
 
 		// This runs before subclass field initializers and constructor bodies, so subclass fields
 		// are still at their defaults inside buildContents.
@@ -91,10 +92,10 @@ public abstract class AbstractExportComposite extends Composite {
 	 * Returns KEEP unless the pasted collection exists, the text is non-null, and it differs from
 	 * the current source collection's name. Only then does it ask the user.
 	 */
-	protected DPI resolvePasteConflict(UUID pastedCollectionID, String pastedQueryText) {
-		Object curQEI = DataManagerUI.getInstance().getCollections().find(pastedCollectionID, false);
+	protected PasteChoice resolvePasteConflict(UUID pastedCollectionID, String pastedQueryText) {
+		Object pastedCollection = DataManagerUI.getInstance().getCollections().find(pastedCollectionID, false);
 
-		if (curQEI != null && pastedQueryText != null) {
+		if (pastedCollection != null && pastedQueryText != null) {
 			if (!pastedQueryText.equals(exportItem.getSourceCollection().getCollectionName())) {
 				// The order matters: index 0 maps to KEEP, 1 to SWITCH, and any other result,
 				// including Cancel, to CANCEL.
@@ -109,15 +110,15 @@ public abstract class AbstractExportComposite extends Composite {
 										options, defaultOption, 2);
 
 				if (selectedOption == 0) {
-					return DPI.KEEP;
+					return PasteChoice.KEEP;
 				} else if (selectedOption == 1) {
-					return DPI.SWITCH;
+					return PasteChoice.SWITCH;
 				}
-				return DPI.CANCEL;
+				return PasteChoice.CANCEL;
 			}
-			return DPI.KEEP;
+			return PasteChoice.KEEP;
 		}
 
-		return DPI.KEEP;
+		return PasteChoice.KEEP;
 	}
 }

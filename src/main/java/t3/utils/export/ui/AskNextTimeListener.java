@@ -6,15 +6,15 @@ import org.eclipse.swt.events.SelectionEvent;
 import t3.utils.export.UpdatePolicy;
 
 class AskNextTimeListener extends SelectionAdapter {
-	final TypeArgsContext type;
+	final ExistingFilesComposite owner;
 
-	AskNextTimeListener(TypeArgsContext type) {
-		this.type = type;
+	AskNextTimeListener(ExistingFilesComposite owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// Choosing ask-next-time also clears the remember flag.
-		type.updatePolicy = UpdatePolicy.ASK_NEXT_TIME;
-		type.remember = false;
+		owner.updatePolicy = UpdatePolicy.ASK_NEXT_TIME;
+		owner.remember = false;
 	}
 }

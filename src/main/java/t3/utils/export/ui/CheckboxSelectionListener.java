@@ -5,11 +5,11 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 class CheckboxSelectionListener extends SelectionAdapter {
-	final LiteralContext owner;
+	final FormatOptionsComposite owner;
 	final Button checkbox;
 
-	CheckboxSelectionListener(LiteralContext o, Button checkbox) {
-		owner = o;
+	CheckboxSelectionListener(FormatOptionsComposite owner, Button checkbox) {
+		this.owner = owner;
 		this.checkbox = checkbox;
 	}
 

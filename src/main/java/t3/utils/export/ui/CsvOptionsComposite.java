@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Text;
 import t3.utils.export.model.ExportInfo;
 
 /** The CSV options: a header row, and the field paths written (all fields when empty). */
-class CsvOptionsComposite extends LiteralContext {
+class CsvOptionsComposite extends FormatOptionsComposite {
 	private final Text fields;
 
 	CsvOptionsComposite(Composite parent, ExportInfo exportInfo, Runnable changeCallback) {

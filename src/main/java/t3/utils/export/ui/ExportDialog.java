@@ -57,10 +57,10 @@ public class ExportDialog extends Dialog {
 	private CheckboxTableViewer viewer;
 	private Combo format;
 	private Composite optionsArea;
-	private LiteralContext formatOptions;
+	private FormatOptionsComposite formatOptions;
 	private FileDestinationComposite destination;
 	private QuerySourceComposite source;
-	private TypeArgsContext existingFiles;
+	private ExistingFilesComposite existingFiles;
 	private boolean csvChecked = true;
 	private boolean jsonChecked;
 
@@ -131,7 +131,7 @@ public class ExportDialog extends Dialog {
 		destination = new FileDestinationComposite(area, first, this::selectedInfos, () -> context, this::refresh);
 		destination.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		new Label(area, SWT.NONE);
-		existingFiles = new TypeArgsContext(area);
+		existingFiles = new ExistingFilesComposite(area);
 		formatChanged();
 		return area;
 	}

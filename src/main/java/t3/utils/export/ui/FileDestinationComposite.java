@@ -28,10 +28,10 @@ class FileDestinationComposite extends Composite {
 	final PathField pathField;
 	final ExportInfo exportConfig;
 	final Runnable onChange;
-	final Supplier<Object> contextSupplier;
+	final Supplier<ExportContext> contextSupplier;
 	private final Supplier<List<ExportInfo>> items;
 
-	FileDestinationComposite(Composite parent, ExportInfo exportConfig, Supplier<List<ExportInfo>> items, Supplier<Object> contextSupplier,
+	FileDestinationComposite(Composite parent, ExportInfo exportConfig, Supplier<List<ExportInfo>> items, Supplier<ExportContext> contextSupplier,
 			Runnable onChange) {
 		super(parent, SWT.NONE);
 		this.exportConfig = exportConfig;
@@ -48,7 +48,7 @@ class FileDestinationComposite extends Composite {
 		folderButton.setSelection(true);
 		pathField.setFolder(true);
 		pathField.setPath(context().settings.getFolder().toString());
-		fileButton.addSelectionListener(new SourceSelectionListener(this));
+		fileButton.addSelectionListener(new FileButtonListener(this));
 		folderButton.addListener(SWT.Selection, e -> {
 			if (folderButton.getSelection()) {
 				pathField.setFolder(true);
@@ -60,7 +60,7 @@ class FileDestinationComposite extends Composite {
 	}
 
 	private ExportContext context() {
-		return (ExportContext) contextSupplier.get();
+		return contextSupplier.get();
 	}
 
 	private void pathEdited() {

@@ -11,7 +11,7 @@ import t3.utils.export.JsonVariant;
 import t3.utils.export.model.ExportInfo;
 
 /** The JSON options: mongoexport's extended JSON or the mongo shell's, and one array or one document a line. */
-class JsonOptionsComposite extends LiteralContext {
+class JsonOptionsComposite extends FormatOptionsComposite {
 	final ExportSettings jsonSettings;
 	final Button mongoShellButton;
 	final Button otherVariantButton;

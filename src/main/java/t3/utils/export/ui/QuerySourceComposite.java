@@ -75,10 +75,10 @@ class QuerySourceComposite extends AbstractExportComposite {
 		if (shell.matches()) {
 			String name = shell.group(1) != null ? shell.group(1) : shell.group(2);
 			filter = shell.group(3).strip();
-			DPI choice = resolvePasteConflict(exportItem.getSourceCollection().getId(), name);
-			if (choice == DPI.CANCEL)
+			PasteChoice choice = resolvePasteConflict(exportItem.getSourceCollection().getId(), name);
+			if (choice == PasteChoice.CANCEL)
 				return;
-			if (choice == DPI.SWITCH) {
+			if (choice == PasteChoice.SWITCH) {
 				CollectionSource current = exportItem.getSourceCollection();
 				exportItem.setSourceCollection(new CollectionSource(current.getConnection(), current.getDatabaseName(), name));
 			}

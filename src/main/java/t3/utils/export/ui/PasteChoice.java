@@ -4,7 +4,7 @@ package t3.utils.export.ui;
  * Result of resolvePasteConflict: keep the current collection, switch to the pasted one, or cancel
  * the paste.
  */
-public enum DPI {
+public enum PasteChoice {
 	KEEP,
 	SWITCH,
 	CANCEL

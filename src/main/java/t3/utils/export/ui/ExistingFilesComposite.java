@@ -14,11 +14,11 @@ import t3.utils.swt.GridLayoutBuilder;
  * What the export does with target files that exist: overwrite them (the choice is remembered, so
  * no question comes), or ask before overwriting.
  */
-class TypeArgsContext extends Composite {
+class ExistingFilesComposite extends Composite {
 	UpdatePolicy updatePolicy = UpdatePolicy.ASK_NEXT_TIME;
 	boolean remember;
 
-	TypeArgsContext(Composite parent) {
+	ExistingFilesComposite(Composite parent) {
 		super(parent, SWT.NONE);
 		setLayout(GridLayoutBuilder.create().numColumns(3).margins(0, 0).build());
 		new Label(this, SWT.NONE).setText("Existing files:");

@@ -8,12 +8,12 @@ import t3.utils.export.model.ExportInfo;
 import t3.utils.swt.GridLayoutBuilder;
 
 /** The options panel of a format: a checkbox for the format's flag ({@code ExportOptions.checked}) and its own controls. */
-abstract class LiteralContext extends Composite {
+abstract class FormatOptionsComposite extends Composite {
 	final ExportInfo exportInfo;
 	final Runnable changeCallback;
 	final Button checkbox;
 
-	LiteralContext(Composite parent, ExportInfo exportInfo, Runnable changeCallback, int columns, String checkboxText) {
+	FormatOptionsComposite(Composite parent, ExportInfo exportInfo, Runnable changeCallback, int columns, String checkboxText) {
 		super(parent, SWT.NONE);
 		this.exportInfo = exportInfo;
 		this.changeCallback = changeCallback;

@@ -9,7 +9,6 @@ import java.nio.file.Paths;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import t3.utils.export.ExportContext;
 import t3.utils.export.PathUtils;
 import t3.utils.export.targets.FileTarget;
 import t3.utils.export.ui.items.FileNames;
@@ -17,11 +16,11 @@ import t3.utils.export.ui.items.FileNames;
 /**
  * Acts only when the file button ends up selected. Deselection events are ignored.
  */
-class SourceSelectionListener extends SelectionAdapter {
+class FileButtonListener extends SelectionAdapter {
 	final FileDestinationComposite owner;
 
-	SourceSelectionListener(FileDestinationComposite sourceSelectionWidget) {
-		this.owner = sourceSelectionWidget;
+	FileButtonListener(FileDestinationComposite owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -37,10 +36,10 @@ class SourceSelectionListener extends SelectionAdapter {
                 owner.onChange.run();
             } else {
                 // build the default file name for the current export settings
-                String filenameAndPath = FileNames.buildDefault(((ExportContext) owner.contextSupplier.get()).getFormat(), owner.exportConfig,
-                        ((ExportContext) owner.contextSupplier.get()).settings, ((ExportContext) owner.contextSupplier.get()).getSource());
+                String filenameAndPath = FileNames.buildDefault(owner.contextSupplier.get().getFormat(), owner.exportConfig,
+                        owner.contextSupplier.get().settings, owner.contextSupplier.get().getSource());
                 // The parts are rejoined with the platform separator before resolving.
-                String[] currentFilenameParts = FileNames.split(filenameAndPath, ((ExportContext) owner.contextSupplier.get()).settings);
+                String[] currentFilenameParts = FileNames.split(filenameAndPath, owner.contextSupplier.get().settings);
                 Path currentFilePath = Paths.get(String.join(File.separator, currentFilenameParts));
                 owner.exportConfig.setTarget(new FileTarget(PathUtils.resolve(currentFilePath)));
             }
