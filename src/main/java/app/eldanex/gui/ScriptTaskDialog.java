@@ -34,7 +34,7 @@ import t3.eldanex.gui.model.IndexedUnitRow;
 import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.model.ScriptJobUnit;
 import t3.eldanex.gui.model.ScriptTarget;
-import t3.utils.export.TreeNode;
+import t3.utils.export.OutputFolder;
 import t3.utils.export.source.DatabaseNode;
 import t3.utils.export.source.SourceNode;
 
@@ -153,7 +153,7 @@ class ScriptTaskDialog extends Dialog {
 			ScriptJobUnit unit = ScriptJobUnit.create(null, sources.get(item.getData()));
 			unit.setScript(script.getText());
 			unit.setUnitNumber(list.size() + 1);
-			unit.setTarget(new ScriptTarget(new TreeNode(folder.getText().trim())));
+			unit.setTarget(new ScriptTarget(new OutputFolder(folder.getText().trim())));
 			list.add(unit);
 		}
 		ScriptJob made = new ScriptJob(edited == null ? UUID.randomUUID() : edited.getJobId());

@@ -3,13 +3,13 @@ package t3.utils.export;
 import java.nio.file.Path;
 
 /** One chosen output file: its folder and its name. */
-public class SchemaNode extends TreeNode {
+public class OutputFile extends OutputFolder {
 	public static final String FILE = "file";
 	// Field names are looked up by name in ScriptJob.registerConverters.
 	private final String aGl;
 	private final String cfD;
 
-	public SchemaNode(Path file) {
+	public OutputFile(Path file) {
 		super(file.toAbsolutePath().getParent().toString());
 		this.aGl = file.toAbsolutePath().getParent().toString();
 		this.cfD = file.getFileName().toString();

@@ -6,14 +6,14 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * A folder that output files are written to; {@link SchemaNode} is one file. Stored as a map with
+ * A folder that output files are written to; {@link OutputFile} is one file. Stored as a map with
  * its "type"; {@link #toString()} is the path.
  */
-public class TreeNode {
+public class OutputFolder {
 	public static final String FOLDER = "folder";
 	private String path;
 
-	public TreeNode(String path) {
+	public OutputFolder(String path) {
 		this.path = path;
 	}
 
@@ -33,10 +33,10 @@ public class TreeNode {
 		return map;
 	}
 
-	public static TreeNode fromMap(Map map) {
-		if (SchemaNode.FILE.equals(map.get("type")))
-			return new SchemaNode(Path.of((String) map.get("path")));
-		return new TreeNode((String) map.get("path"));
+	public static OutputFolder fromMap(Map map) {
+		if (OutputFile.FILE.equals(map.get("type")))
+			return new OutputFile(Path.of((String) map.get("path")));
+		return new OutputFolder((String) map.get("path"));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import t3.eldanex.gui.model.ScriptJob;
 import t3.eldanex.gui.model.ScriptJobUnit;
 import t3.eldanex.gui.model.ScriptTarget;
 import t3.tasks.model.TaskType;
-import t3.utils.export.TreeNode;
+import t3.utils.export.OutputFolder;
 import t3.utils.export.source.DatabaseNode;
 import t3.utils.tasks.Task;
 import t3.utils.tasks.TaskList;
@@ -38,7 +38,7 @@ class TasksTest {
 			ScriptJobUnit unit = ScriptJobUnit.create(null, new DatabaseNode(manager.getItemInfo().getId(), "Tasks", "shop", null));
 			unit.setScript("print('count=' + db.items.countDocuments())");
 			unit.setUnitNumber(1);
-			unit.setTarget(new ScriptTarget(new TreeNode(folder.toString())));
+			unit.setTarget(new ScriptTarget(new OutputFolder(folder.toString())));
 			ScriptJob job = new ScriptJob(java.util.UUID.randomUUID());
 			job.setUnits(List.of(unit));
 

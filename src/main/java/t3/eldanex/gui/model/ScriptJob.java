@@ -11,8 +11,8 @@ import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
-import t3.utils.export.SchemaNode;
-import t3.utils.export.TreeNode;
+import t3.utils.export.OutputFile;
+import t3.utils.export.OutputFolder;
 
 public class ScriptJob
 {
@@ -200,11 +200,11 @@ public class ScriptJob
                 ValidityState.class.getDeclaredField( "ahg" ).getName() );
 
             xStream.aliasField( "bsa",
-                SchemaNode.class,
-                SchemaNode.class.getDeclaredField( "aGl" ).getName() );
+                OutputFile.class,
+                OutputFile.class.getDeclaredField( "aGl" ).getName() );
             xStream.aliasField( "boa",
-                SchemaNode.class,
-                SchemaNode.class.getDeclaredField( "cfD" ).getName() );
+                OutputFile.class,
+                OutputFile.class.getDeclaredField( "cfD" ).getName() );
 
             // These type names must match stored files exactly, or existing data will no longer
             // map to these classes.
@@ -214,8 +214,8 @@ public class ScriptJob
             xStream.aliasType( "t3.eldanex.gui.h.a.b.e", ScriptTarget.class );
             xStream.aliasType( "t3.eldanex.gui.h.a.b.f", ValidityState.class );
 
-            xStream.aliasType( "t3.utils.export.u", TreeNode.class );
-            xStream.aliasType( "t3.utils.export.w", SchemaNode.class );
+            xStream.aliasType( "t3.utils.export.u", OutputFolder.class );
+            xStream.aliasType( "t3.utils.export.w", OutputFile.class );
         }
         catch( final NoSuchFieldException e )
         {

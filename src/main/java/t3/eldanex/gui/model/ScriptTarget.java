@@ -4,22 +4,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import t3.utils.export.TreeNode;
+import t3.utils.export.OutputFolder;
 
 public class ScriptTarget
 {
     // Field names are looked up by name in ScriptJob.registerConverters.
     private final ValidityState ahd = ValidityState.createValid();
-    private TreeNode ahe;
+    private OutputFolder ahe;
 
 
-    public ScriptTarget( final TreeNode container )
+    public ScriptTarget( final OutputFolder container )
     {
         this.ahe = container;
     }
 
 
-    public TreeNode getContainer()
+    public OutputFolder getContainer()
     {
         return ahe;
     }
@@ -54,7 +54,7 @@ public class ScriptTarget
      */
     public static ScriptTarget fromMap( final Map map )
     {
-        final ScriptTarget target = new ScriptTarget( TreeNode.fromMap( (Map) map.get( "container" ) ) );
+        final ScriptTarget target = new ScriptTarget( OutputFolder.fromMap( (Map) map.get( "container" ) ) );
 
         if( null != map.get( "invalidPath" ) )
         {
