@@ -28,8 +28,8 @@ import t3.utils.layout.LayoutSpecBuilder;
 import t3.utils.sqlexport.mongomappings.ArrayRelationship;
 import t3.utils.sqlexport.mongomappings.ArrayRelationshipMapping;
 import t3.utils.sqlexport.mongomappings.ConvertibleMapping;
-import t3.utils.sqlexport.mongomappings.EmbedRelationshipPanel;
-import t3.utils.sqlexport.mongomappings.LinkOnChildRelationshipPanel;
+import t3.utils.sqlexport.mongomappings.EmbedRelationshipErrors;
+import t3.utils.sqlexport.mongomappings.LinkOnChildRelationshipErrors;
 import t3.utils.sqlexport.mongomappings.Mapping;
 import t3.utils.sqlexport.mongomappings.MappingTable;
 import t3.utils.sqlexport.mongomappings.MappingValidator;
@@ -327,10 +327,10 @@ public class FieldMappingDialog extends BaseDialog {
         if (error == MappingValidator.INVALID_TYPE) {
             return  "The field type is invalid.";
         }
-        if (error == LinkOnChildRelationshipPanel.DUPLICATE_TYPE) {
+        if (error == LinkOnChildRelationshipErrors.DUPLICATE_TYPE) {
             return  "The field type is already in use. Please select a free field type.";
         }
-        if (error == EmbedRelationshipPanel.NEGATIVE_INDEX) {
+        if (error == EmbedRelationshipErrors.NEGATIVE_INDEX) {
             return  "The field name is invalid. Please enter a non-negative index name.";
         }
         return null;
