@@ -21,8 +21,8 @@ public abstract class BaseWriter implements JsonWriter {
 	}
 
 	@Override
-	public void setTracker(ConverterSettings ranges) {
-		this.tracker = ranges;
+	public void setTracker(ConverterSettings tracker) {
+		this.tracker = tracker;
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public abstract class BaseWriter implements JsonWriter {
 	 * All output goes through the tracker so positions stay in step. Appending to o directly would
 	 * skip that tracking.
 	 */
-	public void append(StringBuilder o, String obj) {
-		tracker.append(o, obj);
+	public void append(StringBuilder o, String text) {
+		tracker.append(o, text);
 	}
 
 }

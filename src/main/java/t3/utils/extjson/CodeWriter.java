@@ -10,8 +10,8 @@ import t3.utils.JsonMode;
 class CodeWriter extends BaseWriter {
 	
 	@Override
-	public void write (Object o1, StringBuilder o, JsonMode mode) {
-		Code code = (Code) o1;
+	public void write (Object obj, StringBuilder o, JsonMode mode) {
+		Code code = (Code) obj;
 		append(o, code.getCode());
 	}
 	

@@ -48,9 +48,7 @@ public abstract class JsonRegistries
 	 */
 	public static JsonWriter createDefaultRegistry()
 	{
-		JsonWriter w = createRegistryWithMode(TrackerFactory.createDefault(), ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
-		
-		return w;
+		return createRegistryWithMode(TrackerFactory.createDefault(), ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
 	}
 	
 	/**
@@ -59,9 +57,7 @@ public abstract class JsonRegistries
 	 */
 	public static JsonWriter createRegistry(boolean containsArrayFieldNames)
 	{
-		JsonWriter w = createRegistryWithMode(TrackerFactory.createDefault(), containsArrayFieldNames ? ArrayFieldNameMode.INCLUDE_ARRAY_FIELD_NAMES : ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
-		
-		return w;
+		return createRegistryWithMode(TrackerFactory.createDefault(), containsArrayFieldNames ? ArrayFieldNameMode.INCLUDE_ARRAY_FIELD_NAMES : ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
 	}
 	
 	/**
@@ -69,9 +65,7 @@ public abstract class JsonRegistries
 	 */
 	public static JsonWriter createRegistryFor(ConverterSettings settings)
 	{
-		JsonWriter w = createRegistryWithMode(settings, ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
-		
-		return w;
+		return createRegistryWithMode(settings, ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
 	}
 	
 	/**
@@ -127,9 +121,7 @@ public abstract class JsonRegistries
 	 */
 	public static JsonWriter createRelaxedRegistry()
 	{
-		JsonWriter w = createRelaxedRegistry(TrackerFactory.createDefault(), ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
-		
-		return w;
+		return createRelaxedRegistry(TrackerFactory.createDefault(), ArrayFieldNameMode.OMIT_ARRAY_FIELD_NAMES);
 	}
 	
 	/**

@@ -23,15 +23,13 @@ class MapWriter extends NestedWriter {
 		this.append(o, "{ ");
 		int i = 0;
 
-		Map.Entry<Object, Object> element;
 		for (Map.Entry<Object, Object> entry : map.entrySet()) {
-			element = (Map.Entry<Object, Object>) entry;
 			if (i > 0) {
 				append(o, ", ");
 			}
-			valueWriter.write(element.getKey(), o, mode);
+			valueWriter.write(entry.getKey(), o, mode);
 			append(o, " : ");
-			valueWriter.write(element.getValue(), o, mode);
+			valueWriter.write(entry.getValue(), o, mode);
 			i = i + 1;
 		}
 		this.append(o, " }");

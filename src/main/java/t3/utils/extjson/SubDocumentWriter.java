@@ -43,7 +43,7 @@ public class SubDocumentWriter extends NestedWriter {
 		newline(o);
 		openBlock();
 		// Only the cut-off-objects-arrays mode caps output at 10 children.
-		writeElements(o, mode, ((CodeScopeNode) field).getChildren(), 10);
+		writeElements(o, mode, field.getChildren(), 10);
 		closeBlock();
 		newline(o);
 		indent(o);

@@ -15,11 +15,11 @@ public class WriterRegistry extends BaseWriter {
 		writersByType.put(null, new NullWriter(this));
 	}
 
-	public void register(Class obj, JsonWriter strategy) { 
+	public void register(Class type, JsonWriter strategy) { 
 		// A registered writer adopts the registry's tracker, so ranges from nested writes collect
 		// in one place.
 		strategy.setTracker(this.getTracker());
-		writersByType.put(obj, strategy);
+		writersByType.put(type, strategy);
 	}
 
 	@Override
