@@ -8,14 +8,14 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class EmbedSelectionListener extends SelectionAdapter {
     /** A reference to the embed settings panel. */
-    final CatalogNode embedPanel;
+    final EmbedPanel embedPanel;
 
     /**
      * Creates a new listener instance associated with the given panel.
      *
      * @param panel the parent panel
      */
-    EmbedSelectionListener(CatalogNode panel) {
+    EmbedSelectionListener(EmbedPanel panel) {
         super();
         embedPanel = panel;
     }

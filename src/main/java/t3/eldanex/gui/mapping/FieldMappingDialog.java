@@ -396,7 +396,7 @@ public class FieldMappingDialog extends BaseDialog {
         // Adjust the mapping object according to the newly selected field name
         if (index >= 0) {
             // This local shadows the field. The comparison below is with this.detectedField.
-            DetectedField detectedField = (DetectedField) fieldTypes.get(index);
+            DetectedField detectedField = fieldTypes.get(index);
             TableField matchedField = null;
 
             // Use the detected definition and type of a known field, if any
@@ -517,7 +517,7 @@ public class FieldMappingDialog extends BaseDialog {
      */
     private String[] getFieldTypeNames() {
         // The names follow the order of fieldTypes, so a combo index is also a list index.
-        String[] fieldTypeNames = (String[]) fieldTypes.stream().map(DetectedField::getFieldType)
+        String[] fieldTypeNames = fieldTypes.stream().map(DetectedField::getFieldType)
             .map(FieldType::toString).toArray(String[]::new);
         // This local shadows the field of the same name.
         int detectedIndex = fieldTypes.indexOf(detectedField);
@@ -556,7 +556,7 @@ public class FieldMappingDialog extends BaseDialog {
             // A known field counts only if its field type is among the offered options. Otherwise
             // it is treated as unmatched.
             Optional accompaniedType = fieldTypes.stream()
-                .filter(kind -> Objects.equals(((DetectedField) kind).getFieldType(), fieldType)).findFirst();
+                .filter(kind -> Objects.equals(kind.getFieldType(), fieldType)).findFirst();
             if (accompaniedType.isPresent()) {
                 newMatch = matchedField;
                 newDetection = (DetectedField) accompaniedType.get();
@@ -585,8 +585,8 @@ public class FieldMappingDialog extends BaseDialog {
         mappingPanels.put(MongoMappingType.ARRAY_ELEMENTS_TO_ROWS,
             new RowsMappingPanel(panel));
         mappingPanels.put(MongoMappingType.ARRAY_ELEMENTS_TO_COLUMNS,
-            new IdentifierContext(panel));
-        mappingPanels.put(MongoMappingType.SCHEMA, new LiteralContext(panel));
+            new ColumnsMappingPanel(panel));
+        mappingPanels.put(MongoMappingType.SCHEMA, new SchemaMappingPanel(panel));
     }
 
     /**
@@ -611,7 +611,7 @@ public class FieldMappingDialog extends BaseDialog {
         int index = mappingTypeCombo.getSelectionIndex();
         if (index >= 0) {
             // Replace the mapping with the selected type and reinitialize
-            MongoMappingType type = (MongoMappingType) mappingTypes.get(index);
+            MongoMappingType type = mappingTypes.get(index);
             // The new mapping keeps only the field. Unlike updateMapping, no settings are copied
             // from the previous mapping.
             mapping = type.createMongoMapping(mapping.getField());
@@ -639,7 +639,7 @@ public class FieldMappingDialog extends BaseDialog {
      */
     private void populateMappingTypes() {
         mappingTypes = getApplicableMappingTypes(mapping.getField());
-        mappingTypeCombo.setItems((String[]) mappingTypes.stream()
+        mappingTypeCombo.setItems(mappingTypes.stream()
             .map(MongoMappingType::getDisplayText).toArray(l -> new String[l]));
 
         // Restore the selection to the current mapping
@@ -684,11 +684,11 @@ public class FieldMappingDialog extends BaseDialog {
         // showRelationshipPanel looks panels up by type, so every type that forClass can return
         // needs an entry here.
         relationshipPanels.put(RelationshipType.EMBED,
-            new CatalogNode(panel));
+            new EmbedPanel(panel));
         relationshipPanels.put(RelationshipType.LINK_ON_CHILD,
             new LinkOnChildPanel(panel));
         relationshipPanels.put(RelationshipType.LINK_ON_PARENT,
-            new TableNode(panel));
+            new LinkOnParentPanel(panel));
         relationshipPanels.put(RelationshipType.DETACH, new DetachPanel(panel));
     }
 
@@ -713,7 +713,7 @@ public class FieldMappingDialog extends BaseDialog {
         int index = relationshipCombo.getSelectionIndex();
         if (index >= 0) {
             // Replace the relationship with the one configured in the panel of the selected type
-            RelationshipType type = (RelationshipType) relationshipTypes.get(index);
+            RelationshipType type = relationshipTypes.get(index);
             Class relationshipClass = type.getRelationshipClass();
             // The relationship is set only when the mapping class and relationship class match.
             // Otherwise the mapping keeps its current relationship.
@@ -737,7 +737,7 @@ public class FieldMappingDialog extends BaseDialog {
         // Replace the relationship of the mapping based on the selected relationship
         int index = relationshipCombo.getSelectionIndex();
         if (index >= 0) {
-            RelationshipType type = (RelationshipType) relationshipTypes.get(index);
+            RelationshipType type = relationshipTypes.get(index);
             Class relationshipClass = type.getRelationshipClass();
             if (mapping instanceof ObjectRelationshipMapping
                     && ObjectRelationship.class.isAssignableFrom(relationshipClass)) {
@@ -777,7 +777,7 @@ public class FieldMappingDialog extends BaseDialog {
 
         // Fill the relationship type options as applicable to the mapping type
         relationshipTypes = getApplicableRelationshipTypes(mappingType.getMappingClass());
-        relationshipCombo.setItems((String[]) relationshipTypes.stream()
+        relationshipCombo.setItems(relationshipTypes.stream()
             .map(RelationshipType::getDisplayText).toArray(l -> new String[l]));
 
         // Restore the selection to the current relationship

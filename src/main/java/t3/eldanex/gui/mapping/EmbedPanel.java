@@ -5,8 +5,8 @@ import org.eclipse.swt.widgets.Composite;
 import t3.utils.sqlexport.mongomappings.RelationshipType;
 
 /** The panel of the EMBED relationship. */
-class CatalogNode extends RelationshipPanel {
-	CatalogNode(Composite parent) {
+class EmbedPanel extends RelationshipPanel {
+	EmbedPanel(Composite parent) {
 		super(parent, RelationshipType.EMBED, "Objects: each field becomes a column named after the field and its key. Arrays to columns: one column an element.");
 	}
 }
