@@ -8,11 +8,11 @@ final class ErrorClassifier {
 	private ErrorClassifier() {
 	}
 
-	static ThrowsContext classify(Exception exception) {
+	static ErrorClassification classify(Exception exception) {
 		if (exception == null)
-			return new ThrowsContext("empty", "", "");
+			return new ErrorClassification("empty", "", "");
 		Throwable cause = exception.getCause() != null ? exception.getCause() : exception;
 		String category = exception instanceof UncheckedIOException ? "network" : "service";
-		return new ThrowsContext(category, cause.getClass().getSimpleName(), String.valueOf(cause.getMessage()));
+		return new ErrorClassification(category, cause.getClass().getSimpleName(), String.valueOf(cause.getMessage()));
 	}
 }

@@ -226,7 +226,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Sets up the interaction handler
     private void initInteractionHandler() {
-        interactionHandler = new InteractionHandler(new ElseContext(
+        interactionHandler = new InteractionHandler(new InteractionContext(
             this.conversation,
             this.contextController,
             this.shellToolbar,

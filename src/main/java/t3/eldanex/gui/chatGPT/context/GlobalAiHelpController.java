@@ -250,9 +250,9 @@ class GlobalAiHelpController {
 	}
 
 	private void showError( String message, Exception exception ) {
-		ThrowsContext ctx = ErrorClassifier.classify( exception );
-		UsageTracker.INSTANCE.logAiHelperGlobalError( ctx.getCategory(),
-			ctx.getCode(), ctx.getDetail() );
+		ErrorClassification error = ErrorClassifier.classify( exception );
+		UsageTracker.INSTANCE.logAiHelperGlobalError( error.getCategory(),
+			error.getCode(), error.getDetail() );
 		viewModel.setWaiting( false );
 		// Any pending draft text is added before the new message to keep the chat order.
 		showSavedDraft();

@@ -9,9 +9,9 @@ import t3.mcp.context.ConnectionItem;
 
 /** What the user does in the panel: typing in the prompt, and taking tabs as context. */
 class InteractionHandler {
-	private final ElseContext context;
+	private final InteractionContext context;
 
-	InteractionHandler(ElseContext context) {
+	InteractionHandler(InteractionContext context) {
 		this.context = context;
 	}
 

@@ -41,13 +41,13 @@ class PromptInputBar extends SelectionHost {
 		});
 		askButton = new Button(this, SWT.PUSH);
 		askButton.setText("Ask");
-		askButton.addSelectionListener(new RunnableSelectionAdapter2(this, this::ask));
+		askButton.addSelectionListener(new PromptButtonSelectionAdapter(this, this::ask));
 		Button newChat = new Button(this, SWT.PUSH);
 		newChat.setText("New chat");
-		newChat.addSelectionListener(new RunnableSelectionAdapter2(this, owner::refreshPanel));
+		newChat.addSelectionListener(new PromptButtonSelectionAdapter(this, owner::refreshPanel));
 		Button clear = new Button(this, SWT.PUSH);
 		clear.setText("Clear context");
-		clear.addSelectionListener(new RunnableSelectionAdapter2(this, () -> {
+		clear.addSelectionListener(new PromptButtonSelectionAdapter(this, () -> {
 			clearContext.run();
 			stateChanged.run();
 			refreshState.run();

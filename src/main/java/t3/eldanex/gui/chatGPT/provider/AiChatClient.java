@@ -1,7 +1,7 @@
 package t3.eldanex.gui.chatGPT.provider;
 
 import t3.eldanex.gui.chatGPT.model.AiProviderSettings;
-import t3.eldanex.gui.chatGPT.model.CatalogNode;
+import t3.eldanex.gui.chatGPT.model.ChatRequest;
 
 /** A client of one AI service: built by initialize, asked by sendMessage. */
 public interface AiChatClient {
@@ -10,7 +10,7 @@ public interface AiChatClient {
 
 	void initialize();
 
-	String sendMessage(CatalogNode catalogNode);
+	String sendMessage(ChatRequest chatRequest);
 
 	/** A provider can be asked once it has an API key. */
 	default boolean isConfigured(AiProviderSettings provider) {

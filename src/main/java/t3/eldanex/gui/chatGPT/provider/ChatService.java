@@ -36,7 +36,7 @@ import org.pmw.tinylog.Logger;
 import t3.common.net.proxy.ProxySettings;
 import t3.eldanex.gui.chatGPT.SslSupport;
 import t3.eldanex.gui.chatGPT.model.AiProviderSettings;
-import t3.eldanex.gui.chatGPT.model.CatalogNode;
+import t3.eldanex.gui.chatGPT.model.ChatRequest;
 import t3.eldanex.gui.chatGPT.model.ClaudeSettings;
 import t3.utils.assistant.settings.AssistantPreferences;
 import t3.utils.platform.PlatformCheck;
@@ -83,11 +83,11 @@ public class ChatService implements AiChatClient {
     }
 
     @Override
-    public String sendMessage(CatalogNode catalogNode) {
+    public String sendMessage(ChatRequest chatRequest) {
         if (provider instanceof ClaudeSettings) {
-            return sendViaAnthropic(catalogNode);
+            return sendViaAnthropic(chatRequest);
         } else {
-            return sendViaOpenAi(catalogNode);
+            return sendViaOpenAi(chatRequest);
         }
     }
 
@@ -122,13 +122,13 @@ public class ChatService implements AiChatClient {
         builder.httpClient(httpClient);
     }
 
-    public String sendViaOpenAi(CatalogNode catalogNode) {
+    public String sendViaOpenAi(ChatRequest chatRequest) {
         // A one-element array lets the callback pass the key string out of the lambda.
         final String[] secretLogin = {null};
         provider.getApiKey().access(secret -> secretLogin[0] = new String(secret));
         if (secretLogin[0].isEmpty()) return null;
 
-        ChatCompletionsOptions chatCompletionsOptions = new ChatCompletionsOptions(catalogNode.getOpenAiMessages());
+        ChatCompletionsOptions chatCompletionsOptions = new ChatCompletionsOptions(chatRequest.getOpenAiMessages());
         if (provider.getTemperature() != null) {
             chatCompletionsOptions.setTemperature(provider.getTemperature());
         }
@@ -155,8 +155,8 @@ public class ChatService implements AiChatClient {
                     .build();
 
             // Build Netty HttpClient with SSL configured
-            reactor.netty.http.client.HttpClient netty = ((reactor.netty.http.client.HttpClient) reactor.netty.http.client.HttpClient.create()
-                    .resolver(DefaultAddressResolverGroup.INSTANCE))
+            reactor.netty.http.client.HttpClient netty = reactor.netty.http.client.HttpClient.create()
+                    .resolver(DefaultAddressResolverGroup.INSTANCE)
                     .secure(spec -> spec.sslContext(sslContext));
 
             // The Azure builder wraps the reactor-netty client, which uses the default address
@@ -213,7 +213,7 @@ public class ChatService implements AiChatClient {
         });
     }
 
-    public String sendViaAnthropic(CatalogNode catalogNode) {
+    public String sendViaAnthropic(ChatRequest chatRequest) {
         final String[] secretLogin = {null};
         // Same one-element-array pattern as the OpenAI path. A null or empty key returns null
         // without calling the API.
@@ -224,7 +224,7 @@ public class ChatService implements AiChatClient {
         MessageCreateParams.Builder params = MessageCreateParams.builder()
                 .model(provider.getModel())
                 .maxTokens(4000L)
-                .messages(catalogNode.getAnthropicMessages());
+                .messages(chatRequest.getAnthropicMessages());
         if (provider.getTemperature() != null) {
             params.putAdditionalBodyProperty("temperature", JsonValue.from(provider.getTemperature()));
         }

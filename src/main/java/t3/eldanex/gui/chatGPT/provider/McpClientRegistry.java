@@ -65,7 +65,7 @@ public final class McpClientRegistry {
      * @throws NullPointerException      If the configuration object is null.
      * @throws IllegalArgumentException  If the connection string is null or empty.
      */
-    public static McpClient getOrCreateClient(LiteralContext config) {
+    public static McpClient getOrCreateClient(McpClientConfig config) {
         Objects.requireNonNull(config, "McpClientConfig must not be null");
 
         String connectionString = config.getConnectionString();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import t3.eldanex.gui.chatGPT.model.CatalogNode;
+import t3.eldanex.gui.chatGPT.model.ChatRequest;
 import t3.eldanex.gui.chatGPT.model.ChatMessage;
 import t3.eldanex.gui.chatGPT.model.ChatQuestion;
 import t3.utils.config.ai.AiConfiguration;
@@ -76,7 +76,7 @@ public class OpenAiChatSession implements ChatSession {
 			context.append(context.length() > 0 ? "\n" : "").append("Tab: ").append(tab);
 		List<ChatMessage> history = historyEnabled ? ChatHistory.get(sessionId) : List.of();
 		progressListener.accept("status", "Waiting for " + configuration.getPreferences().getProviderType().getDisplayName());
-		String answer = current.sendMessage(new CatalogNode(context.toString(), history, question.getPrompt()));
+		String answer = current.sendMessage(new ChatRequest(context.toString(), history, question.getPrompt()));
 		if (historyEnabled && answer != null) {
 			ChatHistory.add(sessionId, new ChatMessage(question.getPrompt(), true));
 			ChatHistory.add(sessionId, new ChatMessage(answer, false));

@@ -13,12 +13,12 @@ import com.azure.ai.openai.models.ChatRequestUserMessage;
  * One request to the AI service: the context, the earlier messages of the conversation and the
  * new question, in the message form of each provider.
  */
-public class CatalogNode {
+public class ChatRequest {
 	private final String context;
 	private final List<ChatMessage> history;
 	private final String prompt;
 
-	public CatalogNode(String context, List<ChatMessage> history, String prompt) {
+	public ChatRequest(String context, List<ChatMessage> history, String prompt) {
 		this.context = context == null ? "" : context;
 		this.history = new ArrayList<>(history);
 		this.prompt = prompt;

@@ -1,12 +1,12 @@
 package t3.eldanex.gui.chatGPT.provider;
 
 /** What an MCP client is created for: the MongoDB connection string, event logging and an optional proxy. */
-public class LiteralContext {
+public class McpClientConfig {
 	private final String connectionString;
 	private final boolean logEvents;
 	private final String proxyUrl;
 
-	public LiteralContext(String connectionString, boolean logEvents, String proxyUrl) {
+	public McpClientConfig(String connectionString, boolean logEvents, String proxyUrl) {
 		this.connectionString = connectionString;
 		this.logEvents = logEvents;
 		this.proxyUrl = proxyUrl;

@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * SelectionAdapter that executes the given Runnable on selection.
  */
-class RunnableSelectionAdapter2 extends SelectionAdapter {
+class PromptButtonSelectionAdapter extends SelectionAdapter {
 
     final Runnable onSelect;
     final SelectionHost owner;
 
-    RunnableSelectionAdapter2(SelectionHost owner, Runnable onSelect) {
+    PromptButtonSelectionAdapter(SelectionHost owner, Runnable onSelect) {
         this.owner = owner;
         this.onSelect = onSelect;
     }
