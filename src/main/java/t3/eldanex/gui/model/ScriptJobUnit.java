@@ -273,7 +273,7 @@ public class ScriptJobUnit
     {
         // A connection id not found in the registry shows as "<Connection not found>" instead of
         // failing.
-        final ConnectionInfo connection = (ConnectionInfo) ServerRegistry.getInstance().findById( getConnectionId() );
+        final ConnectionInfo connection = ServerRegistry.getInstance().findById( getConnectionId() );
 
         final StringBuilder builder = new StringBuilder();
         builder.append( "Source connection (MongoDB):\n\t" )

@@ -26,8 +26,7 @@ import t3.utils.swt.ControlUtils;
 public class AiContextSelection {
 	
 	/**
-	 * Limit on inactive selections only, so the list can hold 11. isFull, canAdd and dedupeLimited
-	 * use the literal 10; change them together.
+	 * Limit on inactive selections only, so the list can hold 11.
 	 */
 	public static final int MAX_SELECTIONS = 10;
 	
@@ -82,8 +81,7 @@ public class AiContextSelection {
 		
 		List<ContextSelection> inactive = new ArrayList<>(this.selections.size());
 		
-		for (Object elem : this.selections) {
-			ContextSelection cs = (ContextSelection) elem;
+		for (ContextSelection cs : this.selections) {
 			if (!Objects.equals(cs.id(), this.activeId)) inactive.add(cs);
 		}
 		
@@ -97,8 +95,7 @@ public class AiContextSelection {
 	private Optional<ContextSelection> findActive() {
 		if (null == this.activeId) return Optional.empty();
 		
-		for (Object e1 : this.selections) {
-			ContextSelection e = (ContextSelection) e1;
+		for (ContextSelection e : this.selections) {
 			if (Objects.equals(e.id(), this.activeId)) return Optional.of(e);
 		}
 		
@@ -110,7 +107,7 @@ public class AiContextSelection {
 	 */
 	public boolean isFull() {
 		int count = countInactive();
-		return count >= 10;
+		return count >= MAX_SELECTIONS;
 	}
 	
 	@Deprecated
@@ -135,8 +132,7 @@ public class AiContextSelection {
 		if (null == this.activeId) return this.selections.size();
 		
 		boolean hasActive = false;
-		for (Object elem : selections) {
-			ContextSelection cs = (ContextSelection) elem;
+		for (ContextSelection cs : selections) {
 			if (Objects.equals(cs.id(), this.activeId)) {
 				hasActive = true;
 				break;
@@ -187,7 +183,7 @@ public class AiContextSelection {
 	private boolean canAdd(ContextSelection sel) {
 		if (null == sel) return false;
 		if (this.selections.contains(sel)) return false;
-		return countInactive() < 10;
+		return countInactive() < MAX_SELECTIONS;
 	}
 	
 	@Deprecated
@@ -246,7 +242,7 @@ public class AiContextSelection {
 		// notifying.
 		if (getInactiveSelections().equals(limited)) return false;
 		
-		ContextSelection active = (ContextSelection) findActive().orElse(null);
+		ContextSelection active = findActive().orElse(null);
 		this.selections.clear();
 		
 		if (null != active) this.selections.add(active);
@@ -268,7 +264,7 @@ public class AiContextSelection {
 	public boolean replaceWithActive(List next, ContextSelection nextActive) {
 		List limited = dedupeLimited(next);
 		ContextSelection nextCheckedActive = validActive(nextActive);
-		ContextSelection currentActive = (ContextSelection) findActive().orElse(null);
+		ContextSelection currentActive = findActive().orElse(null);
 		
 		boolean listChanged = !getInactiveSelections().equals(limited);
 		boolean activeChanged = !Objects.equals(currentActive, nextCheckedActive);
@@ -316,7 +312,7 @@ public class AiContextSelection {
 			ContextSelection sel = (ContextSelection) elem;
 			if (null == sel) continue;
 			if (ids.contains(sel)) continue;
-			if (filtered.size() >= 10) break;
+			if (filtered.size() >= MAX_SELECTIONS) break;
 			
 			ids.add(sel);
 			filtered.add(sel);
@@ -357,7 +353,7 @@ public class AiContextSelection {
 		ContextSelection selection = ContextSelection.fromItem(item);
 		if (isActive(selection)) return false;
 		
-		ContextSelection previous = (ContextSelection) findActive().orElse(null);
+		ContextSelection previous = findActive().orElse(null);
 		ContextSelection duplicate = findDuplicate(selection, previous);
 		
 		// The previous active entry goes first, so it does not linger as an inactive one.
@@ -395,8 +391,7 @@ public class AiContextSelection {
 	private ContextSelection findDuplicate(ContextSelection selection, ContextSelection previous) {
 		if (!selection.isSelectable()) return null;
 		
-		for (Object elem : selections) {
-			ContextSelection value = (ContextSelection) elem;
+		for (ContextSelection value : selections) {
 			// Skips the entry being replaced, compared by identity.
 			if (value == previous) continue;
 			if (!value.isSelectable()) continue;
@@ -463,8 +458,7 @@ public class AiContextSelection {
 	private boolean clearActiveForConnection(String storedId) {
 		if (null == this.activeId) return false;
 		
-		for (Object e1 : selections) {
-			ContextSelection e = (ContextSelection) e1;
+		for (ContextSelection e : selections) {
 			if (!Objects.equals(e.id(), this.activeId)) continue;
 			if (!StringUtils.equals(e.connectionId(), storedId)) continue;
 			
@@ -566,7 +560,7 @@ public class AiContextSelection {
 		boolean hasMiss = false;
 		
 		for (int i = 0; i < this.selections.size(); i++) {
-			ContextSelection selection = (ContextSelection) this.selections.get(i);
+			ContextSelection selection = this.selections.get(i);
 			if (selection.kind() != ContextSourceType.TAB) continue;
 			if (isAttachedTab(selection, boundIds)) continue;
 			
@@ -622,8 +616,7 @@ public class AiContextSelection {
 	}
 	
 	private void excludeBound(List candidates, Set boundIds) {
-		for (Object elem : this.selections) {
-			ContextSelection sel = (ContextSelection) elem;
+		for (ContextSelection sel : this.selections) {
 			if (!isAttachedTab(sel, boundIds)) continue;
 			
 			removeById(candidates, sel.id());
@@ -661,7 +654,7 @@ public class AiContextSelection {
 		List<ConnectionItem> matches = candidates.stream().filter((c) -> matches(selection, c)).toList();
 		if (matches.isEmpty()) return Optional.empty();
 		
-		return matches.stream().filter((c) -> StringUtils.equals(c.tabName(), selection.displayName())).findFirst().or(() -> Optional.of((ConnectionItem) matches.get(0)));
+		return matches.stream().filter((c) -> StringUtils.equals(c.tabName(), selection.displayName())).findFirst().or(() -> Optional.of(matches.get(0)));
 	}
 	
 	private boolean matches(ContextSelection selection, ConnectionItem item) {

@@ -159,7 +159,7 @@ class AiHelperStateManager {
             return Optional.empty();
         }
         try {
-            return Optional.ofNullable(factory.apply((Object) option.parser()
+            return Optional.ofNullable(factory.apply(option.parser()
                     .apply(selectionMap)));
         }
         catch (Exception e) {

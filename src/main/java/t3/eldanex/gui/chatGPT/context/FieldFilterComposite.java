@@ -2,7 +2,6 @@ package t3.eldanex.gui.chatGPT.context;
 
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
@@ -89,7 +88,7 @@ public class FieldFilterComposite extends t3.common.ui.selection.CheckboxSelecti
 		// Every model field is overwritten, so a field missing from the checked names becomes
 		// excluded.
 		Set< String > selectedFieldNames = new HashSet<>( getCheckedNames() );
-		for ( SchemaField field : (List< SchemaField >) schemaModel.getFields() ) {
+		for ( SchemaField field : schemaModel.getFields() ) {
 			field.setIncluded( selectedFieldNames
 				.contains( field.getFieldName() ) );
 		}
