@@ -50,7 +50,7 @@ public class AiContextSelection {
 	 */
 	private UUID activeId;
 	
-	private final SelectionHost control;
+	private final PromptInput control;
 	
 	/**
 	 * Receives the added selection from addSelection and null from every other change; it is
@@ -58,7 +58,7 @@ public class AiContextSelection {
 	 */
 	private final Consumer changeListener;
 	
-	public AiContextSelection(SelectionHost control, Consumer changeListener) {
+	public AiContextSelection(PromptInput control, Consumer changeListener) {
 		this.selections = new ArrayList<>();
 		this.control = control;
 		this.changeListener = changeListener;

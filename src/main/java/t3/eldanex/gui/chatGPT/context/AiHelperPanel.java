@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 /** The parts of the AI Helper panel whose state {@link AiHelperStateManager} saves and restores. */
 interface AiHelperPanel {
-	SelectionHost getQuestionInput();
+	PromptInput getQuestionInput();
 
 	Supplier<String> getSessionIdSupplier();
 

@@ -19,7 +19,7 @@ class ContextController {
 	private final PromptData promptData = new PromptData();
 	private final Label label;
 
-	ContextController(Composite parent, SelectionHost prompt, AiContextSelection selection) {
+	ContextController(Composite parent, PromptInput prompt, AiContextSelection selection) {
 		this.selection = selection;
 		label = new Label(parent, SWT.WRAP);
 		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 /** The panel's parts handed to its {@link GlobalAiHelpController}, in the order the panel passes them. */
 class ControllerContext implements GlobalAiHelpDependencies {
-	private final SelectionHost controls;
+	private final PromptInput controls;
 	private final ChatView chatView;
 	private final Supplier sessionIdSupplier;
 	private final Runnable resetHandler;
@@ -18,7 +18,7 @@ class ControllerContext implements GlobalAiHelpDependencies {
 	private final Consumer<Boolean> busyListener;
 	private final Supplier selectedItemsSupplier;
 
-	ControllerContext(SelectionHost controls, ChatView chatView, Supplier sessionIdSupplier, Runnable resetHandler,
+	ControllerContext(PromptInput controls, ChatView chatView, Supplier sessionIdSupplier, Runnable resetHandler,
 			Runnable sendCompleteHandler, Supplier contextSupplier, Supplier shellSupplier,
 			BooleanSupplier cancelledCheck, BooleanSupplier autoCloseCheck, Consumer<Boolean> busyListener,
 			Supplier selectedItemsSupplier) {
@@ -35,7 +35,7 @@ class ControllerContext implements GlobalAiHelpDependencies {
 		this.selectedItemsSupplier = selectedItemsSupplier;
 	}
 
-	public SelectionHost getControls() {
+	public PromptInput getControls() {
 		return controls;
 	}
 

@@ -53,7 +53,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     protected final Cursor busyCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
     protected final ResponseView responseView;
 
-    protected final SelectionHost promptInput;
+    protected final PromptInput promptInput;
     protected final Composite contentArea;
     protected final ChatTitle settingsContext;
     /**
@@ -67,7 +67,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private ContextController contextController;
     private AiContextSelection conversation;
     private UndockHandler undockHandler;
-    private RunnableHost settingsCoordinator;
+    private PanelHeader settingsCoordinator;
     GlobalAiHelpController sessionPanel;
     private ContextToolbar shellToolbar;
     private ResponseRouter responseRouter;
@@ -146,7 +146,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         initLayout();
         this.contentArea = createContentArea();
         this.settingsContext = createSettingsContext();
-        this.settingsCoordinator = new RunnableHost(new RunnableHostContext(
+        this.settingsCoordinator = new PanelHeader(new PanelHeaderContext(
                 this, contentArea, busyCursor,
                 settingsContext,
                 this::refreshPanel,
@@ -303,8 +303,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     }
 
     // Creates the prompt input bar
-    private SelectionHost createPromptInput() {
-        SelectionHost inputBar = newInputBar();
+    private PromptInput createPromptInput() {
+        PromptInput inputBar = newInputBar();
         inputBar.setLayoutData(LayoutDataBuilder.create()
                 .align(4, 4)
                 .hint(SWT.DEFAULT, inputBar.computeHeight(new TextLines(5)))
@@ -446,7 +446,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         contextController.clear();
     }
 
-    protected SelectionHost newInputBar() {
+    protected PromptInput newInputBar() {
         return new PromptInputBar(this, contentArea, this::refreshState, this::stateChanged,
                 this::clearContext, PROMPT_REVIEW_LABEL);
     }

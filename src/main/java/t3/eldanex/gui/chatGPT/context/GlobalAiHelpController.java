@@ -29,7 +29,7 @@ import t3.utils.ui.ControlUtils;
  */
 class GlobalAiHelpController {
 
-	private final SelectionHost controls;
+	private final PromptInput controls;
 	private final ChatView viewModel;
 	private final Supplier sessionIdSupplier;
 	private final Runnable onResetHandler;

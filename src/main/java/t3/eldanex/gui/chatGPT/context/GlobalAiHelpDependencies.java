@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /** What the {@link GlobalAiHelpController} takes from the panel that hosts it. */
 interface GlobalAiHelpDependencies {
 
-	SelectionHost getControls();
+	PromptInput getControls();
 
 	ChatView getChatView();
 

@@ -9,9 +9,9 @@ import org.eclipse.swt.events.SelectionEvent;
 class PromptButtonSelectionAdapter extends SelectionAdapter {
 
     final Runnable onSelect;
-    final SelectionHost owner;
+    final PromptInput owner;
 
-    PromptButtonSelectionAdapter(SelectionHost owner, Runnable onSelect) {
+    PromptButtonSelectionAdapter(PromptInput owner, Runnable onSelect) {
         this.owner = owner;
         this.onSelect = onSelect;
     }

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
  * The prompt box with its buttons: Ask (or Ctrl+Enter in the box) sends the question through the
  * panel's controller, New chat starts over and Clear context empties the context.
  */
-class PromptInputBar extends SelectionHost {
+class PromptInputBar extends PromptInput {
 	private final GlobalAiHelpComposite owner;
 	private final Text input;
 	private final Button askButton;

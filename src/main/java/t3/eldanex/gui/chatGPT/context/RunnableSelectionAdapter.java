@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Looks up the host's action at each selection, not once at construction.
  */
 class RunnableSelectionAdapter extends SelectionAdapter {
-	final RunnableHost owner;
+	final PanelHeader owner;
 	
-	RunnableSelectionAdapter(RunnableHost target) {
+	RunnableSelectionAdapter(PanelHeader target) {
 		this.owner = target;
 	}
 	

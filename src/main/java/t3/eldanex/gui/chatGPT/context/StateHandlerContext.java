@@ -6,12 +6,12 @@ import java.util.function.Supplier;
 import t3.utils.swt.ControlUtils;
 
 /** The panel's parts handed to its {@link AiHelperStateManager}, in the order the panel passes them. */
-record StateHandlerContext(SelectionHost prompt, ResponseView responseView, AiContextSelection selection,
+record StateHandlerContext(PromptInput prompt, ResponseView responseView, AiContextSelection selection,
 		ContextController contextController, ContextToolbar toolbar, GlobalAiHelpController controller,
 		Supplier<String> sessionId, Consumer<String> setSessionId, Runnable refreshLayout, Consumer<Runnable> runLater,
 		Runnable setPlaceholder) implements AiHelperPanel {
 
-	public SelectionHost getQuestionInput() {
+	public PromptInput getQuestionInput() {
 		return prompt;
 	}
 

@@ -8,6 +8,6 @@ import org.eclipse.swt.widgets.Shell;
 import t3.mcp.context.ConnectionItem;
 
 /** The panel's parts handed to its {@link UndockHandler}, in the order the panel passes them. */
-record UndockContext(SelectionHost prompt, Shell shell, AiContextSelection selection, ContextToolbar toolbar,
+record UndockContext(PromptInput prompt, Shell shell, AiContextSelection selection, ContextToolbar toolbar,
 		Consumer<ConnectionItem> onContextItem, Consumer<UUID> onTabClosed, Runnable syncSelection) {
 }

@@ -39,7 +39,7 @@ class GlobalAiHelpControllerTest {
 					"model-1", "http://127.0.0.1:" + server.getAddress().getPort()));
 			String[] prompt = { "count the users" };
 			List<ChatMessage> messages = new ArrayList<>();
-			SelectionHost host = new SelectionHost(shell, SWT.NONE) {
+			PromptInput host = new PromptInput(shell, SWT.NONE) {
 				void setPromptText(String text) { prompt[0] = text; }
 				String getPromptText() { return prompt[0]; }
 				void commitPrompt() { }

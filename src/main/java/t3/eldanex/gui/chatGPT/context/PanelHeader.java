@@ -14,15 +14,15 @@ import t3.utils.swt.ControlUtils;
  * button and a Close button. Close runs the host's action, looked up at each click: it closes the
  * panel, or docks it back while it is undocked.
  */
-class RunnableHost {
-	private final RunnableHostContext context;
+class PanelHeader {
+	private final PanelHeaderContext context;
 	private Composite header;
 	private Label title;
 	private UndockedWindow undockWindow;
 	/** What the Close button does now. */
 	Runnable action;
 
-	RunnableHost(RunnableHostContext context) {
+	PanelHeader(PanelHeaderContext context) {
 		this.context = context;
 		this.action = this::close;
 	}

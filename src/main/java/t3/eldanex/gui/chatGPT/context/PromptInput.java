@@ -8,9 +8,9 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Composite;
 
 /** The AI helper's prompt area: the text the user types and the controls around it. */
-abstract class SelectionHost extends Composite {
+abstract class PromptInput extends Composite {
 
-	SelectionHost(Composite parent, int style) {
+	PromptInput(Composite parent, int style) {
 		super(parent, style);
 	}
 
