@@ -179,39 +179,39 @@ public class FieldMappingDialog extends BaseDialog {
     protected Control createDialogArea(Composite parent) {
         Composite dialogArea = (Composite) super.createDialogArea(parent);
         Composite dialogContent = new Composite(dialogArea, SWT.NONE);
-        Ref.group(dialogContent);
+        FormUtils.group(dialogContent);
         dialogContent.setLayoutData(LayoutSpecBuilder.create().grab(true, true).align(4, 4).build());
 
-        Ref.addSection(dialogContent, "Field");
+        FormUtils.addSection(dialogContent, "Field");
         // Name
-        ((Label) Ref.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Name: ");
+        ((Label) FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Name: ");
         // SWT sends Modify for typing and for setText alike. The initialized guard in
         // onNameChanged keeps the setText in loadFromMapping from acting as an edit.
         nameCombo = new Combo(dialogContent, SWT.DROP_DOWN);
-        Ref.alignField(nameCombo);
+        FormUtils.alignField(nameCombo);
         // Passing false lets each keystroke re-run field detection against the entered name.
         nameCombo.addModifyListener(e -> onNameChanged(false));
-        Ref.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
+        FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
         // Type
         autoTypeButton = new Button(dialogContent, SWT.CHECK);
-        Ref.alignField(autoTypeButton);
+        FormUtils.alignField(autoTypeButton);
         autoTypeButton.setText("Automatically set type of known fields");
         // On by default, so a name that matches a known field takes that field's type.
         autoTypeButton.setSelection(true);
-        ((Label) Ref.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
+        ((Label) FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
         fieldTypeCombo = new Combo(dialogContent, SWT.DROP_DOWN | SWT.READ_ONLY);
-        Ref.alignField(fieldTypeCombo);
+        FormUtils.alignField(fieldTypeCombo);
         fieldTypeCombo.addSelectionListener(new FieldTypeListener(this));
         // Warning options
-        Ref.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
+        FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
         warnMismatchButton = new Button(dialogContent, SWT.CHECK);
-        Ref.alignField(warnMismatchButton);
+        FormUtils.alignField(warnMismatchButton);
         warnMismatchButton.setText("Warn when encountering a type mismatch");
         warnMismatchButton.addSelectionListener(new MismatchWarningListener(this));
         // Warning message
-        Ref.alignLabel(new Label(dialogContent, SWT.NONE)); // Spacer
+        FormUtils.alignLabel(new Label(dialogContent, SWT.NONE)); // Spacer
         Composite warningArea = new Composite(dialogContent, SWT.NONE);
-        Ref.alignField(warningArea);
+        FormUtils.alignField(warningArea);
         warningArea.setLayout(GridLayoutBuilder.columns(2));
         warningIcon = new Label(warningArea, SWT.NONE);
         // Hidden until updateButtonState finds an error to show.
@@ -221,36 +221,36 @@ public class FieldMappingDialog extends BaseDialog {
         warningLabel = new Label(warningArea, SWT.SHADOW_IN);
         warningLabel.setVisible(false);
         warningLabel.setText("BLA");
-        Ref.alignField(warningLabel);
+        FormUtils.alignField(warningLabel);
 
-        Ref.addSection(dialogContent, "Mapping");
+        FormUtils.addSection(dialogContent, "Mapping");
         // Mapping type
-        ((Label) Ref.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
+        ((Label) FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
         mappingTypeCombo = new Combo(dialogContent, SWT.DROP_DOWN | SWT.READ_ONLY);
-        Ref.alignField(mappingTypeCombo);
+        FormUtils.alignField(mappingTypeCombo);
         mappingTypeCombo.select(0);
         mappingTypeCombo.addSelectionListener(new MappingTypeListener(this));
         // Mapping settings panel
-        Ref.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
+        FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
         mappingPanel = new Composite(dialogContent, SWT.NONE);
-        Ref.alignField(mappingPanel);
+        FormUtils.alignField(mappingPanel);
         mappingStack = new StackLayout();
         mappingPanel.setLayout(mappingStack);
         // Every mapping panel is built once and stacked. showMappingPanel only changes which one
         // is on top.
         createMappingPanels(mappingPanel);
 
-        Ref.addSection(dialogContent, "Relationship");
+        FormUtils.addSection(dialogContent, "Relationship");
         // Relationship
-        ((Label) Ref.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
+        ((Label) FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP))).setText("Type: ");
         relationshipCombo = new Combo(dialogContent, SWT.DROP_DOWN | SWT.READ_ONLY);
-        Ref.alignField(relationshipCombo);
+        FormUtils.alignField(relationshipCombo);
         relationshipCombo.select(0);
         relationshipCombo.addSelectionListener(new RelationshipTypeListener(this));
         // Relationship settings panel
-        Ref.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
+        FormUtils.alignLabel(new Label(dialogContent, SWT.WRAP)); // Spacer
         relationshipPanel = new Composite(dialogContent, SWT.NONE);
-        Ref.alignField(relationshipPanel);
+        FormUtils.alignField(relationshipPanel);
         relationshipStack = new StackLayout();
         relationshipPanel.setLayout(relationshipStack);
         // Built once like the mapping panels. showRelationshipPanel picks the top one.

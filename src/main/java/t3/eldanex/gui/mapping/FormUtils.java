@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Label;
 import t3.utils.gui.GridLayoutBuilder;
 
 /** Lays out the mapping dialog's form: labels on the left, fields on the right, titled sections. */
-final class Ref {
-	private Ref() {
+final class FormUtils {
+	private FormUtils() {
 	}
 
 	static void group(Composite composite) {
