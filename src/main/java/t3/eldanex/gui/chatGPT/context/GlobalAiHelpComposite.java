@@ -68,8 +68,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private AiContextSelection conversation;
     private UndockHandler undockHandler;
     private PanelHeader settingsCoordinator;
-    GlobalAiHelpController sessionPanel;
-    private ContextToolbar shellToolbar;
+    GlobalAiHelpController controller;
+    private ContextToolbar toolbar;
     private ResponseRouter responseRouter;
     private AiHelperStateManager windowState;
     private CollapsibleControlPanel progressPanel;
@@ -163,7 +163,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         this.progressPanel = new CollapsibleControlPanel(contentArea, promptInput);
         initConversation();
         initContextController();
-        initSessionPanel();
+        initController();
         initToolbar();
         initResponseRouter();
         initWindowState();
@@ -174,7 +174,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         initUndockHandler();
         registerPropertyListeners();
 
-        // Goes through sessionPanel, so it has to come after initSessionPanel.
+        // Goes through controller, so it has to come after initController.
         refreshLayout();
     }
 
@@ -186,8 +186,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
                 responseView,
                 conversation,
                 contextController,
-                shellToolbar,
-                sessionPanel,
+                toolbar,
+                controller,
                 () -> sessionId,
                 id -> sessionId = id,
                 this::refreshLayout,
@@ -199,7 +199,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Initializes the toolbar above the prompt input
     private void initToolbar() {
-        shellToolbar = new ContextToolbar(
+        toolbar = new ContextToolbar(
             new ToolbarContext(contentArea, this,
                 conversation,
                 contextController,
@@ -215,13 +215,13 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         );
         // The toolbar is created after the prompt input, so it would otherwise sit below it in the
         // content area's child order.
-        shellToolbar.getControl().moveAbove(promptInput);
-        shellToolbar.initialize();
+        toolbar.getControl().moveAbove(promptInput);
+        toolbar.initialize();
     }
 
     // Initializes the status provider to supply current status
     private void initStatusProvider() {
-        statusProvider = new StatusProvider(contextController, shellToolbar);
+        statusProvider = new StatusProvider(contextController, toolbar);
     }
 
     // Sets up the interaction handler
@@ -229,7 +229,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         interactionHandler = new InteractionHandler(new InteractionContext(
             this.conversation,
             this.contextController,
-            this.shellToolbar,
+            this.toolbar,
             () -> undockHandler,
             this::setPromptPlaceholder,
             this::stateChanged,
@@ -318,8 +318,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         this.conversation = new AiContextSelection(promptInput,
                 conversation -> {
                     setPromptPlaceholder();
-                    if (shellToolbar != null) {
-                        shellToolbar.refresh();
+                    if (toolbar != null) {
+                        toolbar.refresh();
                     }
                     if (contextController != null) {
                         contextController.refresh();
@@ -333,9 +333,9 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         this.contextController = new ContextController(contentArea, promptInput, conversation);
     }
 
-    // Initializes the session panel
-    private void initSessionPanel() {
-        this.sessionPanel = new GlobalAiHelpController(new ControllerContext(promptInput, responseView,
+    // Initializes the controller
+    private void initController() {
+        this.controller = new GlobalAiHelpController(new ControllerContext(promptInput, responseView,
                 () -> sessionId,
                 this::stateChanged,
                 this::refreshSettings,
@@ -433,9 +433,9 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         }
     }
 
-    // Resets the session panel
+    // Resets the controller
     public void refreshPanel() {
-        sessionPanel.reset();
+        controller.reset();
     }
 
     protected String getStatus() {
@@ -455,7 +455,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private void initUndockHandler() {
         undockHandler = new UndockHandler(new UndockContext(
                 promptInput, getShell(),
-                conversation, shellToolbar,
+                conversation, toolbar,
                 interactionHandler::onContextItem,
                 this::switchConversation,
                 this::syncConversation));
@@ -519,9 +519,9 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         progressPanel.setVisible(!busy);
     }
 
-    // Refreshes the sessions of the session panel
+    // Refreshes the sessions of the controller
     public void refreshSessions() {
-        sessionPanel.refreshSessions();
+        controller.refreshSessions();
     }
 
     // Appends a message to the prompt input area
@@ -542,7 +542,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Updates the selected session
     private void updateSession() {
-        sessionPanel.updateSession();
+        controller.updateSession();
     }
 
     private void refreshSettings() {
@@ -595,14 +595,14 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         PreferencesDialog.open(AppWindow.getShell(), PreferencePage.AIHELPER);
     }
 
-    // Refreshes the layout through the session panel
+    // Refreshes the layout through the controller
     protected void refreshLayout() {
-        sessionPanel.refreshLayout();
+        controller.refreshLayout();
     }
 
-    // Refreshes the state through the session panel
+    // Refreshes the state through the controller
     protected void refreshState() {
-        sessionPanel.refreshState();
+        controller.refreshState();
     }
 
     // Returns the primary background color, shifted by 6 in dark themes

@@ -27,7 +27,7 @@ class LockContextController {
 	private static final int[] RETRY_DELAYS_MS =
 		{ 100, 250, 500, 1000, 2000, 3500, 5000 };
 
-	private final AiContextSelection tabController;
+	private final AiContextSelection selection;
 	private final Widget anchorWidget;
 	private final Runnable onAdoptedCallback;
 	private final Supplier activeTabSupplier;
@@ -42,21 +42,21 @@ class LockContextController {
 	private boolean retryScheduled;
 
 	LockContextController(
-		AiContextSelection tabController,
+		AiContextSelection selection,
 		Widget anchorWidget,
 		Runnable onAdoptedCallback ) {
-		this( tabController, anchorWidget, onAdoptedCallback,
+		this( selection, anchorWidget, onAdoptedCallback,
 			() -> ActiveTabService
 				.getInstance().getActiveTab() );
 	}
 
 	/** Constructor with an injectable supplier of the active tab. */
 	LockContextController(
-		AiContextSelection tabController,
+		AiContextSelection selection,
 		Widget anchorWidget,
 		Runnable onAdoptedCallback,
 		Supplier activeTabSupplier ) {
-		this.tabController = tabController;
+		this.selection = selection;
 		this.anchorWidget = anchorWidget;
 		this.onAdoptedCallback = onAdoptedCallback;
 		this.activeTabSupplier = activeTabSupplier;
@@ -155,14 +155,14 @@ class LockContextController {
 		}
 		try {
 			// Skip when the active selection already points at this tab.
-			if ( tabController.getActiveSelection()
+			if ( selection.getActiveSelection()
 				.map( ContextSelection::id )
 				.filter( activeItem.tabId()::equals )
 				.isPresent() ) {
 				return;
 			}
 			// Reached only when the active selection points at a different tab.
-			tabController.toggleItem( activeItem );
+			selection.toggleItem( activeItem );
 			if ( null != onAdoptedCallback ) {
 				onAdoptedCallback.run();
 			}

@@ -55,7 +55,7 @@ class PromptInputBar extends PromptInput {
 	}
 
 	private void ask() {
-		owner.sessionPanel.askAboutSelection();
+		owner.controller.askAboutSelection();
 	}
 
 	/** The height of the bar when its box shows the given number of lines. */

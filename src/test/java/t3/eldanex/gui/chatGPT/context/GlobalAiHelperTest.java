@@ -148,7 +148,7 @@ class GlobalAiHelperTest {
 	void anAnswersCodeOpensInAQueryTabOnItsCollection() {
 		GlobalAiHelpComposite panel = panel();
 		panel.promptInput.setPromptText("```\ndb.users.find({age: {$gt: 30}})\n```");
-		panel.sessionPanel.submitQuestion();
+		panel.controller.submitQuestion();
 		click(await(panel, Button.class, button -> "Change Query".equals(button.getText())), true);
 
 		CollectionView view = (CollectionView) await(window.getTabArea(), Control.class, c -> c instanceof CollectionView
