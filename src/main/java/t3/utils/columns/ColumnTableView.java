@@ -253,7 +253,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         viewerListeners.forEach(this::addViewerListener);
         contextMenu.addMenuListener(new ContextMenuListener(this));
         table.addFocusListener(new FocusDispatcher(this));
-        table.addMouseListener(new ServerNode(this));
+        table.addMouseListener(new MouseDispatcher(this));
         table.addKeyListener(new KeyDispatcher(this));
         // Every listener sees each traverse key; the left and right arrows also fire onSelect.
         table.addTraverseListener((e) -> {
@@ -413,7 +413,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         if (wrapper.controlListener != null)
             wrapper.column.removeControlListener(wrapper.controlListener);
         wrapper.column.addControlListener(wrapper.controlListener =
-            new TreeNode(this, wrapper));
+            new ColumnResizeListener(this, wrapper));
         wrapper.viewerColumn.setEditingSupport(new ColumnEditingSupport(this, tableViewer, editor));
         // The refresh is deferred and skipped if the table is disposed by the time it runs.
         ControlUtils.asyncExec(lock, () -> {

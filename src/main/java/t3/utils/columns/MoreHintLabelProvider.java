@@ -3,7 +3,7 @@ package t3.utils.columns;
 /**
  * Same fixed ellipsis and double-click hint for any element.
  */
-class MoreHintLabelProvider extends ProcedureNode {
+class MoreHintLabelProvider extends MoreColumnLabelProvider {
 
 	final PageNavigator model;
 

@@ -3,7 +3,7 @@ package t3.utils.columns;
 /**
  * Shows a fixed ellipsis and double-click hint for every element.
  */
-class MoreLabelProvider extends ProcedureNode {
+class MoreLabelProvider extends MoreColumnLabelProvider {
 
 	final PageNavigator model;
 

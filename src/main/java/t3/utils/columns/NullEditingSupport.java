@@ -9,10 +9,10 @@ import org.eclipse.swt.widgets.Composite;
  */
 class NullEditingSupport implements CellEditing {
 
-	final CatalogNode provider;
+	final SimpleColumnSpec column;
 
-	NullEditingSupport(CatalogNode provider) {
-		this.provider = provider;
+	NullEditingSupport(SimpleColumnSpec column) {
+		this.column = column;
 	}
 
 	@Override

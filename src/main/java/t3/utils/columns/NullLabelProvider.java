@@ -9,10 +9,10 @@ import org.eclipse.swt.graphics.Image;
  */
 class NullLabelProvider implements CellLabelProvider2 {
 
-	final CatalogNode provider;
+	final SimpleColumnSpec column;
 
-	NullLabelProvider(CatalogNode provider) {
-		this.provider = provider;
+	NullLabelProvider(SimpleColumnSpec column) {
+		this.column = column;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PageNavigator {
 		}
 		List<ColumnSpec> shown = new ArrayList<>(all.subList(range.getStart(), range.getEnd()));
 		if (total > pageSize) {
-			CatalogNode more = new CatalogNode(null, "...");
+			SimpleColumnSpec more = new SimpleColumnSpec(null, "...");
 			more.setWidth(40);
 			more.setSortSpec(range.hasAfter() ? new MoreLabelProvider(this) : new MoreHintLabelProvider(this));
 			more.setEditor(new ResettingEditingSupport(this));

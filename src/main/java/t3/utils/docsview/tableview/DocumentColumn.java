@@ -1,9 +1,9 @@
 package t3.utils.docsview.tableview;
 
-import t3.utils.columns.CatalogNode;
+import t3.utils.columns.SimpleColumnSpec;
 
 /** A column of the documents table, showing one field of each row. */
-public class DocumentColumn extends CatalogNode implements ColumnOptions {
+public class DocumentColumn extends SimpleColumnSpec implements ColumnOptions {
 	private final ColumnDescriptor descriptor;
 
 	public DocumentColumn(ColumnDescriptor descriptor) {

@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Image;
  * The plain column model: a name and header text, a width (or weight), a label provider and an
  * editor, which show nothing and edit nothing until they are set.
  */
-public class CatalogNode implements ColumnSpec {
+public class SimpleColumnSpec implements ColumnSpec {
 	private final String name;
 	private String text;
 	private int width = 150;
@@ -24,7 +24,7 @@ public class CatalogNode implements ColumnSpec {
 	private final List<ColumnListener> listeners = new ArrayList<>();
 	private TableViewerHandle viewer;
 
-	public CatalogNode(String name, String text) {
+	public SimpleColumnSpec(String name, String text) {
 		this.name = name;
 		this.text = text;
 	}

@@ -4,10 +4,10 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
 /** Hands the table's mouse presses and double-clicks on to the view's listeners. */
-class ServerNode extends MouseAdapter {
+class MouseDispatcher extends MouseAdapter {
 	final ColumnTableView owner;
 
-	ServerNode(ColumnTableView owner) {
+	MouseDispatcher(ColumnTableView owner) {
 		this.owner = owner;
 	}
 

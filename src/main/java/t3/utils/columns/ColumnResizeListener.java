@@ -4,11 +4,11 @@ import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 
 /** Keeps a column's width in its spec and in the view's store when the user resizes it. */
-class TreeNode extends ControlAdapter {
+class ColumnResizeListener extends ControlAdapter {
 	final ColumnTableView owner;
 	final ColumnWrapper wrapper;
 
-	TreeNode(ColumnTableView owner, ColumnWrapper wrapper) {
+	ColumnResizeListener(ColumnTableView owner, ColumnWrapper wrapper) {
 		this.owner = owner;
 		this.wrapper = wrapper;
 	}
