@@ -74,8 +74,8 @@ public class ColumnDelegate implements ColumnSpec {
 	}
 
 	@Override
-	public void setSortSpec(CellLabelProvider2 comparator) {
-		delegate.setSortSpec(comparator);
+	public void setLabelProvider(CellLabelSource provider) {
+		delegate.setLabelProvider(provider);
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class ColumnDelegate implements ColumnSpec {
 	}
 
 	@Override
-	public CellLabelProvider2 getSortSpec() {
-		return delegate.getSortSpec();
+	public CellLabelSource getLabelProvider() {
+		return delegate.getLabelProvider();
 	}
 
 	@Override

@@ -27,13 +27,13 @@ public interface ColumnSpec {
 
     void setText(String column);
 
-    void setSortSpec(CellLabelProvider2 cellLabelProvider2);
+    void setLabelProvider(CellLabelSource labelProvider);
 
     void setAlignment(int alignment);
 
     void setEditor(CellEditing cellEditing);
 
-    CellLabelProvider2 getSortSpec();
+    CellLabelSource getLabelProvider();
 
     int getAlignment();
 

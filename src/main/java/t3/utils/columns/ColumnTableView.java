@@ -373,7 +373,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         if (wrapper == null) {
             return;
         }
-        CellLabelProvider2 cellLabelProvider2 = columnSpec.getSortSpec();
+        CellLabelSource labelProvider = columnSpec.getLabelProvider();
         CellEditing editor = columnSpec.getEditor();
         wrapper.column.setText(columnSpec.getText());
         // Header images are not set on Linux.
@@ -391,9 +391,9 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
             }
         }
         wrapper.column.setAlignment(columnSpec.getAlignment());
-        if (cellLabelProvider2 instanceof StyledCellLabelProvider2) {
-            StyledCellLabelProvider2 styledProvider2 = ((StyledCellLabelProvider2) cellLabelProvider2);
-            StyledLabelProviderAdapter cellProviderAdapter = new StyledLabelProviderAdapter(styledProvider2);
+        if (labelProvider instanceof StyledCellLabelSource) {
+            StyledCellLabelSource styledProvider = ((StyledCellLabelSource) labelProvider);
+            StyledLabelProviderAdapter cellProviderAdapter = new StyledLabelProviderAdapter(styledProvider);
             DelegatingStyledCellLabelProvider delegatingStyledCellLabelProvider = new DelegatingStyledCellLabelProvider(
                 cellProviderAdapter);
             // owner draw is enabled only on Linux
@@ -401,7 +401,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
             wrapper.labelProvider = delegatingStyledCellLabelProvider;
             wrapper.viewerColumn.setLabelProvider(wrapper.labelProvider);
         } else {
-            CellLabelProviderAdapter cellProviderAdapter = new CellLabelProviderAdapter(cellLabelProvider2);
+            CellLabelProviderAdapter cellProviderAdapter = new CellLabelProviderAdapter(labelProvider);
             wrapper.labelProvider = cellProviderAdapter;
             wrapper.viewerColumn.setLabelProvider(wrapper.labelProvider);
         }

@@ -1,5 +1,5 @@
 package t3.utils.columns;
 
 /** Base of the label providers of the paging column: no image, colours or font. */
-abstract class MoreColumnLabelProvider implements CellLabelProvider2 {
+abstract class MoreColumnLabelProvider implements CellLabelSource {
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Every attribute, including the required text, is null for any element.
  */
-class NullLabelProvider implements CellLabelProvider2 {
+class NullLabelProvider implements CellLabelSource {
 
 	final SimpleColumnSpec column;
 

@@ -28,7 +28,7 @@ public class PageNavigator {
 		if (total > pageSize) {
 			SimpleColumnSpec more = new SimpleColumnSpec(null, "...");
 			more.setWidth(40);
-			more.setSortSpec(range.hasAfter() ? new MoreLabelProvider(this) : new MoreHintLabelProvider(this));
+			more.setLabelProvider(range.hasAfter() ? new MoreLabelProvider(this) : new MoreHintLabelProvider(this));
 			more.setEditor(new ResettingEditingSupport(this));
 			more.addListener(new RangeResetListener(this));
 			shown.add(more);

@@ -19,7 +19,7 @@ public class SimpleColumnSpec implements ColumnSpec {
 	private int alignment = SWT.LEFT;
 	private Image image;
 	private Object value;
-	private CellLabelProvider2 labelProvider = new NullLabelProvider(this);
+	private CellLabelSource labelProvider = new NullLabelProvider(this);
 	private CellEditing editor = new NullEditingSupport(this);
 	private final List<ColumnListener> listeners = new ArrayList<>();
 	private TableViewerHandle viewer;
@@ -44,8 +44,8 @@ public class SimpleColumnSpec implements ColumnSpec {
 		new ArrayList<>(listeners).forEach(handler);
 	}
 
-	@Override public void setSortSpec(CellLabelProvider2 provider) { this.labelProvider = provider; }
-	@Override public CellLabelProvider2 getSortSpec() { return labelProvider; }
+	@Override public void setLabelProvider(CellLabelSource provider) { this.labelProvider = provider; }
+	@Override public CellLabelSource getLabelProvider() { return labelProvider; }
 	@Override public void setAlignment(int alignment) { this.alignment = alignment; }
 	@Override public int getAlignment() { return alignment; }
 	@Override public void setEditor(CellEditing editor) { this.editor = editor; }

@@ -2,13 +2,13 @@ package t3.utils.docsview;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 
-import t3.utils.columns.CellLabelProvider2;
+import t3.utils.columns.CellLabelSource;
 
-/** Shows a column's {@link CellLabelProvider2} in a JFace column. */
+/** Shows a column's {@link CellLabelSource} in a JFace column. */
 public class CellLabelProviderAdapter extends ColumnLabelProvider {
-	final CellLabelProvider2 provider;
+	final CellLabelSource provider;
 
-	public CellLabelProviderAdapter(CellLabelProvider2 provider) {
+	public CellLabelProviderAdapter(CellLabelSource provider) {
 		this.provider = provider;
 	}
 

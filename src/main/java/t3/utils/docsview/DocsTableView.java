@@ -11,7 +11,6 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
 
-import t3.utils.columns.CellLabelProvider2;
 import t3.utils.columns.ColumnBinding;
 import t3.utils.columns.ColumnListener;
 import t3.utils.columns.ColumnSpec;
@@ -74,7 +73,7 @@ public class DocsTableView {
 		columns = new ArrayList<>();
 		for (String path : paths) {
 			DocumentColumn column = new DocumentColumn(new ColumnDescriptor(path, false, false));
-			column.setSortSpec((CellLabelProvider2) row -> ValueText.of(((Document) row).get(path)));
+			column.setLabelProvider(row -> ValueText.of(((Document) row).get(path)));
 			column.addListener(new ColumnListener() {
 				@Override
 				public void onColumnShown() {

@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.StyledString;
 /**
  * getText stays required alongside the styled variant.
  */
-public interface StyledCellLabelProvider2 extends CellLabelProvider2 {
+public interface StyledCellLabelSource extends CellLabelSource {
 
 	public StyledString getStyledText(Object element);
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Only getText must be implemented; every other attribute defaults to null.
  */
-public interface CellLabelProvider2 {
+public interface CellLabelSource {
 
 	public String getText(Object element);
 
