@@ -143,7 +143,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         this.autoSized = autoSized;
         this.reorderable = reorderable;
         this.wide = wide;
-        // Cancels any drag start it is attached to by clearing doit; see setDragSourceEnabled.
+        // Cancels any drag start it is attached to by clearing doit; see setDragBlocked.
         dragBlocker = (Event event) -> event.doit = false;
         if (!autoSized)
             setLayout(LayoutBuilder.builder()
@@ -240,9 +240,9 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * shown and the input is null.
      */
     private void wireListeners() {
-        bindColumn(sortColumn, sortOrder);
-        setSortable(linesVisible);
-        setCheckable(headerVisible);
+        setSortColumn(sortColumn, sortOrder);
+        setLinesVisible(linesVisible);
+        setHeaderVisible(headerVisible);
         tableViewer.setInput(rows);
         if (dragBinding != null) {
             addDragSource(dragBinding.operation, dragBinding.transfers, dragBinding.listener);
@@ -287,7 +287,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Sets table line visibility and keeps the flag for wireListeners.
      */
     @Override
-    public void setSortable(boolean linesVisible) {
+    public void setLinesVisible(boolean linesVisible) {
         this.linesVisible = linesVisible;
         table.setLinesVisible(this.linesVisible);
     }
@@ -296,7 +296,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Sets header visibility and keeps the flag for wireListeners.
      */
     @Override
-    public void setCheckable(boolean headerVisible) {
+    public void setHeaderVisible(boolean headerVisible) {
         this.headerVisible = headerVisible;
         table.setHeaderVisible(this.headerVisible);
     }
@@ -339,7 +339,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Returns the number of table items, that is, rows.
      */
     @Override
-    public int getColumnCount() {
+    public int getItemCount() {
         return table.getItemCount();
     }
     
@@ -347,7 +347,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Returns the number of column wrappers; hitTest uses it as the column count.
      */
     @Override
-    public int getSelectionIndex() {
+    public int getColumnCount() {
         return columns.size();
     }
     
@@ -356,8 +356,8 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * empty list.
      */
     @Override
-    public Collection findItems(String text) {
-        return (Collection) columnsByName.get(text).stream()
+    public Collection findColumns(String name) {
+        return (Collection) columnsByName.get(name).stream()
             .map((w) -> w.model)
             .collect(Collectors.toList());
     }
@@ -367,7 +367,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * support onto its existing column. Specs without a wrapper are ignored.
      */
     @Override
-    public void removeColumn(ColumnSpec columnSpec) {
+    public void updateColumn(ColumnSpec columnSpec) {
         ColumnWrapper wrapper = wrapperFor(columnSpec)
             .orElse(null);
         if (wrapper == null) {
@@ -431,18 +431,18 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Scrolls so the spec's column is visible; unknown specs are ignored.
      */
     @Override
-    public void addColumn(ColumnSpec columnSpec) {
+    public void showColumn(ColumnSpec columnSpec) {
         wrapperFor(columnSpec)
             .ifPresent((w) -> table.showColumn(w.column));
     }
     
     @Override
-    public void selectAll() {
+    public void showSelection() {
         table.showSelection();
     }
     
     @Override
-    public void showItem(int i) {
+    public void packColumn(int i) {
         // Packs the column at creation index i; indices at or past the column count are ignored.
         if (!table.isDisposed() && i < table.getColumnCount()) {
             TableColumn column = table.getColumn(i);
@@ -451,16 +451,16 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     /**
-     * i is a visual position, mapped through getColumnOrder to the column shown there; that
-     * column's width becomes i1.
+     * position is a visual index, mapped through getColumnOrder to the column shown there, which
+     * gets the width.
      */
     @Override
-    public void selectRange(int i, int i1) {
+    public void setColumnWidth(int position, int width) {
         if (!table.isDisposed()
-            && i < table.getColumnCount()) {
+            && position < table.getColumnCount()) {
             int[] ints = table.getColumnOrder();
-            TableColumn col = table.getColumn(ints[i]);
-            col.setWidth(i1);
+            TableColumn col = table.getColumn(ints[position]);
+            col.setWidth(width);
         }
     }
     
@@ -469,7 +469,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * or unknown spec clears the sort column.
      */
     @Override
-    public void bindColumn(ColumnSpec columnSpec, SortOrder order) {
+    public void setSortColumn(ColumnSpec columnSpec, SortOrder order) {
         this.sortOrder = order;
         this.sortColumn = columnSpec;
         Optional wrapper = wrapperFor(columnSpec);
@@ -489,7 +489,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     @Override
-    public void clearSelection() {
+    public void updateAll() {
         // Updates the labels of every row by its data object, then repaints.
         TableItem[] items = table.getItems();
         if (items != null) {
@@ -549,7 +549,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
             column.model = (ColumnSpec) specs.next();
             modelToColumn.put(column.model, column);
             // Applies each spec's presentation now that its wrapper is registered.
-            removeColumn(column.model);
+            updateColumn(column.model);
         }
         tableViewer.setInput(items);
         applyWidthPolicy();
@@ -560,7 +560,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         layout(true, true);
         // Reselects the stored sort column; if it is not among the new specs, the indicator is
         // cleared.
-        bindColumn(sortColumn, sortOrder);
+        setSortColumn(sortColumn, sortOrder);
         viewerListeners.forEach((l) -> l.onEditingChanged(true));
         if (reorderable)
             attachMoveGuards();
@@ -619,7 +619,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Null is ignored; otherwise the row's check state and labels are updated in place.
      */
     @Override
-    public void addItem(Object item) {
+    public void updateItem(Object item) {
         if (item == null) {
             return;
         }
@@ -631,7 +631,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Resyncs the row's check state before refreshing it.
      */
     @Override
-    public void removeItem(Object item) {
+    public void refreshItem(Object item) {
         syncChecked(item);
         tableViewer.refresh(item, true, true);
     }
@@ -645,23 +645,23 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     @Override
-    public void setHeaderVisible(boolean visible) {
-        table.setDragDetect(visible);
+    public void setDragEnabled(boolean enabled) {
+        table.setDragDetect(enabled);
         // On Windows drag starts are also blocked on the DragSource while drag detection is off.
         if (OsUtils.isWindows())
-            setDragSourceEnabled(!visible);
+            setDragBlocked(!enabled);
     }
     
     /**
-     * The blocker is always removed first, so it is never registered twice; enable true then adds
+     * The blocker is always removed first, so it is never registered twice; blocked true then adds
      * it, which cancels drag starts. Nothing happens if no DragSource is stored on the table.
      */
-    private void setDragSourceEnabled(boolean enable) {
+    private void setDragBlocked(boolean blocked) {
         Object rawDS = table.getData("DragSource");    // DND.DRAG_SOURCE_KEY
         if (rawDS instanceof DragSource) {
             DragSource ds = (DragSource) rawDS;
             ds.removeListener(DND.DragStart, dragBlocker);
-            if (enable) {
+            if (blocked) {
                 ds.addListener(DND.DragStart, dragBlocker);
             }
         }
@@ -690,8 +690,8 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Stores the config and at once reapplies the saved widths or weights from it.
      */
     @Override
-    public void setFilter(ManagedPropertyStore config) {
-        this.store = config;
+    public void setWidthStore(ManagedPropertyStore store) {
+        this.store = store;
         applyWidthPolicy();
     }
     
@@ -715,7 +715,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     @Override
-    public void clearSort() {
+    public void clearSelection() {
         tableViewer.setSelection(StructuredSelection.EMPTY);
     }
     
@@ -724,7 +724,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * and the list is empty once the table is disposed.
      */
     @Override
-    public ColumnSet getSortState() {
+    public ColumnSet getSelection() {
         ViewerCell delegate = tableViewer.getColumnViewerEditor()
             .getFocusCell();
         ColumnSpec spec = null;
@@ -754,7 +754,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Returns the row at index; out-of-range indices give empty.
      */
     @Override
-    public Optional getColumnAt(int index) {
+    public Optional getItemAt(int index) {
         if (index < 0 || !(index < rows.size())) {
             return Optional.empty();
         }
@@ -776,13 +776,13 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     @Override
-    public TableState getCheckProvider() {
+    public TableState saveState() {
         return ControlUtils.saveState(table);
     }
     
     @Override
-    public void setSelectionModel(TableState model) {
-        ControlUtils.restoreState(table, model);
+    public void restoreState(TableState state) {
+        ControlUtils.restoreState(table, state);
     }
     
     /**
@@ -817,7 +817,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
                     columnSpec.getWidth()));
             }
             
-            removeColumn(columnSpec);
+            updateColumn(columnSpec);
         });
     }
     
@@ -855,8 +855,8 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      */
     private void refreshCheckStates() {
         if ((table.getStyle() & SWT.CHECK) != 0) {
-            for (int i = 0; i < getColumnCount(); i++) {
-                getColumnAt(i).ifPresent((item) -> {
+            for (int i = 0; i < getItemCount(); i++) {
+                getItemAt(i).ifPresent((item) -> {
                     syncChecked(item);
                 });
             }
@@ -873,7 +873,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         TableItem item = swtTable.getItem(point);
         if (item != null) {
             Object rowData = item.getData();
-            for (int colIndex = 0; colIndex < getSelectionIndex(); colIndex++) {
+            for (int colIndex = 0; colIndex < getColumnCount(); colIndex++) {
                 // Cell bounds are tested in creation order.
                 if (item == null || item.getBounds(colIndex).contains(point)) {
                     ColumnSpec colData = (ColumnSpec) findColumn(colIndex)
@@ -886,23 +886,23 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     }
     
     @Override
-    public boolean isEditing() {
+    public boolean isOwnerDrawEnabled() {
         return ownerDraw;
     }
     
     /**
-     * Only columns with a styled label provider are affected. removeColumn builds a new provider
-     * with owner draw tied to Linux, so a later removeColumn or replaceItems overrides this
+     * Only columns with a styled label provider are affected. updateColumn builds a new provider
+     * with owner draw tied to Linux, so a later updateColumn or replaceItems overrides this
      * setting.
      */
     @Override
-    public void setLinesVisible(boolean visible) {
-        this.ownerDraw = visible;
+    public void setOwnerDrawEnabled(boolean enabled) {
+        this.ownerDraw = enabled;
         for (TableColumn column : table.getColumns()) {
             ColumnWrapper wrapper = (ColumnWrapper) wrapperFor(column)
                 .orElse(null);
             if (wrapper != null && wrapper.labelProvider instanceof StyledCellLabelProvider) {
-                ((StyledCellLabelProvider) wrapper.labelProvider).setOwnerDrawEnabled(visible);
+                ((StyledCellLabelProvider) wrapper.labelProvider).setOwnerDrawEnabled(enabled);
             }
         }
     }
@@ -921,11 +921,11 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Applies a new left-to-right column order and updates the wrapper indices to match.
      */
     @Override
-    public void setColumnOrder(int[] masks) {
-        for (int i = 0; i < masks.length; i++) {
-            ((ColumnWrapper) columns.get(masks[i])).index = i;
+    public void setColumnOrder(int[] order) {
+        for (int i = 0; i < order.length; i++) {
+            ((ColumnWrapper) columns.get(order[i])).index = i;
         }
-        table.setColumnOrder(masks);
+        table.setColumnOrder(order);
     }
     
     @Override

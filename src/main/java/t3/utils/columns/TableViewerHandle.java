@@ -17,11 +17,11 @@ import t3.utils.widgets.TableState;
 
 public interface TableViewerHandle {
 
+	int getItemCount();
+
 	int getColumnCount();
 
-	int getSelectionIndex();
-
-	Collection findItems(String text);
+	Collection findColumns(String name);
 
 	void dispose();
 
@@ -29,29 +29,29 @@ public interface TableViewerHandle {
 
 	Composite getParent();
 
-	void showItem(int index);
+	void packColumn(int index);
 
-	void selectRange(int indexBegin, int indexEnd);
+	void setColumnWidth(int position, int width);
 
-	void bindColumn(ColumnSpec column, SortOrder order);
+	void setSortColumn(ColumnSpec column, SortOrder order);
 
-	void clearSelection();
+	void updateAll();
 
 	void refreshAll();
 
-	void replaceItems(List oldItems, List newItems);
+	void replaceItems(List items, List columns);
 
-	void setSortable(boolean b);
+	void setLinesVisible(boolean visible);
 
-	void setCheckable(boolean b);
+	void setHeaderVisible(boolean visible);
 
 	boolean isDisposed();
 
 	Font getFont();
 
-	void addColumn(ColumnSpec specs);
+	void showColumn(ColumnSpec column);
 
-	void selectAll();
+	void showSelection();
 
 	int columnIndex(ColumnSpec spec);
 
@@ -69,44 +69,41 @@ public interface TableViewerHandle {
 
 	boolean setFocus();
 
-	void addItem(Object item);
+	void updateItem(Object item);
 
-	void removeItem(Object item);
+	void refreshItem(Object item);
 
-	void removeColumn(ColumnSpec column);
+	void updateColumn(ColumnSpec column);
 
 	void setComparator(Comparator comparator);
 
-	void setHeaderVisible(boolean b);
+	void setDragEnabled(boolean enabled);
 
-	void setFilter(ManagedPropertyStore managedPropertyStore);
+	void setWidthStore(ManagedPropertyStore store);
 
-	void setSelection(ColumnSet items);
+	void setSelection(ColumnSet selection);
 
-	void clearSort();
+	void clearSelection();
 
-	ColumnSet getSortState();
+	ColumnSet getSelection();
 
 	Optional findColumn(int index);
 
 	int indexOfItem(Object item);
 
-	Optional getColumnAt(int index);
+	Optional getItemAt(int index);
 
 	ImmutableList getColumns();
 
 	void setCheckProvider(CheckedProvider provider);
 
-	/**
-	 * Returns a TableState, not the CheckedProvider passed to setCheckProvider.
-	 */
-	TableState getCheckProvider();
+	TableState saveState();
 
-	void setSelectionModel(TableState model);
+	void restoreState(TableState state);
 
-	boolean isEditing();
+	boolean isOwnerDrawEnabled();
 
-	void setLinesVisible(boolean b);
+	void setOwnerDrawEnabled(boolean enabled);
 
 	void setMoveable(boolean b);
 

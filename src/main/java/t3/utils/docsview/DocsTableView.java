@@ -45,9 +45,9 @@ public class DocsTableView {
 	DocsTableView(Composite parent, ManagedPropertyStore widths, ToggleButton naturalOrder) {
 		this.naturalOrder = naturalOrder;
 		table = ColumnTableView.create(parent, SWT.NONE, true, false, true, false);
-		table.setSortable(true);
-		table.setCheckable(true);
-		table.setFilter(widths);
+		table.setLinesVisible(true);
+		table.setHeaderVisible(true);
+		table.setWidthStore(widths);
 		table.setComparator((a, b) -> compareRows((Document) a, (Document) b));
 		getTable().addMouseListener(new MouseAdapter() {
 			@Override
@@ -88,7 +88,7 @@ public class DocsTableView {
 	private void showColumns() {
 		List<ColumnSpec> shown = columnPager.visibleColumns(columns);
 		table.replaceItems(rows, shown);
-		table.bindColumn(findColumn(sortPath), sortOrder);
+		table.setSortColumn(findColumn(sortPath), sortOrder);
 		table.refreshAll();
 	}
 
@@ -108,7 +108,7 @@ public class DocsTableView {
 		sortOrder = order;
 		if (order == SortOrder.Natural)
 			sortPath = null;
-		table.bindColumn(findColumn(sortPath), sortOrder);
+		table.setSortColumn(findColumn(sortPath), sortOrder);
 		table.refreshAll();
 	}
 
@@ -147,7 +147,7 @@ public class DocsTableView {
 
 	List<Document> getSelectedDocuments() {
 		List<Document> selected = new ArrayList<>();
-		for (Object o : table.getSortState().toList())
+		for (Object o : table.getSelection().toList())
 			selected.add((Document) o);
 		return selected;
 	}
