@@ -63,13 +63,13 @@ public class DocsViewMenuBuilder
   private static void addEditCopyActions(DocsViewActions actions, ActionMap menu)
   {
     // Copy Path, Copy Field and Copy Value As Text share one condition, either a value or a field
-    // is copyable, and differ only in the CopyKind passed.
-    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_PATH).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyKind.FIELD_PATH));
-    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_FIELD).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyKind.FIELD));
-    menu.item(MAIN_MENU_EDIT_COPY_VALUE_AS_TEXT).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyKind.VALUE_AS_TEXT));
-    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_OBJECT_ID_DATE).enabledWhen((Predicate<MenuState>) MenuState::canCopyObjectIdDate).perform(()-> actions.copy(CopyKind.OBJECT_ID_DATE));
+    // is copyable, and differ only in the CopyType passed.
+    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_PATH).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyType.FIELD_PATH));
+    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_FIELD).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyType.FIELD));
+    menu.item(MAIN_MENU_EDIT_COPY_VALUE_AS_TEXT).enabledWhen((Predicate<MenuState>) s -> s.canCopyValue() || s.canCopyField()).perform(()-> actions.copy(CopyType.VALUE_AS_TEXT));
+    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_OBJECT_ID_DATE).enabledWhen((Predicate<MenuState>) MenuState::canCopyObjectIdDate).perform(()-> actions.copy(CopyType.OBJECT_ID_DATE));
     // Plain Copy Value is stricter and needs canCopyValue alone.
-    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_VALUE).enabledWhen((Predicate<MenuState>) MenuState::canCopyValue).perform(()-> actions.copy(CopyKind.VALUE));
+    menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_VALUE).enabledWhen((Predicate<MenuState>) MenuState::canCopyValue).perform(()-> actions.copy(CopyType.VALUE));
     // One item covers copying a single document and several documents.
     menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_DOCUMENT).enabledWhen((Predicate<MenuState>) s -> s.canCopyDocument() || s.canCopyDocuments()).perform(actions::copyDocument);
   }
