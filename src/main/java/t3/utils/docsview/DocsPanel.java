@@ -72,10 +72,10 @@ import t3.utils.view.ViewContext;
  * The documents panel: the documents the context's query finds, a page at a time, in a tree, a
  * table or as JSON, with the paging bar above them. It is the one documents viewer the menus see,
  * under the names they use ({@link DocsView}, {@link DocumentView}, {@link DocumentViewer},
- * {@link DocumentViewContext}, {@link DocsViewActions}, {@link ServerNode}).
+ * {@link DocumentViewContext}, {@link DocsViewActions}, {@link RowNavigation}).
  */
 public class DocsPanel extends Composite implements DocsRefresher, DocsView, DocumentView, DocumentViewer,
-		DocumentViewContext, DocsViewActions, ServerNode, DocsViewListener, ParseListener {
+		DocumentViewContext, DocsViewActions, RowNavigation, DocsViewListener, ParseListener {
 	static final int[] PAGE_SIZES = { 10, 20, 50, 100, 200, 500, 1000 };
 	static final int DEFAULT_PAGE_SIZE = 50;
 

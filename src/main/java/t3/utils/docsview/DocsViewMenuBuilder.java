@@ -13,7 +13,7 @@ import t3.utils.actions.ActionMap;
 public class DocsViewMenuBuilder
 {
   /** Builds the main menu actions of a documents view */
-  public static ActionMap buildMainMenu(DocsViewActions actions, ServerNode node)
+  public static ActionMap buildMainMenu(DocsViewActions actions, RowNavigation navigation)
   {
     // Create actions
     ActionMap menu = new ActionMap();
@@ -53,9 +53,9 @@ public class DocsViewMenuBuilder
     menu.item(MAIN_MENU_COLLECTION_REMOVE_DIALOG).enabledWhen((Predicate<MenuState>) MenuState::canOpenCollectionDialogs).perform(()-> actions.showRemoveDialog(false));
     menu.item(t3.utils.actions.MenuIds.MAIN_MENU_DOCUMENT_RESTORE_DOCUMENTS).enabledWhen((Predicate<MenuState>) MenuState::canInsertDocument).perform(actions::restoreDocument);
 
-    // General and row-navigation items call the server node directly, not the DocsViewActions.
-    addGeneralActions(node, menu);
-    addResultViewActions(actions, node, menu);
+    // General and row-navigation items call the view's RowNavigation directly, not the DocsViewActions.
+    addGeneralActions(navigation, menu);
+    addResultViewActions(actions, navigation, menu);
 
     return menu;
   }
@@ -74,21 +74,21 @@ public class DocsViewMenuBuilder
     menu.item(t3.utils.actions.MenuIds.MAIN_MENU_EDIT_COPY_DOCUMENT).enabledWhen((Predicate<MenuState>) s -> s.canCopyDocument() || s.canCopyDocuments()).perform(actions::copyDocument);
   }
 
-  private static void addResultViewActions(DocsViewActions actions, ServerNode node, ActionMap menu)
+  private static void addResultViewActions(DocsViewActions actions, RowNavigation navigation, ActionMap menu)
   {
     menu.item(t3.utils.actions.MenuIds.RESULT_VIEWS_FOLLOW_REFERENCE).enabledWhen((Predicate<MenuState>) MenuState::canFollowReference).perform(actions::followReference);
-    menu.item(t3.utils.actions.MenuIds.RESULT_VIEWS_NAVIGATE_TO_FIRST_ROW).perform(node::navigateToFirstRow);
-    menu.item(t3.utils.actions.MenuIds.RESULT_VIEWS_NAVIGATE_TO_LAST_ROW).perform(node::navigateToLastRow);
+    menu.item(t3.utils.actions.MenuIds.RESULT_VIEWS_NAVIGATE_TO_FIRST_ROW).perform(navigation::navigateToFirstRow);
+    menu.item(t3.utils.actions.MenuIds.RESULT_VIEWS_NAVIGATE_TO_LAST_ROW).perform(navigation::navigateToLastRow);
   }
 
-  private static void addGeneralActions(ServerNode node, ActionMap menu)
+  private static void addGeneralActions(RowNavigation navigation, ActionMap menu)
   {
-    menu.item(t3.utils.actions.MenuIds.GENERAL_SELECT_ALL).perform(node::selectAll);
+    menu.item(t3.utils.actions.MenuIds.GENERAL_SELECT_ALL).perform(navigation::selectAll);
     // The boolean selects recursive expand or collapse: false for one level, true for the whole
     // subtree.
-    menu.item(t3.utils.actions.MenuIds.GENERAL_EXPAND).perform(()-> node.expand(false));
-    menu.item(t3.utils.actions.MenuIds.GENERAL_EXPAND_RECURSIVELY).perform(()-> node.expand(true));
-    menu.item(t3.utils.actions.MenuIds.GENERAL_COLLAPSE).perform(()-> node.collapse(false));
-    menu.item(t3.utils.actions.MenuIds.GENERAL_COLLAPSE_RECURSIVELY).perform(()-> node.collapse(true));
+    menu.item(t3.utils.actions.MenuIds.GENERAL_EXPAND).perform(()-> navigation.expand(false));
+    menu.item(t3.utils.actions.MenuIds.GENERAL_EXPAND_RECURSIVELY).perform(()-> navigation.expand(true));
+    menu.item(t3.utils.actions.MenuIds.GENERAL_COLLAPSE).perform(()-> navigation.collapse(false));
+    menu.item(t3.utils.actions.MenuIds.GENERAL_COLLAPSE_RECURSIVELY).perform(()-> navigation.collapse(true));
   }
 }

@@ -1,7 +1,7 @@
 package t3.utils.docsview;
 
 /** The row navigation and expansion of a documents view, as its context menu calls them. */
-public interface ServerNode {
+public interface RowNavigation {
 	void navigateToFirstRow();
 
 	void navigateToLastRow();
