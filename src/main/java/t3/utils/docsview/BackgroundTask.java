@@ -2,10 +2,10 @@ package t3.utils.docsview;
 
 /** Work a view runs away from the UI thread; it tells its results through its own callbacks. */
 abstract class BackgroundTask implements Runnable {
-	final ParseListener listener;
+	final TaskOwner owner;
 
-	BackgroundTask(ParseListener listener) {
-		this.listener = listener;
+	BackgroundTask(TaskOwner owner) {
+		this.owner = owner;
 	}
 
 	public abstract void runTask();

@@ -75,7 +75,7 @@ import t3.utils.view.ViewContext;
  * {@link DocumentViewContext}, {@link DocsViewActions}, {@link RowNavigation}).
  */
 public class DocsPanel extends Composite implements DocsRefresher, DocsView, DocumentView, DocumentViewer,
-		DocumentViewContext, DocsViewActions, RowNavigation, DocsViewListener, ParseListener {
+		DocumentViewContext, DocsViewActions, RowNavigation, DocsViewListener, TaskOwner {
 	static final int[] PAGE_SIZES = { 10, 20, 50, 100, 200, 500, 1000 };
 	static final int DEFAULT_PAGE_SIZE = 50;
 

@@ -6,13 +6,13 @@ import t3.utils.tasks.ui.CountedTask;
  * Runs the wrapped counted task in the background and reports that task's count.
  */
 class TaskRunnable extends BackgroundTask {
-    final ParseListener owner;
+    final TaskOwner owner;
     private final CountedTask task;
 
-    public TaskRunnable(ParseListener ept, CountedTask bWF) {
-        super(ept);
-        this.owner = ept;
-        this.task = bWF;
+    public TaskRunnable(TaskOwner owner, CountedTask task) {
+        super(owner);
+        this.owner = owner;
+        this.task = task;
     }
 
     @Override

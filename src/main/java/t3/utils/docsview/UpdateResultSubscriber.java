@@ -11,7 +11,7 @@ import t3.utils.tasks.ui.ResultCallback;
 
 class UpdateResultSubscriber implements Flow.Subscriber {
     private long modifiedCount;
-    final ParseListener owner;
+    final TaskOwner owner;
     final DocsViewListener view;
     final int total;
     final ResultCallback callback;
@@ -19,13 +19,13 @@ class UpdateResultSubscriber implements Flow.Subscriber {
     final List targets;
     List results;
 
-    UpdateResultSubscriber(ParseListener ept, DocsViewListener d, int i, ResultCallback okh, List list, List list1) {
-        this.owner = ept;
-        this.view = d;
-        this.total = i;
-        this.callback = okh;
-        this.sources = list;
-        this.targets = list1;
+    UpdateResultSubscriber(TaskOwner owner, DocsViewListener view, int total, ResultCallback callback, List sources, List targets) {
+        this.owner = owner;
+        this.view = view;
+        this.total = total;
+        this.callback = callback;
+        this.sources = sources;
+        this.targets = targets;
         this.results = new ArrayList();
     }
 

@@ -3,16 +3,16 @@ package t3.utils.docsview;
 import t3.utils.tasks.ui.ResultCallback;
 
 class UpdateValueTask extends ResultCallback {
-    final ParseListener owner;
+    final TaskOwner owner;
     final DocsViewListener view;
     final String fieldName;
     final String label;
 
-    UpdateValueTask(ParseListener ept, DocsViewListener d, String s, String s1) {
-        this.owner = ept;
-        this.view = d;
-        this.fieldName = s;
-        this.label = s1;
+    UpdateValueTask(TaskOwner owner, DocsViewListener view, String fieldName, String label) {
+        this.owner = owner;
+        this.view = view;
+        this.fieldName = fieldName;
+        this.label = label;
     }
 
     @Override

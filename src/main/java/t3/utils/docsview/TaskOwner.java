@@ -1,5 +1,5 @@
 package t3.utils.docsview;
 
 /** The view that starts background tasks and gets their results. */
-interface ParseListener {
+interface TaskOwner {
 }
