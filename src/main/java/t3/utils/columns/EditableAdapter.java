@@ -6,10 +6,10 @@ package t3.utils.columns;
  * Adapter for converting editing callbacks to update callbacks
  */
 class EditableAdapter implements CellEditing {
-    final EditCallback pair;
+    final EditCallback callback;
     
-    EditableAdapter(EditCallback pair) {
-        this.pair = pair;
+    EditableAdapter(EditCallback callback) {
+        this.callback = callback;
     }
     
     /**
@@ -23,7 +23,7 @@ class EditableAdapter implements CellEditing {
     @Override
     public boolean canEdit(Object model) {
         // The callback runs on every edit check, and editing is never allowed.
-        pair.onEditRequested();
+        callback.onEditRequested();
         return false;
     }
 }

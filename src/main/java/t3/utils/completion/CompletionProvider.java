@@ -52,7 +52,7 @@ public abstract class CompletionProvider {
   /**
    * Returns a map from each parent path to that parent's fields, sorted by name.
    */
-  public static Map indexFieldsByDb (CompletionResult collection) {
+  public static Map indexFieldsByParent (CompletionResult collection) {
     Map results = new HashMap();
     LinkedList q = new LinkedList();
     for (DocumentField n : (List<DocumentField>) collection.getChildren()) {

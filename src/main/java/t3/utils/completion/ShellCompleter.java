@@ -159,7 +159,7 @@ public class ShellCompleter {
     CompletionResult schema = provider.loadCollection(target.database(), target.collection());
     int dot = prefix.lastIndexOf('.');
     List<CompletionEntry> entries = new ArrayList<>();
-    Object names = CompletionProvider.indexFieldsByDb(schema).get(dot < 0 ? "" : prefix.substring(0, dot));
+    Object names = CompletionProvider.indexFieldsByParent(schema).get(dot < 0 ? "" : prefix.substring(0, dot));
     if (names != null)
       for (Object o : (List) names) {
         CompletionEntry field = (CompletionEntry) o;

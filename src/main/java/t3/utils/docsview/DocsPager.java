@@ -2,15 +2,15 @@ package t3.utils.docsview;
 
 /** The paging of a documents panel: the page size and the move to a page. */
 class DocsPager {
-	final DocsPanel status;
+	final DocsPanel panel;
 	int pageSize;
 
 	DocsPager(DocsPanel panel, int pageSize) {
-		this.status = panel;
+		this.panel = panel;
 		this.pageSize = pageSize;
 	}
 
 	void showPage(int skip, int limit) {
-		status.loadPage(skip, limit);
+		panel.loadPage(skip, limit);
 	}
 }

@@ -8,8 +8,8 @@ class DocumentOptions implements ViewOptions {
     final boolean editable;
     final boolean visible;
 
-    DocumentOptions(DocsView o, boolean editable, boolean visible) {
-        this.parent = o;
+    DocumentOptions(DocsView parent, boolean editable, boolean visible) {
+        this.parent = parent;
         this.editable = editable;
         this.visible = visible;
     }
