@@ -1085,7 +1085,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		showRemoveDialog(removeInvalid);
 	}
 
-	// ---- owned by another job: export (J10). Not done in this panel yet.
+	// ---- export: this panel exports nothing itself.
 
 	public void exportDocuments(boolean wholeCollection) {
 	}
