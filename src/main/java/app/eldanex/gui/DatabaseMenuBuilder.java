@@ -109,7 +109,7 @@ public class DatabaseMenuBuilder
 		MenuHelper.addSeparator( databaseRoot );
 
 		// The listener gets the item handles directly. The current-operations item and the
-		// copy-connection item are null when their feature is off.
+		// copy-databases item are null when their feature is off.
 		databaseRoot.addMenuListener( new DatabaseMenuListener( this, addDatabase, copyPasteItems, dropDatabase, collectionItems, userRoleItems,
 		        storedFunctionItem, statisticsItems, currentOperationsItem ) );
 	}
@@ -228,29 +228,29 @@ public class DatabaseMenuBuilder
 	private CopyPasteMenuItems addCopyPasteItems( Menu databaseRoot )
 	{
 		// Null when COPY_CONNECTION_TREE_ITEMS is off.
-		AppMenuItem copyConnection = addCopyConnectionItem( databaseRoot );
+		AppMenuItem copyDatabases = addCopyDatabasesItem( databaseRoot );
 
 		AppMenuItem copyAllCollections = MenuItemFactory.addFeatureItem(databaseRoot, "&Copy All Collections/Views/Buckets",
                 AppFeature.COPY_CONNECTION_TREE_ITEMS,
                 () -> AppWindow.getInstance().getConnectionTree().copyAllCollections() );
 
-		AppMenuItem paste = MenuItemFactory.addFeatureItem(databaseRoot, "&Paste Collection", AppFeature.COPY_CONNECTION_TREE_ITEMS,
+		AppMenuItem pasteCollection = MenuItemFactory.addFeatureItem(databaseRoot, "&Paste Collection", AppFeature.COPY_CONNECTION_TREE_ITEMS,
 				() -> AppWindow.getInstance().getConnectionTree().pasteCollection() );
 
-		AppMenuItem paste2 = MenuItemFactory.addFeatureItem(databaseRoot, "&Paste Collection", AppFeature.COPY_CONNECTION_TREE_ITEMS,
+		AppMenuItem pasteDatabases = MenuItemFactory.addFeatureItem(databaseRoot, "&Paste Collection", AppFeature.COPY_CONNECTION_TREE_ITEMS,
 				() -> AppWindow.getInstance().getConnectionTree().pasteCollection() );
 
 		AppMenuItem export = MenuItemFactory.addItem( databaseRoot, "&Export Collections...", () -> AppWindow.getInstance().getConnectionTree().exportCollections(), SWT.PUSH );
 		AppMenuItem import_ = MenuItemFactory.addItem(databaseRoot, "&Import Collections...",
                 () -> AppWindow.getInstance().importCollections(AppWindow.getInstance().getSelectedConnection()), SWT.PUSH);
 
-		return new CopyPasteMenuItems( copyConnection, copyAllCollections, paste, paste2, export, import_ );
+		return new CopyPasteMenuItems( copyDatabases, copyAllCollections, pasteCollection, pasteDatabases, export, import_ );
 	}
 
 	/**
-	 * No text is set here. Selecting the item copies databases through DatabaseStatisticsListener.
+	 * No text is set here. Selecting the item copies databases through CopyDatabasesListener.
 	 */
-	protected AppMenuItem addCopyConnectionItem( Menu databaseRoot )
+	protected AppMenuItem addCopyDatabasesItem( Menu databaseRoot )
 	{
 		if( Callbacks.isFeatureEnabled( AppFeature.COPY_CONNECTION_TREE_ITEMS ) == false )
 		{
@@ -259,7 +259,7 @@ public class DatabaseMenuBuilder
 
 		AppMenuItem result = new AppMenuItem( databaseRoot, SWT.PUSH );
 
-		result.addSelectionListener( new DatabaseStatisticsListener( this ) );
+		result.addSelectionListener( new CopyDatabasesListener( this ) );
 
 		return result;
 	}

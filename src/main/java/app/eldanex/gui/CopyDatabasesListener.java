@@ -4,13 +4,13 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selecting runs copyDatabases on the connection tree. It shows no statistics.
+ * Database > Copy Database(s): the databases selected in the connection tree are held for pasting.
  */
-class DatabaseStatisticsListener extends SelectionAdapter
+class CopyDatabasesListener extends SelectionAdapter
 {
 	final DatabaseMenuBuilder owner;
 
-	DatabaseStatisticsListener( DatabaseMenuBuilder owner )
+	CopyDatabasesListener( DatabaseMenuBuilder owner )
 	{
 		this.owner = owner;
 	}
