@@ -200,7 +200,7 @@ public class ViewMenuBuilder {
 
       // The listener receives this builder, so all item fields assigned above are in place before
       // the menu can be shown.
-      viewMenu.addMenuListener(new EditMenuListener(this));
+      viewMenu.addMenuListener(new ViewMenuListener(this));
    }
 
    /**

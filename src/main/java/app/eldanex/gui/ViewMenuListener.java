@@ -4,11 +4,11 @@ import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.widgets.MenuItem;
 
-class EditMenuListener extends MenuAdapter {
+class ViewMenuListener extends MenuAdapter {
     final ViewMenuBuilder owner;
 
-    EditMenuListener(final ViewMenuBuilder z) {
-        this.owner = z;
+    ViewMenuListener(final ViewMenuBuilder owner) {
+        this.owner = owner;
     }
 
     @Override
