@@ -2,6 +2,7 @@ package app.eldanex.gui;
 
 import java.util.function.Supplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,10 +23,10 @@ public class DocumentMenuBuilder {
 	 */
 	private final Supplier selectedSupplier;
 
-	DocumentMenuBuilder(AppWindow a, Menu m, Supplier s) {
-		appWindow = a;
-		documentMenu = m;
-		selectedSupplier = s;
+	DocumentMenuBuilder(AppWindow appWindow, Menu documentMenu, Supplier selectedSupplier) {
+		this.appWindow = appWindow;
+		this.documentMenu = documentMenu;
+		this.selectedSupplier = selectedSupplier;
 	}
 
 	/**
@@ -49,11 +50,11 @@ public class DocumentMenuBuilder {
     private DocumentMenuItems createDocumentActions(Menu subMenu) {
         CustomMenuItem docViewAction =
                 MenuItemFactory.createItem(subMenu,
-                        "Vie&w Document (JSON)...", this::viewJson, 8);
+                        "Vie&w Document (JSON)...", this::viewJson, SWT.PUSH);
 
         CustomMenuItem docEditAction =
                 MenuItemFactory.createItem(subMenu,
-                        "Edit Document (&JSON)...", this::editJson, 8);
+                        "Edit Document (&JSON)...", this::editJson, SWT.PUSH);
 
         MenuHelper.addSeparator(subMenu);
 
@@ -69,7 +70,7 @@ public class DocumentMenuBuilder {
                                     viewer.deleteSelectedItems();
                                 }
                             }
-                        }, 8);
+                        }, SWT.PUSH);
         return new DocumentMenuItems(
                 docViewAction, docEditAction, docDeleteAction);
     }

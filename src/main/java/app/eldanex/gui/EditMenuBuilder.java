@@ -2,6 +2,7 @@ package app.eldanex.gui;
 
 import java.util.function.Supplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
@@ -84,12 +85,12 @@ public class EditMenuBuilder {
                     textView.copySelection();
                 }
             }
-        }, 8);
+        }, SWT.PUSH);
         // Each action resolves the selected item at click time, not when the menu is built.
-        final AppMenuItem copyMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy Val&ue", () -> copyValueTo(getSelectedItem(), CopyType.VALUE), 8);
-        final AppMenuItem copyFieldMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy &Field", () -> copyValueTo(getSelectedItem(), CopyType.FIELD), 8);
-        final AppMenuItem copyFieldPathMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy Field &Path", () -> copyValueTo(getSelectedItem(), CopyType.FIELD_PATH), 8);
-        final AppMenuItem copyObjectIdDateMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy ObjectId Date", () -> copyValueTo(getSelectedItem(), CopyType.OBJECT_ID_DATE), 8);
+        final AppMenuItem copyValueMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy Val&ue", () -> copyValueTo(getSelectedItem(), CopyType.VALUE), SWT.PUSH);
+        final AppMenuItem copyFieldMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy &Field", () -> copyValueTo(getSelectedItem(), CopyType.FIELD), SWT.PUSH);
+        final AppMenuItem copyFieldPathMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy Field &Path", () -> copyValueTo(getSelectedItem(), CopyType.FIELD_PATH), SWT.PUSH);
+        final AppMenuItem copyObjectIdDateMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy ObjectId Date", () -> copyValueTo(getSelectedItem(), CopyType.OBJECT_ID_DATE), SWT.PUSH);
 
         // Copying or pasting documents does nothing when no documents view is found.
         final AppMenuItem copyDocumentMenuItem = MenuItemFactory.addActionItem(editMenu, "Copy &Document", () -> {
@@ -97,14 +98,14 @@ public class EditMenuBuilder {
             if (docsView != null) {
                 docsView.copyDocuments();
             }
-        }, 8);
+        }, SWT.PUSH);
         final AppMenuItem pasteDocumentMenuItem = MenuItemFactory.addActionItem(editMenu, "&Paste Document(s)", () -> {
             final DocsView docsView = AppWindow.getInstance().findDocsView(getSelectedItem());
             if (docsView != null) {
                 docsView.pasteDocuments();
             }
-        }, 8);
-        return new EditMenuItems(copyValueAsMenuItem, copyMenuItem, copyFieldMenuItem, copyFieldPathMenuItem, copyObjectIdDateMenuItem, copyDocumentMenuItem, pasteDocumentMenuItem);
+        }, SWT.PUSH);
+        return new EditMenuItems(copyValueAsMenuItem, copyValueMenuItem, copyFieldMenuItem, copyFieldPathMenuItem, copyObjectIdDateMenuItem, copyDocumentMenuItem, pasteDocumentMenuItem);
     }
 
     /**
@@ -217,7 +218,7 @@ public class EditMenuBuilder {
 
         // When ConnectionPolicy reports the active tab's connection as restricted, Copy Value As
         // Text is disabled whatever the selection.
-        if (this.isConnectionAccessible(this.findConnection(activeTab))) {
+        if (this.isConnectionRestricted(this.findConnection(activeTab))) {
             menuItems.getCopyValueAsTextItem().setEnabled(false);
         }
         else {
@@ -268,10 +269,7 @@ public class EditMenuBuilder {
         return activeTab.getContext().getConnection();
     }
 
-    /**
-     * Returns ConnectionPolicy.isRestricted, so true means the connection is restricted.
-     */
-    private boolean isConnectionAccessible(final ConnectionConfig activeDB) {
-        return ConnectionPolicy.isRestricted(activeDB);
+    private boolean isConnectionRestricted(final ConnectionConfig connection) {
+        return ConnectionPolicy.isRestricted(connection);
     }
 }
