@@ -170,16 +170,16 @@ public class CollectionCopier {
 		List<String> existingCollNames = targetDBManager.listCollectionNames(targetDBCont.getName(), true);
 		// Holds the last dialog choices; each result entry is taken with copy() because later loop
 		// passes keep changing this object.
-		CollectionCopyOptions applySiwc = new CollectionCopyOptions(this);
+		CollectionCopyOptions lastChoices = new CollectionCopyOptions(this);
 		List<CollectionCopyOptions> result = new ArrayList<>();
 		for (CollectionContext srcColl : srcColls) {
 			DatabaseContext srcDBCont = srcColl.getDatabaseContext();
 			ConnectionManager srcDBManager = srcDBCont.getConnectionManager();
-			if (applySiwc.applyToAll == false) {
+			if (lastChoices.applyToAll == false) {
 				String ogDestColl = targetContext.getName();
 				
 				String newName = uniqueTargetName(existingCollNames, srcColl);
-				CopyDialogMode def = chooseExportMode(srcColls, targetContext, targetDBManager, srcColl);
+				CopyDialogMode def = chooseDialogMode(srcColls, targetContext, targetDBManager, srcColl);
 
 				boolean destExists = MongoHelper.tryGet(() -> MongoHelper.collectionExists(targetDBManager, targetDBCont.getName(), targetContext.getName()), false)
 							&& targetCollectionExists(srcColl);
@@ -191,36 +191,36 @@ public class CollectionCopier {
 					return null;
 				}
 
-				applySiwc.setApplyToAll(dialog.isApplyToAll());
-				applySiwc.setTargetMode(dialog.getTargetMode());
-				applySiwc.setInsertMode(dialog.getInsertMode());
-				applySiwc.setTargetName(dialog.getTargetName());
-				applySiwc.setCopyIndexes(dialog.isCopyIndexes());
-				applySiwc.setCopyOptions(dialog.isCopyOptions());
+				lastChoices.setApplyToAll(dialog.isApplyToAll());
+				lastChoices.setTargetMode(dialog.getTargetMode());
+				lastChoices.setInsertMode(dialog.getInsertMode());
+				lastChoices.setTargetName(dialog.getTargetName());
+				lastChoices.setCopyIndexes(dialog.isCopyIndexes());
+				lastChoices.setCopyOptions(dialog.isCopyOptions());
 
-				applySiwc.setSourceCollection(srcColl);
-				applySiwc.setSourceDatabase(srcDBCont);
-				applySiwc.setSourceConnection(srcDBManager);
-				applySiwc.setTargetDatabase(targetDBCont);
-				applySiwc.setTargetConnection(targetDBManager);
+				lastChoices.setSourceCollection(srcColl);
+				lastChoices.setSourceDatabase(srcDBCont);
+				lastChoices.setSourceConnection(srcDBManager);
+				lastChoices.setTargetDatabase(targetDBCont);
+				lastChoices.setTargetConnection(targetDBManager);
 				// The mode overrides dialog values: APPEND targets the selected collection,
 				// CREATE_NEW_TARGET inserts with new ids on clash, and REPLACE_TARGET overwrites
 				// into the selected collection.
-				if (applySiwc.getTargetMode() == TargetMode.APPEND) {
-					applySiwc.setTargetName(ogDestColl);
-				} else if (applySiwc.getTargetMode() == TargetMode.CREATE_NEW_TARGET) {
-					applySiwc.setInsertMode(InsertMode.INSERT_WITH_NEW_ID_ON_CLASH);
-				} else if (applySiwc.getTargetMode() == TargetMode.REPLACE_TARGET) {
-					applySiwc.setInsertMode(InsertMode.OVERWRITE_EXISTING);
-					applySiwc.setTargetName(targetContext.getName());
+				if (lastChoices.getTargetMode() == TargetMode.APPEND) {
+					lastChoices.setTargetName(ogDestColl);
+				} else if (lastChoices.getTargetMode() == TargetMode.CREATE_NEW_TARGET) {
+					lastChoices.setInsertMode(InsertMode.INSERT_WITH_NEW_ID_ON_CLASH);
+				} else if (lastChoices.getTargetMode() == TargetMode.REPLACE_TARGET) {
+					lastChoices.setInsertMode(InsertMode.OVERWRITE_EXISTING);
+					lastChoices.setTargetName(targetContext.getName());
 				}
-				result.add(applySiwc.copy());
+				result.add(lastChoices.copy());
 			} else {
 				// Reuses the last choices and changes only the source; CREATE_NEW_TARGET still
 				// gets a fresh unique name for each source.
-				CollectionCopyOptions collCopyOpts = applySiwc.copy();
+				CollectionCopyOptions collCopyOpts = lastChoices.copy();
 				collCopyOpts.setSourceCollection(srcColl);
-				if (applySiwc.getTargetMode() == TargetMode.CREATE_NEW_TARGET) {
+				if (lastChoices.getTargetMode() == TargetMode.CREATE_NEW_TARGET) {
 					collCopyOpts.setTargetName(uniqueTargetName(existingCollNames, srcColl));
 				}
 				result.add(collCopyOpts);
@@ -229,7 +229,7 @@ public class CollectionCopier {
 		return result;
 	}
 	
-	private CopyDialogMode chooseExportMode(List<CollectionContext> srcColls, CollectionContext targetContext, ConnectionManager targetDBManager,
+	private CopyDialogMode chooseDialogMode(List<CollectionContext> srcColls, CollectionContext targetContext, ConnectionManager targetDBManager,
 			CollectionContext srcColl) {
 		// One source defaults to DEFAULT and several to COPY_INTO_SELF; copying a collection onto
 		// itself on the same connection always forces COPY_INTO_SELF.
