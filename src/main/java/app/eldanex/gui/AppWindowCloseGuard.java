@@ -15,28 +15,28 @@ class AppWindowCloseGuard extends ShellAdapter {
 	/**
 	 * App Window Close Guard constructor.
 	 *
-	 * @param aW the App Window object
+	 * @param appWindow the App Window object
 	 */
-	AppWindowCloseGuard(AppWindow aW) {
-		appWindow = aW;
+	AppWindowCloseGuard(AppWindow appWindow) {
+		this.appWindow = appWindow;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void shellClosed(ShellEvent arg) {
+	public void shellClosed(ShellEvent event) {
 		// A close already cancelled by an earlier listener stays cancelled; canQuit is asked only
 		// otherwise.
-		if (arg.doit) {
+		if (event.doit) {
 			// Ask the app whether it may quit.
-			arg.doit = appWindow.canQuit();
+			event.doit = appWindow.canQuit();
 		}
 
 		// Prepare for quitting only when it is allowed.
-		if (arg.doit) {
+		if (event.doit) {
 			// Runs only after canQuit agreed, so nothing is prepared for a refused quit.
 			appWindow.prepareQuit();
 		}
 
-		super.shellClosed(arg);
+		super.shellClosed(event);
 	}
 }

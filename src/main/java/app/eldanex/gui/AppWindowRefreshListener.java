@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class AppWindowRefreshListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    AppWindowRefreshListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    AppWindowRefreshListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class ConnectionActionListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    ConnectionActionListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    ConnectionActionListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

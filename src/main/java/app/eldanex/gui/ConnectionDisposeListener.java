@@ -23,18 +23,18 @@ class ConnectionDisposeListener implements DisposeListener {
 	/**
 	 * Connection Dispose Listener constructor.
 	 *
-	 * @param aW the App Window object
-	 * @param c the Connection Manager object
-	 * @param h the connection handle
+	 * @param appWindow the App Window object
+	 * @param connection the Connection Manager object
+	 * @param handle the connection handle
 	 */
 	ConnectionDisposeListener(
-		AppWindow aW,
-		app.utils.connman.ConnectionManager c,
-		t3.utils.connman.handles.ConnectionHandle h
+		AppWindow appWindow,
+		app.utils.connman.ConnectionManager connection,
+		t3.utils.connman.handles.ConnectionHandle handle
 	) {
-		appWindow = aW;
-		connection = c;
-		handle = h;
+		this.appWindow = appWindow;
+		this.connection = connection;
+		this.handle = handle;
 	}
 
 	/** {@inheritDoc} */

@@ -13,9 +13,9 @@ class ConnectionSelectListener extends SelectionAdapter {
     final ConnectionTreeController owner;
     final ConnectionEntry connection;
 
-    ConnectionSelectListener(final ConnectionTreeController wn, final ConnectionEntry u) {
-        this.owner = wn;
-        this.connection = u;
+    ConnectionSelectListener(final ConnectionTreeController owner, final ConnectionEntry connection) {
+        this.owner = owner;
+        this.connection = connection;
     }
 
     @Override

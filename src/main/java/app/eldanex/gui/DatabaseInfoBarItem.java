@@ -43,12 +43,12 @@ public class DatabaseInfoBarItem extends ToolbarItem {
      * Each call creates a new HoverOwner for this item and the given context; createControl relies
      * on this.
      */
-    public HoverOwner createInfoBar(final ToolbarContext iBarOwner) {
-        return new HoverOwner(this, iBarOwner);
+    public HoverOwner createInfoBar(final ToolbarContext context) {
+        return new HoverOwner(this, context);
     }
 
     @Override
-    public ToolbarControl createControl(final ToolbarContext y) {
-        return this.createInfoBar(y);
+    public ToolbarControl createControl(final ToolbarContext context) {
+        return this.createInfoBar(context);
     }
 }

@@ -9,8 +9,8 @@ import org.eclipse.swt.events.FocusEvent;
 class FocusGainedListener extends FocusAdapter {
     final ConnectionTreeController owner;
 
-    FocusGainedListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    FocusGainedListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override
