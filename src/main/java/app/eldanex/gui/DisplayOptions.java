@@ -6,7 +6,7 @@ package app.eldanex.gui;
 public class DisplayOptions {
 	
 	/**
-	 * All flags start false; the enableOptionN setters can only turn a flag on, never off.
+	 * All flags start false; the enable setters can only turn a flag on, never off.
 	 */
 	public boolean collectionTab;
 	public boolean aggregation;
@@ -29,82 +29,82 @@ public class DisplayOptions {
 	/**
 	 * Each setter returns this so calls can be chained.
 	 */
-	public DisplayOptions enableOption1() {
+	public DisplayOptions enableCollectionTab() {
 		this.collectionTab = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption2() {
+	public DisplayOptions enableAggregation() {
 		this.aggregation = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption3() {
+	public DisplayOptions enableIntelliShell() {
 		this.intelliShell = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption4() {
+	public DisplayOptions enableMapReduce() {
 		this.mapReduce = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption5() {
+	public DisplayOptions enableVisualQueryBuilder() {
 		this.visualQueryBuilder = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption6() {
+	public DisplayOptions enableAiHelper() {
 		this.aiHelper = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption7() {
+	public DisplayOptions enableAiHelperView() {
 		this.aiHelperView = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption8() {
+	public DisplayOptions enableSqlQuery() {
 		this.sqlQuery = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption9() {
+	public DisplayOptions enableLoadSaveView() {
 		this.loadSaveView = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption10() {
+	public DisplayOptions enableFile() {
 		this.file = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption11() {
+	public DisplayOptions enableQuery() {
 		this.query = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption12() {
+	public DisplayOptions enableScript() {
 		this.script = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption13() {
+	public DisplayOptions enableTask() {
 		this.task = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption14() {
+	public DisplayOptions enableQueryLoadOnly() {
 		this.queryLoadOnly = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption15() {
+	public DisplayOptions enableScriptLoadOnly() {
 		this.scriptLoadOnly = true;
 		return this;
 	}
 
-	public DisplayOptions enableOption16() {
+	public DisplayOptions enableMapReduceView() {
 		this.mapReduceView = true;
 		return this;
 	}

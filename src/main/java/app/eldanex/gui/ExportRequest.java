@@ -9,20 +9,20 @@ class ExportRequest {
 
     private final String name;
     private final ExportOptions options;
-    private final boolean flag;
+    private final boolean enabled;
     final AppWindow owner;
 
-    public ExportRequest(final AppWindow owner, final String name, final ExportOptions options, final boolean flag) {
+    public ExportRequest(final AppWindow owner, final String name, final ExportOptions options, final boolean enabled) {
         super();
 
         this.owner = owner;
         this.name = name;
         this.options = options;
-        this.flag = flag;
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
-        return this.flag;
+        return this.enabled;
     }
 
     public ExportOptions getOptions() {
