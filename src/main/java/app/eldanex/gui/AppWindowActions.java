@@ -581,7 +581,7 @@ abstract class AppWindowActions {
 		return new SqlConnections();
 	}
 
-	/** The SQL connections of the migration jobs. */
+	/** The SQL connections of the SQL migrations. */
 	class SqlConnections {
 		public void showManageSql() {
 			new t3.utils.sqlexport.ui.SqlConnectionsDialog(AppWindow.getShell(), () -> openTask(TaskType.MIGRATION_FROM_SQL)).open();
@@ -760,7 +760,7 @@ abstract class AppWindowActions {
 		getDocumentTabs().openTab(new SqlTab().put(SqlTab.DATABASE, database).put(SqlTab.CONNECTION, connection.getId()), connection);
 	}
 
-	/** The runs of the task types this build holds; other jobs register theirs with TaskList.registerRunner. */
+	/** The runs of the task types: imports, comparison, IntelliShell scripts, SQL migrations, masking and reschema. */
 	static {
 		for (TaskType type : ImportDialog.TYPES)
 			t3.utils.tasks.TaskList.registerRunner(type, settings -> ImportExportLauncher.importRun(type, settings));

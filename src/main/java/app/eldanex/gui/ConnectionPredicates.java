@@ -58,8 +58,7 @@ public class ConnectionPredicates {
 	 * registry's connections.
 	 */
 	static boolean isUnexcluded(boolean isMongoDb, boolean isMultiSelect, ConnectionEntry valueConnection) {
-		boolean isAnyUnexcluded = isMongoDb && isMultiSelect && !t3.core.ConnectionRegistry.getInstance().getConnections().contains(valueConnection);
-		return isAnyUnexcluded;
+		return isMongoDb && isMultiSelect && !t3.core.ConnectionRegistry.getInstance().getConnections().contains(valueConnection);
 	}
 
 }

@@ -30,13 +30,13 @@ class FilterComboListener extends SelectionAdapter {
             return;
         }
         final int index = outer.filterCombo.getSelectionIndex();
-        final Object type = this.valueMap.get(outer.filterCombo.getItems()[index]);
+        final Object value = this.valueMap.get(outer.filterCombo.getItems()[index]);
         // A null or empty mapped value removes the filter for this key instead of storing it.
-        if ((type == null) || "".equals(type)) {
+        if ((value == null) || "".equals(value)) {
             outer.panel.filters.remove(this.key);
         }
         else {
-            outer.panel.filters.put(this.key, type);
+            outer.panel.filters.put(this.key, value);
         }
         // With a null event only the filter map changes; controls, filtering and listeners are not
         // refreshed.
