@@ -10,9 +10,9 @@ public class ConnectionPredicates {
 	/**
 	 * A node without a connection manager counts as not connected.
 	 */
-	public static boolean hasActiveConnection(t3.utils.tree.ConnectionNode c) {
-		if (null != c.getConnectionManager()) {
-			return c.getConnectionManager().getConnection().isConnected();
+	public static boolean hasActiveConnection(t3.utils.tree.ConnectionNode node) {
+		if (null != node.getConnectionManager()) {
+			return node.getConnectionManager().getConnection().isConnected();
 		} else {
 			return false;
 		}
@@ -21,13 +21,13 @@ public class ConnectionPredicates {
     /**
      * Every element must be a ConnectionNode, or the cast throws ClassCastException.
      */
-    public static boolean anyActiveConnection(List<?> l) {
-    	return l.stream().anyMatch(e -> hasActiveConnection((t3.utils.tree.ConnectionNode)e));
+    public static boolean anyActiveConnection(List<?> nodes) {
+    	return nodes.stream().anyMatch(e -> hasActiveConnection((t3.utils.tree.ConnectionNode)e));
     }
 
-	public static boolean isRemoteConnection(t3.utils.tree.ConnectionNode val) {
-		if (null != val.getConnectionManager()) {
-			ConnectionManager cman = val.getConnectionManager();
+	public static boolean isRemoteConnection(t3.utils.tree.ConnectionNode node) {
+		if (null != node.getConnectionManager()) {
+			ConnectionManager cman = node.getConnectionManager();
 			// Remote means a network connection that is not also local.
 			return app.utils.connman.ConnectionUtils.isNetworkConnection(cman.getConnection())
 				   && !app.utils.connman.ConnectionUtils.isLocalConnection(cman.getConnection());
@@ -36,21 +36,21 @@ public class ConnectionPredicates {
 		}
 	}
 
-    public static boolean anyRemoteConnection(List<?> l) {
-    	return l.stream().anyMatch(e -> isRemoteConnection((t3.utils.tree.ConnectionNode)e));
+    public static boolean anyRemoteConnection(List<?> nodes) {
+    	return nodes.stream().anyMatch(e -> isRemoteConnection((t3.utils.tree.ConnectionNode)e));
     }
 
-	public static boolean isLocalConnection(t3.utils.tree.ConnectionNode val) {
-		if (null != val.getConnectionManager()) {
-			return app.utils.connman.ConnectionUtils.isLocalConnection(val.getConnectionManager().getConnection());
+	public static boolean isLocalConnection(t3.utils.tree.ConnectionNode node) {
+		if (null != node.getConnectionManager()) {
+			return app.utils.connman.ConnectionUtils.isLocalConnection(node.getConnectionManager().getConnection());
 		} else {
 			return false;
 		}
 	}
 
-    public static boolean allLocalConnections(List<?> l) {
+    public static boolean allLocalConnections(List<?> nodes) {
     	// An empty list gives false, whereas allMatch alone would return true.
-    	return (!l.isEmpty() && l.stream().allMatch(e -> isLocalConnection((t3.utils.tree.ConnectionNode)e)));
+    	return (!nodes.isEmpty() && nodes.stream().allMatch(e -> isLocalConnection((t3.utils.tree.ConnectionNode)e)));
     }
 
 	/**
