@@ -33,7 +33,7 @@ public class AppWindow extends AppWindowActions {
 
 	private final WindowStateStore windowState = DefaultSettingsHolder.getWindowStateStore();
 	private final SashForm sash;
-	private final Composite connectionArea;
+	private final SashForm connectionArea;
 	private final CTabFolder tabArea;
 	private boolean shuttingDown;
 	private t3.utils.widgets.tabs.DocumentTabs documentTabs;
@@ -54,7 +54,7 @@ public class AppWindow extends AppWindowActions {
 		tabArea = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
 		connectionTree = new ConnectionTreeController(this, connectionArea);
 		new t3.eldanex.gui.navigator.BookmarksPanel(this, connectionArea);
-		((SashForm) connectionArea).setWeights(new int[] { 2, 1 });
+		connectionArea.setWeights(new int[] { 2, 1 });
 		// The menu bar; its actions read the selected tab, updated whenever a tab is chosen or a menu opens.
 		menuBuilder = new MainMenuBuilder(this, null, true);
 		menuBuilder.attachToShell(shell);

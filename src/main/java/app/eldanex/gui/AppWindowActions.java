@@ -819,15 +819,15 @@ abstract class AppWindowActions {
 
 	/** Collection > Show AI Helper: the AI Helper docked at the right of the tabs; chosen again, it closes. */
 	public void toggleAiHelper() {
-		Composite sash = getApp().getTabArea().getParent();
+		org.eclipse.swt.custom.SashForm sash = (org.eclipse.swt.custom.SashForm) getApp().getTabArea().getParent();
 		if (aiHelper != null && !aiHelper.isDisposed()) {
 			aiHelper.dispose();
 			sash.layout();
 			return;
 		}
-		int[] weights = ((org.eclipse.swt.custom.SashForm) sash).getWeights();
+		int[] weights = sash.getWeights();
 		aiHelper = t3.eldanex.gui.chatGPT.context.GlobalAiHelpComposite.createOrRestore(sash, getApp());
-		((org.eclipse.swt.custom.SashForm) sash).setWeights(weights[0], weights[1], Math.max(1, weights[1] / 2));
+		sash.setWeights(weights[0], weights[1], Math.max(1, weights[1] / 2));
 		sash.layout();
 	}
 
