@@ -29,23 +29,23 @@ class CollectionMenuListener extends MenuAdapter {
 	@Override
 	public void menuShown(MenuEvent e) {
 		List<?> selected = owner.appWindow.getConnectionTree().getSelection();
-		PermissionSet selection = PermissionSet.of(selected);
-		boolean collection = selection.openable;
+		PermissionSet permissions = PermissionSet.of(selected);
+		boolean collection = permissions.openable;
 		boolean documents = owner.appWindow.findDocumentView(owner.currentTab) != null;
 		// The first set holds the selection only when it is all views.
 		PermissionSet views = PermissionSet.of(selected.stream().allMatch(ViewNode.class::isInstance) ? selected : List.of());
-		owner.updateOpenCollectionItem(views, selection, selection, true);
-		owner.updateCopyCollectionItem(selection, selection, collection, selection);
+		owner.updateOpenCollectionItem(views, permissions, permissions, true);
+		owner.updateCopyCollectionItem(permissions, permissions, collection, permissions);
 		ControlUtils.setEnabled(documentItems.insert(), documents);
 		ControlUtils.setEnabled(documentItems.update(), documents);
 		ControlUtils.setEnabled(documentItems.delete(), documents);
 		ControlUtils.setEnabled(owner.exportItem, collection);
-		ControlUtils.setEnabled(owner.importItem, selection.canImportCollections);
+		ControlUtils.setEnabled(owner.importItem, permissions.canImportCollections);
 		ControlUtils.setEnabled(owner.addIndexItem, collection);
 		ControlUtils.setEnabled(owner.addValidatorItem, collection);
 		ControlUtils.setEnabled(owner.addViewItem, collection);
-		ControlUtils.setEnabled(statsItems.profiler(), selection.canProfileQueries);
-		ControlUtils.setEnabled(statsItems.statistics(), selection.canShowCollectionStatistics);
+		ControlUtils.setEnabled(statsItems.profiler(), permissions.canProfileQueries);
+		ControlUtils.setEnabled(statsItems.statistics(), permissions.canShowCollectionStatistics);
 		for (var item : new t3.utils.gui.AppMenuItem[] { statsItems.masking(), statsItems.analyze(), statsItems.reschema(), statsItems.compare(),
 				editItems.rename(), editItems.duplicate(), editItems.clear(), editItems.drop() })
 			ControlUtils.setEnabled(item, collection);
