@@ -151,7 +151,7 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 		statisticsItem = menuItem(menu, "Database Statistics", new ShowStatisticsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
 		menuItem(menu, "Expand All", new ViewActionListener(this));
-		menuItem(menu, "Collapse All", new ViewActionListener2(this));
+		menuItem(menu, "Collapse All", new AlternateViewActionListener(this));
 		pasteItem = menuItem(menu, "Paste", new PasteActionListener(this));
 		menuItem(menu, "Tree Settings...", new WindowSettingsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);

@@ -40,7 +40,7 @@ public class IndexHintPanel extends CompositeWidget {
 		indexCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button reset = new Button(this, SWT.PUSH);
 		reset.setText("Reset");
-		reset.addSelectionListener(new RefreshListener2(this));
+		reset.addSelectionListener(new IndexHintResetListener(this));
 		reset();
 		updateControls();
 	}

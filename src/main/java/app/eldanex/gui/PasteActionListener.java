@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class PasteActionListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    PasteActionListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    PasteActionListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

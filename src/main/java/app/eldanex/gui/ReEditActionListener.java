@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class ReEditActionListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    ReEditActionListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    ReEditActionListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

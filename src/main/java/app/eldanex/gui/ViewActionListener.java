@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class ViewActionListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    ViewActionListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    ViewActionListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

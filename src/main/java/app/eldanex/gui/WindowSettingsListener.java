@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class WindowSettingsListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    WindowSettingsListener(final ConnectionTreeController wn) {
-        this.owner = wn;
+    WindowSettingsListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Runs the controller's alternate view action on any selection.
  */
-class ViewActionListener2 extends SelectionAdapter {
+class AlternateViewActionListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    ViewActionListener2(final ConnectionTreeController wn) {
-        this.owner = wn;
+    AlternateViewActionListener(final ConnectionTreeController owner) {
+        this.owner = owner;
     }
 
     @Override

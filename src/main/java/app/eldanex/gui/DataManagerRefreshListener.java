@@ -6,11 +6,11 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Refreshes the data manager view on any selection.
  */
-class RefreshSelectionListener2 extends SelectionAdapter {
+class DataManagerRefreshListener extends SelectionAdapter {
     final DataManagerView refresher;
 
-    RefreshSelectionListener2(final DataManagerView ig) {
-        this.refresher = ig;
+    DataManagerRefreshListener(final DataManagerView refresher) {
+        this.refresher = refresher;
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.eldanex.gui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class RefreshListener2 extends SelectionAdapter {
+class IndexHintResetListener extends SelectionAdapter {
     final IndexHintPanel owner;
 
-    RefreshListener2(final IndexHintPanel mb) {
-        this.owner = mb;
+    IndexHintResetListener(final IndexHintPanel owner) {
+        this.owner = owner;
     }
 
     @Override
