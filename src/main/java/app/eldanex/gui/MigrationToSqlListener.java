@@ -11,8 +11,8 @@ class MigrationToSqlListener extends SelectionAdapter {
 
     final ToolbarActions owner;
 
-    MigrationToSqlListener(final ToolbarActions y) {
-        this.owner = y;
+    MigrationToSqlListener(final ToolbarActions owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -19,14 +19,14 @@ class NamedConnection implements t3.utils.connman.model.ServerConnection {
 	/**
 	 * Named Connection constructor.
 	 *
-	 * @param c the Connection.
-	 * @param s the name of the connection.
+	 * @param connection the Connection.
+	 * @param name the name of the connection.
 	 */
-	NamedConnection(Connection c, String s) {
+	NamedConnection(Connection connection, String name) {
 		// Both fields are final, so the name and connection stay paired once built; neither is
 		// checked for null.
-		connection = c;
-		name = s;
+		this.connection = connection;
+		this.name = name;
 	}
 
 	@Override

@@ -19,11 +19,11 @@ class OneShotShellCloseListener extends ShellAdapter {
 	/**
 	 * One-Shot Shell Close Listener constructor.
 	 *
-	 * @param aW the App Window object
+	 * @param appWindow the App Window object
 	 * @param runnable the Runnable object
 	 */
-	OneShotShellCloseListener(AppWindow aW, Runnable runnable) {
-		appWindow = aW;
+	OneShotShellCloseListener(AppWindow appWindow, Runnable runnable) {
+		this.appWindow = appWindow;
 		callback = runnable;
 	}
 

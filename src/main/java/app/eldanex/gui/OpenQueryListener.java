@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class OpenQueryListener extends SelectionAdapter {
     final MainMenuBuilder owner;
 
-    OpenQueryListener(final MainMenuBuilder c_) {
-        this.owner = c_;
+    OpenQueryListener(final MainMenuBuilder owner) {
+        this.owner = owner;
     }
 
     @Override

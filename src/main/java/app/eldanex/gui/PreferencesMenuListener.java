@@ -12,8 +12,8 @@ import t3.utils.gui.dialogs.preferences.PreferencesDialog;
 class PreferencesMenuListener extends SelectionAdapter {
     final EditMenuBuilder owner;
 
-    PreferencesMenuListener(final EditMenuBuilder ljm) {
-        this.owner = ljm;
+    PreferencesMenuListener(final EditMenuBuilder owner) {
+        this.owner = owner;
     }
     @Override
     public void widgetSelected(final SelectionEvent e) {

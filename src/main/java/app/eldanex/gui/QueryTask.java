@@ -15,12 +15,12 @@ class QueryTask extends BackgroundTask {
 	final AppWindow appWindow;
 
 	QueryTask(
-			final AppWindow appWindowb,
-			final ItemWriter runnerc,
-			final List itemsc) {
-		appWindow = appWindowb;
-		runner = runnerc;
-		items = itemsc;
+			final AppWindow appWindow,
+			final ItemWriter runner,
+			final List items) {
+		this.appWindow = appWindow;
+		this.runner = runner;
+		this.items = items;
 	}
 
 	@Override

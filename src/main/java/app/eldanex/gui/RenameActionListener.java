@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class RenameActionListener extends SelectionAdapter {
     final MainMenuBuilder owner;
 
-    RenameActionListener(final MainMenuBuilder c_) {
-        this.owner = c_;
+    RenameActionListener(final MainMenuBuilder owner) {
+        this.owner = owner;
     }
 
     @Override

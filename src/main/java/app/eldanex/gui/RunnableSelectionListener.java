@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class RunnableSelectionListener extends SelectionAdapter {
     final MouseOwner owner;
 
-    RunnableSelectionListener(final MouseOwner iyi) {
-        this.owner = iyi;
+    RunnableSelectionListener(final MouseOwner owner) {
+        this.owner = owner;
     }
 
     @Override
