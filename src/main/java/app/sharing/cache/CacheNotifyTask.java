@@ -9,9 +9,9 @@ import org.pmw.tinylog.Logger;
 class CacheNotifyTask extends TimerTask {
 	final CacheUpdateNotifier notifier; 
 
-	CacheNotifyTask(CacheUpdateNotifier n) {
+	CacheNotifyTask(CacheUpdateNotifier notifier) {
 		super();
-		this.notifier = n;
+		this.notifier = notifier;
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class CacheUpdateNotifier {
 		this.listeners.remove(listener);
 	}
 
-	public synchronized void recordChange(Object t, CacheChangeType changeType)
+	public synchronized void recordChange(Object item, CacheChangeType changeType)
 	{
-		this.pendingChanges.put(t, changeType);
+		this.pendingChanges.put(item, changeType);
 	}
 
 	public void startFlushTimer()

@@ -10,8 +10,8 @@ import app.sharing.notify.SharingNotification;
 class FolderCacheListener implements SharingEventListener {
 	final SharedFolderCache cache;
 
-	FolderCacheListener(SharedFolderCache sfc) {
-		this.cache = sfc;
+	FolderCacheListener(SharedFolderCache cache) {
+		this.cache = cache;
 	}
 
 	/**

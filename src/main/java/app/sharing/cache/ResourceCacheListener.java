@@ -10,7 +10,6 @@ import app.sharing.notify.NotificationType;
 import app.sharing.notify.SharingEventListener;
 import app.sharing.notify.SharingNotification;
 import t3.l.SharedFolder;
-import t3.l.SharedResource;
 
 /**
  * Something that listens for events which indicate that stuff in the shared
@@ -19,8 +18,8 @@ import t3.l.SharedResource;
 class ResourceCacheListener implements SharingEventListener {
 	final SharedResourceCache cache;
 
-	ResourceCacheListener(SharedResourceCache c) {
-		this.cache = c;
+	ResourceCacheListener(SharedResourceCache cache) {
+		this.cache = cache;
 	}
 
 	/**
@@ -44,7 +43,7 @@ class ResourceCacheListener implements SharingEventListener {
 				// Keys are collected first and removed afterwards, so the map is not modified
 				// while it is streamed.
 				List<String> keys = this.cache.cachedResources.entrySet().stream()
-					.filter((e) -> ((SharedResource)e.getValue()).getFolderId().equals(notification.getFolderId()))
+					.filter((e) -> e.getValue().getFolderId().equals(notification.getFolderId()))
 					.map(Map.Entry::getKey)
 					.toList();
 				for (String key : keys)

@@ -109,7 +109,7 @@ public enum SharedFolderCache {
 		{
 			this.folderUUIDs.remove(UUID.nameUUIDFromBytes(new ObjectId(folderId).toByteArray()));
 			this.cacheUpdateNotifier.recordChange(
-					(SharedFolder)this.cachedFolders.remove(folderId),
+					this.cachedFolders.remove(folderId),
 					CacheChangeType.DELETED);
 		}
 	}
@@ -141,7 +141,7 @@ public enum SharedFolderCache {
 		if (!this.cacheIsCurrent)
 			this.getSharedFolders();
 
-		return (SharedFolder)this.cachedFolders.get(folderId);
+		return this.cachedFolders.get(folderId);
 	}
 
 	/**

@@ -212,7 +212,7 @@ public enum SharedResourceCache {
 		for (String resourceId : folder.getResourceIds())
 		{
 			// attempt to populate this if it isn't already there
-			SharedResource resource = (SharedResource)this.cachedResources.get(resourceId);
+			SharedResource resource = this.cachedResources.get(resourceId);
 			this.ensureResourceContentIsCached(resource);
 		}
 	}
@@ -225,7 +225,7 @@ public enum SharedResourceCache {
 	public void removeResourceFromCache(String resourceId) {
 		// An unknown ID makes remove return null, and that null is recorded as DELETED.
 		this.cacheUpdateNotifier.recordChange(
-			(SharedResource)this.cachedResources.remove(resourceId),
+			this.cachedResources.remove(resourceId),
 			CacheChangeType.DELETED);
 	}
 
@@ -255,7 +255,7 @@ public enum SharedResourceCache {
 	 */
 	public SharedResource getResource(String resourceId)
 	{
-		return (SharedResource)this.cachedResources.get(resourceId);
+		return this.cachedResources.get(resourceId);
 	}
 
 	/**
