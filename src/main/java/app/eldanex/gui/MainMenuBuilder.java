@@ -106,11 +106,11 @@ public class MainMenuBuilder {
     AppMenuItem addIndexItem;
     AppMenuItem addValidatorItem;
     AppMenuItem addViewItem;
-    private EditMenuBuilder collectionActions;
-    private IndexMenuBuilder indexActions;
-    private DocumentMenuBuilder dataActions;
-    private DatabaseMenuBuilder viewActions;
-    private ViewMenuBuilder optionActions2;
+    private EditMenuBuilder editMenuBuilder;
+    private IndexMenuBuilder indexMenuBuilder;
+    private DocumentMenuBuilder documentMenuBuilder;
+    private DatabaseMenuBuilder databaseMenuBuilder;
+    private ViewMenuBuilder viewMenuBuilder;
 
     /**
      * Creates the application/workspace menu bar
@@ -131,7 +131,7 @@ public class MainMenuBuilder {
     }
 
     public void attachToShell(Shell shell) {
-        menuBar = new Menu(shell, 2);
+        menuBar = new Menu(shell, SWT.BAR);
         buildMenus();
         shell.setMenuBar(menuBar);
         // Set only after the first build, so that first build hooks the Mac application menu.
@@ -183,18 +183,18 @@ public class MainMenuBuilder {
         // Submenus appear in the bar in the order they are added here. Builders get
         // this::getCurrentTab rather than the tab itself, so they read the tab current at call
         // time. The View menu gets the window's document tabs the same way.
-        this.collectionActions = new EditMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this.shortcutTable);
-        this.collectionActions.hookEditMenu();
-        this.viewActions = new DatabaseMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
-        this.viewActions.build();
+        this.editMenuBuilder = new EditMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this.shortcutTable);
+        this.editMenuBuilder.hookEditMenu();
+        this.databaseMenuBuilder = new DatabaseMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
+        this.databaseMenuBuilder.build();
         buildCollectionMenu();
         buildIndexMenu();
-        this.dataActions = new DocumentMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab);
-        this.dataActions.buildMenu();
-        this.indexActions = new IndexMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
-        this.indexActions.buildMenu();
-        this.optionActions2 = new ViewMenuBuilder(this.appWindow, this.menuBar, this.appWindow::getDocumentTabs, this.shortcutTable);
-        this.optionActions2.buildMenu();
+        this.documentMenuBuilder = new DocumentMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab);
+        this.documentMenuBuilder.buildMenu();
+        this.indexMenuBuilder = new IndexMenuBuilder(this.appWindow, this.menuBar, this::getCurrentTab, this::isCurrentTabOpen);
+        this.indexMenuBuilder.buildMenu();
+        this.viewMenuBuilder = new ViewMenuBuilder(this.appWindow, this.menuBar, this.appWindow::getDocumentTabs, this.shortcutTable);
+        this.viewMenuBuilder.buildMenu();
         buildHelpMenu();
         // Runs last, once every menu is populated, because feature checks can leave a menu empty
         // or ending in a separator.
@@ -615,8 +615,8 @@ public class MainMenuBuilder {
         this.setAiHelperEnabled(options.aiHelper);
         // The View-menu AI helper follows any of four content kinds. The Collection-menu item set
         // above follows options.aiHelper alone.
-        this.getOptionActions().setAiHelperEnabled(options.aiHelperView || options.intelliShell || options.sqlQuery || options.aggregation);
-        this.getOptionActions().setLoadSaveEnabled(options.loadSaveView);
+        this.getViewMenuBuilder().setAiHelperEnabled(options.aiHelperView || options.intelliShell || options.sqlQuery || options.aggregation);
+        this.getViewMenuBuilder().setLoadSaveEnabled(options.loadSaveView);
         // Order matters for the Load cascade. setLoadSaveEnabled may disable it, while the later
         // setLoadFileEnabled and setLoadQueryEnabled can only enable it. Take every flag false
         // except queryLoadOnly. Load and Save are disabled first, then setLoadQueryEnabled
@@ -629,7 +629,7 @@ public class MainMenuBuilder {
         this.setLoadFileEnabled(options.file || options.queryLoadOnly || options.scriptLoadOnly);
         this.setLoadQueryEnabled(options.query || options.script || options.queryLoadOnly || options.scriptLoadOnly, options.script || options.scriptLoadOnly);
         this.setTaskMenuEnabled(options.task);
-        this.getOptionActions().setMapReduceEnabled(options.mapReduceView);
+        this.getViewMenuBuilder().setMapReduceEnabled(options.mapReduceView);
     }
 
     public void setCollectionTabEnabled(boolean enabled) {
@@ -715,8 +715,8 @@ public class MainMenuBuilder {
         return saveMenuItem;
     }
 
-    public ViewMenuBuilder getOptionActions() {
-        return optionActions2;
+    public ViewMenuBuilder getViewMenuBuilder() {
+        return viewMenuBuilder;
     }
 
     public void setCurrentTab(WorkspaceTab tab) {

@@ -120,7 +120,7 @@ class CollectionViewTest {
 		assertEquals(25, panel.getTotalCount());
 		// View > Refresh View runs the shown tab's query again.
 		connection.getDatabase("shop").getCollection("items").updateOne(Filters.eq("_id", 0), new Document("$set", new Document("name", "renamed")));
-		window.getMenuBuilder().getOptionActions().refreshViewItem.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		window.getMenuBuilder().getViewMenuBuilder().refreshViewItem.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
 		assertEquals("renamed", panel.getDocuments().get(0).get("name"));
 		connection.getDatabase("shop").getCollection("items").updateOne(Filters.eq("_id", 0), new Document("$set", new Document("name", "doc0")));
 	}
