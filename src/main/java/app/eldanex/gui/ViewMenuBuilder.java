@@ -27,6 +27,7 @@ import static t3.utils.widgets.WidgetUtils.setEnabledSafely;
 
 import java.util.function.Supplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -139,7 +140,7 @@ public class ViewMenuBuilder {
                            if (null != context) {
                context.refreshDocument();
             }
-         }, 8);
+         }, SWT.PUSH);
 
       // Separator.
       addSeparator(viewMenu);
@@ -172,7 +173,7 @@ public class ViewMenuBuilder {
                   documentSupplier.get())
            .split(
                  ((DocumentTabs) documentSupplier.get()).getSelectedTab(),
-                 256));
+                 SWT.HORIZONTAL));
 
       // Horizontal split item.
       splitHorizontalItem =
@@ -181,7 +182,7 @@ public class ViewMenuBuilder {
                   documentSupplier.get())
            .split(
                  ((DocumentTabs) documentSupplier.get()).getSelectedTab(),
-                 512));
+                 SWT.VERTICAL));
 
       // Separator.
       addSeparator(viewMenu);
@@ -307,23 +308,20 @@ public class ViewMenuBuilder {
       nextTabItem = createNextTabItem(
          viewMenu,
          () -> {
-            // Next tab passes 512; the active control gets the first chance before the tab folder
-            // moves.
-            traverseWithSplit(
+            // The active control gets the first chance before the tab folder moves.
+            traverseTabs(
                ((DocumentTabs) documentSupplier.get()).getActiveControl(),
                ((DocumentTabs) documentSupplier.get()).getTabFolder(),
-               512);
+               SWT.TRAVERSE_PAGE_NEXT);
          });
       // Previous tab item.
       previousTabItem = createPreviousTabItem(
          viewMenu,
          () -> {
-            // Previous tab passes 256, the value canHandleSplit maps to selecting the previous
-            // tab.
-            traverseWithSplit(
+            traverseTabs(
                ((DocumentTabs) documentSupplier.get()).getActiveControl(),
                ((DocumentTabs) documentSupplier.get()).getTabFolder(),
-               256);
+               SWT.TRAVERSE_PAGE_PREVIOUS);
          });
       // Close tab and close tab (no prompt) items.
       closeTabItem = createCloseTabItem(viewMenu);
@@ -335,11 +333,11 @@ public class ViewMenuBuilder {
     * Let the current control handle the traversal first; otherwise
     * traverse the tab folder.
     */
-   private void traverseWithSplit(Control current, org.eclipse.swt.custom.CTabFolder source, int split) {
+   private void traverseTabs(Control current, org.eclipse.swt.custom.CTabFolder source, int traversal) {
       // A live TabNavigable control may consume the move itself; when it reports true the folder
       // is left alone.
       if (!isNullOrDisposed(current) && current instanceof TabNavigable
-          && canHandleSplit(current, split)) {
+          && selectTabInControl(current, traversal)) {
          return;
       }
 
@@ -348,20 +346,19 @@ public class ViewMenuBuilder {
          return;
       }
 
-      // The same 256 or 512 value is handed on, so the folder moves in the direction the control
-      // declined.
-      source.traverse(split);
+      // The same traversal is handed on, so the folder moves in the direction the control declined.
+      source.traverse(traversal);
    }
 
    /**
-    * Maps 256 to previous and 512 to next; any other value returns false, which leaves the move to
-    * the folder.
+    * Maps page previous to previous and page next to next; any other value returns false, which
+    * leaves the move to the folder.
     */
-   private boolean canHandleSplit(Control current, int split) {
-      if (split == 256) {
+   private boolean selectTabInControl(Control current, int traversal) {
+      if (traversal == SWT.TRAVERSE_PAGE_PREVIOUS) {
          return ((TabNavigable) current).selectPreviousTab();
       }
-      else if (split == 512) {
+      else if (traversal == SWT.TRAVERSE_PAGE_NEXT) {
          return ((TabNavigable) current).selectNextTab();
       }
       else {
@@ -404,7 +401,7 @@ public class ViewMenuBuilder {
             if (null != context) {
                context.stepIntoColumn();
             }
-         }, 0);
+         }, SWT.NONE);
 
       final AppMenuItem stepIntoCellItem =
          createItem(viewMenu, "Step Into &Cell", () -> {
@@ -414,7 +411,7 @@ public class ViewMenuBuilder {
             if (null != context) {
                context.stepIntoCell();
             }
-         }, 0);
+         }, SWT.NONE);
 
       final AppMenuItem stepOutItem =
             createItem(viewMenu, "Step &Out", () -> {
@@ -425,7 +422,7 @@ public class ViewMenuBuilder {
                if (null != context) {
                   context.stepOut();
                }
-            }, 0);
+            }, SWT.NONE);
 
       // Argument order must match the column, cell and out accessors that updateStepItems reads.
       return new StepMenuItems(
@@ -539,7 +536,7 @@ public class ViewMenuBuilder {
                                                                            final Runnable runnable) {
       final AppMenuItem nextTabItem =
          createItem(menu, "Ne&xt Tab", runnable,
-                   8);
+                   SWT.PUSH);
 
       nextTabItem.setEnabled(false);
 
@@ -559,7 +556,7 @@ public class ViewMenuBuilder {
                                                                                final Runnable runnable) {
       final AppMenuItem previousTabItem =
          createItem(menu, "&Previous Tab", runnable,
-                   8);
+                   SWT.PUSH);
 
       previousTabItem.setEnabled(false);
 
