@@ -20,22 +20,22 @@ public class ArrayDocument extends CompletionResult {
      * Rejects every added field, name and replacement, so the document stays bound to its array.
      */
     @Override
-    public boolean acceptsField(DocumentField w) {
+    public boolean acceptsField(DocumentField field) {
         return false;
     }
 
     @Override
-    public void setDocument(DocumentField w) {
+    public void setDocument(DocumentField field) {
         // lock the value of an array document
     }
 
     @Override
-    public boolean replaceField(DocumentField w, DocumentField w1) {
+    public boolean replaceField(DocumentField old, DocumentField replacement) {
         return false;
     }
 
     @Override
-    public boolean acceptsName(String s) {
+    public boolean acceptsName(String name) {
         return false;
     }
 

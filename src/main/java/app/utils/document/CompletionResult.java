@@ -67,26 +67,26 @@ public class CompletionResult extends CodeScopeNode {
 		return copy;
 	}
 
-	/** Makes w the only field of this root. */
-	public void setDocument(DocumentField w) {
+	/** Makes field the only field of this root. */
+	public void setDocument(DocumentField field) {
 		clearChildren();
-		if (w != null) {
-			addChild(w);
+		if (field != null) {
+			addChild(field);
 		}
 	}
 
 	/** True when the field has a name that no top-level field has yet. */
-	public boolean acceptsField(DocumentField w) {
-		return w != null && acceptsName(w.getName());
+	public boolean acceptsField(DocumentField field) {
+		return field != null && acceptsName(field.getName());
 	}
 
-	public boolean acceptsName(String s) {
-		return s != null && !s.isEmpty() && getChild(s) == null;
+	public boolean acceptsName(String name) {
+		return name != null && !name.isEmpty() && getChild(name) == null;
 	}
 
-	/** Puts w1 where w was; false when w is not a top-level field. */
-	public boolean replaceField(DocumentField w, DocumentField w1) {
-		return replaceChild(w, w1);
+	/** Puts replacement where old was; false when old is not a top-level field. */
+	public boolean replaceField(DocumentField old, DocumentField replacement) {
+		return replaceChild(old, replacement);
 	}
 
 }

@@ -517,20 +517,20 @@ public class DocumentField {
      * Pattern and byte[] do not compare by content with equals, so regexes are compared by flags
      * and source text, and arrays by their bytes. Two null values are equal.
      */
-    public boolean valueEquals(DocumentField w) {
-        if (w == null) return false;
+    public boolean valueEquals(DocumentField other) {
+        if (other == null) return false;
         if (this.value instanceof Pattern) {
-            if (!(w.value instanceof Pattern)) return false;
+            if (!(other.value instanceof Pattern)) return false;
             Pattern myRegex = (Pattern) this.value;
-            Pattern otherRegex = (Pattern) w.value;
+            Pattern otherRegex = (Pattern) other.value;
             return myRegex.flags() == otherRegex.flags()
                     && myRegex.pattern().equals(otherRegex.pattern());
         }
         if (this.value instanceof byte[]) {
-            if (!(w.value instanceof byte[])) return false;
-            return Arrays.equals((byte[]) this.value, (byte[]) w.value);
+            if (!(other.value instanceof byte[])) return false;
+            return Arrays.equals((byte[]) this.value, (byte[]) other.value);
         }
-        return Objects.equals(this.value, w.value);
+        return Objects.equals(this.value, other.value);
     }
 
     /**

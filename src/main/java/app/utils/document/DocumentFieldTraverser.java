@@ -8,12 +8,12 @@ import com.google.common.collect.TreeTraverser;
 class DocumentFieldTraverser extends TreeTraverser {
     final DocumentField start;
 
-    DocumentFieldTraverser(DocumentField w) {
-        this.start = w;
+    DocumentFieldTraverser(DocumentField start) {
+        this.start = start;
     }
 
-    public Iterable childrenOf(DocumentField w) {
-        return w.getChildren();
+    public Iterable childrenOf(DocumentField field) {
+        return field.getChildren();
     }
 
     @Override
