@@ -13,9 +13,9 @@ class FilterComboListener extends SelectionAdapter {
     final SelectionHandler wrapper;
     final Map valueMap;
     final String key;
-    final IndexEntryNode outer;
+    final IndexHintModeCombo outer;
 
-    FilterComboListener(final IndexEntryNode outer, final SelectionHandler wrapper, final Map valueMap, final String key) {
+    FilterComboListener(final IndexHintModeCombo outer, final SelectionHandler wrapper, final Map valueMap, final String key) {
         this.outer = outer;
         this.wrapper = wrapper;
         this.valueMap = valueMap;

@@ -25,7 +25,7 @@ import t3.utils.composite.CompositeWidget;
 public class IndexHintPanel extends CompositeWidget {
 	final Map<String, Object> filters = new HashMap<>();
 	final SelectionHandler useHint;
-	final IndexEntryNode modeEntry;
+	final IndexHintModeCombo modeEntry;
 	final Combo indexCombo;
 	private IndexScanMode mode = IndexScanMode.INDEX_NAME;
 	private MongoCollection<Document> collection;
@@ -35,7 +35,7 @@ public class IndexHintPanel extends CompositeWidget {
 		super(definition, parent, SWT.NONE);
 		setLayout(new GridLayout(4, false));
 		useHint = new SelectionHandler(this);
-		modeEntry = new IndexEntryNode(this, useHint);
+		modeEntry = new IndexHintModeCombo(this, useHint);
 		indexCombo = new Combo(this, SWT.DROP_DOWN);
 		indexCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button reset = new Button(this, SWT.PUSH);
@@ -62,13 +62,13 @@ public class IndexHintPanel extends CompositeWidget {
 		useHint.selected = false;
 		useHint.applySelection();
 		filters.clear();
-		filters.put(IndexEntryNode.MODE, IndexScanMode.INDEX_NAME);
+		filters.put(IndexHintModeCombo.MODE, IndexScanMode.INDEX_NAME);
 		applyFilters();
 		indexCombo.setText("");
 	}
 
 	void applyFilters() {
-		Object m = filters.get(IndexEntryNode.MODE);
+		Object m = filters.get(IndexHintModeCombo.MODE);
 		mode = m instanceof IndexScanMode ? (IndexScanMode) m : IndexScanMode.INDEX_NAME;
 	}
 

@@ -42,11 +42,11 @@ public class MouseOwner {
 	private final CLabel label;
 	private final Button button;
 	private final Supplier<StyledString> labelSupplier;
-	private ThrowsContext mode;
+	private TargetSelectorMode mode;
 	private Menu menu;
 	private String value;
 
-	protected MouseOwner(Composite parent, ThrowsContext mode, Supplier<StyledString> labelSupplier, Runnable action,
+	protected MouseOwner(Composite parent, TargetSelectorMode mode, Supplier<StyledString> labelSupplier, Runnable action,
 			Consumer<List<TreeNode>> dropHandler, boolean withMenu) {
 		this.labelSupplier = labelSupplier;
 		this.action = action;
@@ -105,13 +105,13 @@ public class MouseOwner {
 		return control;
 	}
 
-	public void setMode(ThrowsContext mode) {
+	public void setMode(TargetSelectorMode mode) {
 		this.mode = mode;
-		button.setText(mode == ThrowsContext.CHANGE_TARGET ? "Change..." : "Select...");
+		button.setText(mode == TargetSelectorMode.CHANGE_TARGET ? "Change..." : "Select...");
 		control.layout(true);
 	}
 
-	public ThrowsContext getMode() {
+	public TargetSelectorMode getMode() {
 		return mode;
 	}
 

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
 import app.eldanex.gui.MouseOwner;
-import app.eldanex.gui.ThrowsContext;
+import app.eldanex.gui.TargetSelectorMode;
 import t3.eldanex.gui.query.QueryContext;
 import t3.eldanex.gui.target.CollectionInfo;
 import t3.model.TargetType;
@@ -36,7 +36,7 @@ public class QueryTargetSelector {
 
 
 	public QueryTargetSelector(Composite parent, QueryContext context) {
-		this.selector = new TargetSelectorWidget(this, parent, ThrowsContext.SELECT_TARGET,
+		this.selector = new TargetSelectorWidget(this, parent, TargetSelectorMode.SELECT_TARGET,
 			() -> createTargetLabel(),
 			() -> this.chooseTarget(),
 			null, null, null,
@@ -138,10 +138,10 @@ public class QueryTargetSelector {
 		// select mode.
 		if (target == null || target.getConnectionId() == null) {
 			this.target = new CollectionInfo();
-			this.selector.setMode(ThrowsContext.SELECT_TARGET);
+			this.selector.setMode(TargetSelectorMode.SELECT_TARGET);
 		} else {
 			this.target = target;
-			this.selector.setMode(ThrowsContext.CHANGE_TARGET);
+			this.selector.setMode(TargetSelectorMode.CHANGE_TARGET);
 		}
 
 		this.selector.setValue(this.target.getValue());

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 
 import app.eldanex.gui.MouseOwner;
-import app.eldanex.gui.ThrowsContext;
+import app.eldanex.gui.TargetSelectorMode;
 import t3.utils.tree.TreeNode;
 
 /**
@@ -19,7 +19,7 @@ import t3.utils.tree.TreeNode;
 class TargetSelectorWidget extends MouseOwner {
 	private final QueryTargetSelector selector;
 
-	TargetSelectorWidget(QueryTargetSelector selector, Composite parent, ThrowsContext mode, Supplier<StyledString> label,
+	TargetSelectorWidget(QueryTargetSelector selector, Composite parent, TargetSelectorMode mode, Supplier<StyledString> label,
 			Runnable choose, Object part1, Object part2, Object part3, Consumer<List<TreeNode>> onDrop,
 			boolean flag1, boolean flag2, boolean withMenu) {
 		super(parent, mode, label, choose, onDrop, withMenu);

@@ -1,6 +1,6 @@
 package app.eldanex.gui;
 
 /** What a target selector offers: choosing a first target, or changing the one it holds. */
-public enum ThrowsContext {
+public enum TargetSelectorMode {
 	SELECT_TARGET, CHANGE_TARGET
 }

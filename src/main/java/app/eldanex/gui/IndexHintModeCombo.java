@@ -7,12 +7,12 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 
 /** The index hint panel's choice of how the hint names the index. */
-class IndexEntryNode {
+class IndexHintModeCombo {
 	static final String MODE = "mode";
 	final IndexHintPanel panel;
 	final Combo filterCombo;
 
-	IndexEntryNode(IndexHintPanel panel, SelectionHandler handler) {
+	IndexHintModeCombo(IndexHintPanel panel, SelectionHandler handler) {
 		this.panel = panel;
 		filterCombo = new Combo(panel, SWT.READ_ONLY);
 		Map<String, Object> modes = new LinkedHashMap<>();
