@@ -40,11 +40,11 @@ public class DatabaseInfoBarItem extends ToolbarItem {
     }
 
     /**
-     * Each call creates a new HoverOwner for this item and the given context; createControl relies
+     * Each call creates a new DatabaseInfoBar for this item and the given context; createControl relies
      * on this.
      */
-    public HoverOwner createInfoBar(final ToolbarContext context) {
-        return new HoverOwner(this, context);
+    public DatabaseInfoBar createInfoBar(final ToolbarContext context) {
+        return new DatabaseInfoBar(this, context);
     }
 
     @Override

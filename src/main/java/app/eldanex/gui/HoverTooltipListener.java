@@ -8,12 +8,12 @@ import t3.utils.gui.HoverTooltip;
 
 class HoverTooltipListener extends MouseTrackAdapter
 {
-	final HoverOwner owner;
+	final DatabaseInfoBar owner;
 	final Control control;
 
 	private HoverTooltip tooltip;
 
-	HoverTooltipListener( HoverOwner owner, Control control )
+	HoverTooltipListener( DatabaseInfoBar owner, Control control )
 	{
 		this.owner = owner;
 		this.control = control;

@@ -13,13 +13,13 @@ import t3.utils.tree.DatabaseNode;
  * The database info bar of the global toolbar: the connection and database selected in the
  * connection tree. Resting the cursor on it shows the whole text in a tooltip.
  */
-class HoverOwner implements ToolbarControl {
+class DatabaseInfoBar implements ToolbarControl {
 	/** Milliseconds the cursor rests on the bar before the tooltip opens. */
 	final int hoverDelay = 500;
 	final DatabaseInfoBarItem item;
 	private final CLabel label;
 
-	HoverOwner(DatabaseInfoBarItem item, ToolbarContext context) {
+	DatabaseInfoBar(DatabaseInfoBarItem item, ToolbarContext context) {
 		this.item = item;
 		label = new CLabel(context.getParent(), SWT.NONE);
 		GridData data = new GridData(SWT.END, SWT.CENTER, true, false);
