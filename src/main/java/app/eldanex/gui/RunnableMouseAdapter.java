@@ -4,10 +4,10 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
 class RunnableMouseAdapter extends MouseAdapter {
-	final MouseOwner owner;
+	final TargetSelectorBar owner;
 	final Runnable action;
 
-	RunnableMouseAdapter(MouseOwner owner, Runnable action) {
+	RunnableMouseAdapter(TargetSelectorBar owner, Runnable action) {
 		this.owner = owner;
 		this.action = action;
 	}

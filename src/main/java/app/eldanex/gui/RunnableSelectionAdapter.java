@@ -8,17 +8,17 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class RunnableSelectionAdapter extends SelectionAdapter {
 	/**
-	 * The Mouse Owner object.
+	 * The Target Selector Bar object.
 	 */
-	final MouseOwner owner;
+	final TargetSelectorBar owner;
 
 	/**
 	 * Runnable Selection Adapter constructor.
 	 *
-	 * @param mouseOwner the Mouse Owner object
+	 * @param selectorBar the Target Selector Bar object
 	 */
-	RunnableSelectionAdapter(MouseOwner mouseOwner) {
-		owner = mouseOwner;
+	RunnableSelectionAdapter(TargetSelectorBar selectorBar) {
+		owner = selectorBar;
 	}
 
 	/** {@inheritDoc} */

@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class RunnableSelectionListener extends SelectionAdapter {
-    final MouseOwner owner;
+    final TargetSelectorBar owner;
 
-    RunnableSelectionListener(final MouseOwner owner) {
+    RunnableSelectionListener(final TargetSelectorBar owner) {
         this.owner = owner;
     }
 

@@ -11,13 +11,13 @@ import t3.utils.gui.HoverTooltip;
  */
 class TooltipHoverListener extends MouseTrackAdapter
 {
-	final MouseOwner owner;
+	final TargetSelectorBar owner;
 	final Control control;
 	final int hoverDelay;
 
 	private HoverTooltip tooltip;
 
-	TooltipHoverListener(MouseOwner owner, Control control, int hoverDelay )
+	TooltipHoverListener(TargetSelectorBar owner, Control control, int hoverDelay )
 	{
 		this.owner = owner;
 		this.control = control;

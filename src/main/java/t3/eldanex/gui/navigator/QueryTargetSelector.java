@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
-import app.eldanex.gui.MouseOwner;
+import app.eldanex.gui.TargetSelectorBar;
 import app.eldanex.gui.TargetSelectorMode;
 import t3.eldanex.gui.query.QueryContext;
 import t3.eldanex.gui.target.CollectionInfo;
@@ -27,7 +27,7 @@ import t3.utils.swt.ControlUtils;
  */
 public class QueryTargetSelector {
 
-	private final MouseOwner selector;
+	private final TargetSelectorBar selector;
 
 	private CollectionInfo target = new CollectionInfo(null, null, null);
 	private TargetType targetType;

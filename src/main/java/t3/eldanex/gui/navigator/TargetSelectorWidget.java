@@ -8,7 +8,7 @@ import org.eclipse.jface.viewers.StyledString;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 
-import app.eldanex.gui.MouseOwner;
+import app.eldanex.gui.TargetSelectorBar;
 import app.eldanex.gui.TargetSelectorMode;
 import t3.utils.tree.TreeNode;
 
@@ -16,7 +16,7 @@ import t3.utils.tree.TreeNode;
  * The bar of a {@link QueryTargetSelector}: its label, its button, and its menu with the selector's
  * items. The selector passes none of the three optional parts nor the first two flags.
  */
-class TargetSelectorWidget extends MouseOwner {
+class TargetSelectorWidget extends TargetSelectorBar {
 	private final QueryTargetSelector selector;
 
 	TargetSelectorWidget(QueryTargetSelector selector, Composite parent, TargetSelectorMode mode, Supplier<StyledString> label,

@@ -30,7 +30,7 @@ import t3.utils.tree.TreeNode;
  * button is clicked; its menu button offers the action and the owner's menu items, and tree nodes
  * dropped on it go to the drop handler.
  */
-public class MouseOwner {
+public class TargetSelectorBar {
 	static final int HOVER_DELAY = 500;
 
 	/** Read by the hover tooltip each time the mouse enters the label. */
@@ -46,7 +46,7 @@ public class MouseOwner {
 	private Menu menu;
 	private String value;
 
-	protected MouseOwner(Composite parent, TargetSelectorMode mode, Supplier<StyledString> labelSupplier, Runnable action,
+	protected TargetSelectorBar(Composite parent, TargetSelectorMode mode, Supplier<StyledString> labelSupplier, Runnable action,
 			Consumer<List<TreeNode>> dropHandler, boolean withMenu) {
 		this.labelSupplier = labelSupplier;
 		this.action = action;
