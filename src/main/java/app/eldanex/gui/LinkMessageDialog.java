@@ -1,6 +1,7 @@
 package app.eldanex.gui;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -26,17 +27,16 @@ class LinkMessageDialog extends MessageDialog {
 
     @Override
     protected Control createCustomArea(final Composite parent) {
-        // Style 0x0 is SWT.NONE.
-        final Composite messageArea = new Composite(parent, 0x0);
+        final Composite messageArea = new Composite(parent, SWT.NONE);
         messageArea.setLayoutData(LayoutDataBuilder.create().grab(true, false).build());
         messageArea.setLayout(LayoutBuilder.create().build());
 
-        final Link link = new Link(messageArea, 0x0);
+        final Link link = new Link(messageArea, SWT.NONE);
 
         // The URL is both the link target and its visible text.
         link.setText("<a href=\"" + this.linkUrl + "\">" + this.linkUrl + "</a>");
-        // 16777216 is SWT.CENTER, so the link is centred horizontally and vertically.
-        link.setLayoutData(LayoutDataBuilder.create().align(16777216, 16777216).grab(true, false).build());
+        // The link is centred horizontally and vertically.
+        link.setLayoutData(LayoutDataBuilder.create().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
 
         // Clicks on the link are handled by LinkSelectionListener, which is given this dialog.
         link.addSelectionListener(new LinkSelectionListener(this));
