@@ -134,25 +134,25 @@ public final class StyledStrings {
      * @param cm A {@link ConnectionManager} implementation.
      * @param key The display key.
      * @param value The value to resolve.
-     * @param dt An item type.
+     * @param itemType An item type.
      * @return A constructed string.
      */
     public static StyledString styledPairWithKind(
             final ConnectionManager cm,
             final String key, final String value,
 
-            final ItemType dt) {
+            final ItemType itemType) {
 
         // Null and COLLECTION fall back to the untyped pair, so the typed label is used only for
         // other item types.
-        if (dt == null || dt == ItemType.COLLECTION) {
+        if (itemType == null || itemType == ItemType.COLLECTION) {
             return styledPairFromConnection(cm, key, value);
         }
 
         return toStyled(
             value,
             ConnectionManager.typedPairLabel(
-                cm, key, value, dt));
+                cm, key, value, itemType));
     }
 
     /**
@@ -184,14 +184,14 @@ public final class StyledStrings {
     /**
      * Convert a plain text parameter to a {@link StyledString}.
      *
-     * @param av The plain string.
+     * @param plain The plain string.
      * @param styleOverlay The string containing the styles.
      * @return A styled string.
      */
     private static StyledString toStyled(
-            final String av, final String styleOverlay) {
+            final String plain, final String styleOverlay) {
 
         // Plain text comes first and the style overlay second.
-        return StyledStringParser.parse(av, styleOverlay);
+        return StyledStringParser.parse(plain, styleOverlay);
     }
 }

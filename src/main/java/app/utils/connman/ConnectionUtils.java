@@ -9,15 +9,15 @@ public class ConnectionUtils {
 	}
 
 	/** A connection over TCP; a host given as a socket file path is not one. */
-	public static boolean isNetworkConnection(Endpoint c) {
-		return c != null && c.getHost() != null && !c.getHost().isEmpty() && !c.getHost().startsWith("/");
+	public static boolean isNetworkConnection(Endpoint endpoint) {
+		return endpoint != null && endpoint.getHost() != null && !endpoint.getHost().isEmpty() && !endpoint.getHost().startsWith("/");
 	}
 
 	/** A connection to this machine: a socket file, "localhost" or a loopback address. */
-	public static boolean isLocalConnection(Endpoint c) {
-		if (c == null || c.getHost() == null)
+	public static boolean isLocalConnection(Endpoint endpoint) {
+		if (endpoint == null || endpoint.getHost() == null)
 			return false;
-		String host = c.getHost().toLowerCase();
+		String host = endpoint.getHost().toLowerCase();
 		return host.startsWith("/") || host.equals("localhost") || host.startsWith("127.") || host.equals("::1")
 				|| host.equals("[::1]");
 	}

@@ -48,8 +48,8 @@ public class ArrayDetectionOptions implements ArrayOptions {
     static List allOptions() {
         List arrayOpts = new ArrayList<>();
         for (ArrayDetectionMode detectionMode : ArrayDetectionMode.values()) {
-            for (boolean d : new boolean[]{true, false}) {
-                arrayOpts.add(ArrayDetectionOptions.newInstance().setDetectionMode(detectionMode).setDetectSubs(d));
+            for (boolean detectSubs : new boolean[]{true, false}) {
+                arrayOpts.add(ArrayDetectionOptions.newInstance().setDetectionMode(detectionMode).setDetectSubs(detectSubs));
             }
         }
         return arrayOpts;
