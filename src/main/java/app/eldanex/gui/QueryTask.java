@@ -10,16 +10,16 @@ import t3.utils.tasks.data.output.ItemWriter;
  */
 class QueryTask extends BackgroundTask {
 
-	final ItemWriter runner;
+	final ItemWriter writer;
 	final List items;
 	final AppWindow appWindow;
 
 	QueryTask(
 			final AppWindow appWindow,
-			final ItemWriter runner,
+			final ItemWriter writer,
 			final List items) {
 		this.appWindow = appWindow;
-		this.runner = runner;
+		this.writer = writer;
 		this.items = items;
 	}
 
@@ -28,10 +28,10 @@ class QueryTask extends BackgroundTask {
 		// close is called even when begin or writeAll throws, so a failed write still closes the
 		// writer.
 		try {
-			runner.begin();
-			runner.writeAll(items);
+			writer.begin();
+			writer.writeAll(items);
 		} finally {
-			runner.close();
+			writer.close();
 		}
 	}
 }
