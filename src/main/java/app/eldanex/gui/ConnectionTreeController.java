@@ -150,8 +150,8 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 				new ConditionalRunListener(this, () -> appWindow.showServerStatus(appWindow.getSelectedConnection())));
 		statisticsItem = menuItem(menu, "Database Statistics", new ShowStatisticsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
-		menuItem(menu, "Expand All", new ViewActionListener(this));
-		menuItem(menu, "Collapse All", new AlternateViewActionListener(this));
+		menuItem(menu, "Expand All", new ExpandAllListener(this));
+		menuItem(menu, "Collapse All", new CollapseAllListener(this));
 		pasteItem = menuItem(menu, "Paste", new PasteActionListener(this));
 		menuItem(menu, "Tree Settings...", new WindowSettingsListener(this));
 		new MenuItem(menu, SWT.SEPARATOR);
@@ -527,12 +527,12 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 			provider.selectNode(manager, selectedDatabase);
 	}
 
-	/** Collapses or expands the whole tree. */
-	void runViewAction() {
+	/** Expands the tree to its third level. */
+	void expandAll() {
 		viewer.expandToLevel(3);
 	}
 
-	void runAlternateViewAction() {
+	void collapseAll() {
 		viewer.collapseAll();
 	}
 

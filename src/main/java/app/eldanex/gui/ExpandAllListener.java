@@ -4,17 +4,17 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Runs the controller's alternate view action on any selection.
+ * Expands the connection tree on any selection.
  */
-class AlternateViewActionListener extends SelectionAdapter {
+class ExpandAllListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    AlternateViewActionListener(final ConnectionTreeController owner) {
+    ExpandAllListener(final ConnectionTreeController owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(final SelectionEvent e) {
-        this.owner.runAlternateViewAction();
+        this.owner.expandAll();
     }
 }

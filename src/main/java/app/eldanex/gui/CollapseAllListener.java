@@ -4,17 +4,17 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Runs the controller's view action on any selection.
+ * Collapses the connection tree on any selection.
  */
-class ViewActionListener extends SelectionAdapter {
+class CollapseAllListener extends SelectionAdapter {
     final ConnectionTreeController owner;
 
-    ViewActionListener(final ConnectionTreeController owner) {
+    CollapseAllListener(final ConnectionTreeController owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(final SelectionEvent e) {
-        this.owner.runViewAction();
+        this.owner.collapseAll();
     }
 }
