@@ -65,7 +65,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     protected Runnable closeCallback;
     protected boolean dirty = false;
     private ContextController contextController;
-    private AiContextSelection conversation;
+    private AiContextSelection contextSelection;
     private UndockHandler undockHandler;
     private PanelHeader settingsCoordinator;
     GlobalAiHelpController controller;
@@ -80,7 +80,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
      * a fresh method reference would be a different object.
      */
     private final Consumer responseListener = (Consumer<ChatMessage>) this::onChatMessage;
-    private final Consumer sessionListener = (Consumer<UUID>) this::switchConversation;
+    private final Consumer sessionListener = (Consumer<UUID>) this::onTabClosed;
 
     @Override
     public boolean isPersistent() {
@@ -161,7 +161,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         this.responseView = createResponseView(caller);
         this.promptInput = createPromptInput();
         this.progressPanel = new CollapsibleControlPanel(contentArea, promptInput);
-        initConversation();
+        initContextSelection();
         initContextController();
         initController();
         initToolbar();
@@ -184,7 +184,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
             new StateHandlerContext(
                 promptInput,
                 responseView,
-                conversation,
+                contextSelection,
                 contextController,
                 toolbar,
                 controller,
@@ -201,7 +201,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private void initToolbar() {
         toolbar = new ContextToolbar(
             new ToolbarContext(contentArea, this,
-                conversation,
+                contextSelection,
                 contextController,
                 () -> {
                     setPromptPlaceholder();
@@ -227,7 +227,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     // Sets up the interaction handler
     private void initInteractionHandler() {
         interactionHandler = new InteractionHandler(new InteractionContext(
-            this.conversation,
+            this.contextSelection,
             this.contextController,
             this.toolbar,
             () -> undockHandler,
@@ -313,10 +313,10 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         return inputBar;
     }
 
-    // Initializes the conversation and binds it to the prompt input
-    private void initConversation() {
-        this.conversation = new AiContextSelection(promptInput,
-                conversation -> {
+    // Initializes the context selection and binds it to the prompt input
+    private void initContextSelection() {
+        this.contextSelection = new AiContextSelection(promptInput,
+                selection -> {
                     setPromptPlaceholder();
                     if (toolbar != null) {
                         toolbar.refresh();
@@ -330,7 +330,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Initializes the context controller
     private void initContextController() {
-        this.contextController = new ContextController(contentArea, promptInput, conversation);
+        this.contextController = new ContextController(contentArea, promptInput, contextSelection);
     }
 
     // Initializes the controller
@@ -344,7 +344,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
                 this::isDisposed,
                 this::isVisible,
                 this::setBusy,
-                () -> conversation != null ? conversation.getAllSelections() : java.util.List.of()));
+                () -> contextSelection != null ? contextSelection.getAllSelections() : java.util.List.of()));
     }
 
     // Appends the text of an incoming chat message
@@ -368,8 +368,8 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
 
     // Initializes the response router for context-aware responses
     private void initResponseRouter() {
-        // The active item is resolved at routing time; it is null when there is no conversation.
-        responseRouter = new ResponseRouter(() -> conversation != null ? conversation.getActiveItem() : null);
+        // The active item is resolved at routing time; it is null when there is no context selection.
+        responseRouter = new ResponseRouter(() -> contextSelection != null ? contextSelection.getActiveItem() : null);
     }
 
     protected void configureLayout() {
@@ -455,10 +455,10 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private void initUndockHandler() {
         undockHandler = new UndockHandler(new UndockContext(
                 promptInput, getShell(),
-                conversation, toolbar,
+                contextSelection, toolbar,
                 interactionHandler::onContextItem,
-                this::switchConversation,
-                this::syncConversation));
+                this::onTabClosed,
+                this::resetContextSelection));
         undockHandler.initialize();
         undockHandler.attach();
         promptInput.setKeyHandler(interactionHandler::handleKey);
@@ -475,10 +475,10 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         }
     }
 
-    private void switchConversation(UUID connectionId) {
+    private void onTabClosed(UUID connectionId) {
         // Ignored during shutdown or once this panel or its prompt input is disposed.
         if (isUnavailable()) return;
-        conversation.onTabClosed(connectionId);
+        contextSelection.onTabClosed(connectionId);
     }
 
     private boolean isUnavailable() {
@@ -490,19 +490,19 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
         return shutdown || disposed || promptGone;
     }
 
-    private void resetConversation() {
-        conversation.rebindTabs();
+    private void rebindTabs() {
+        contextSelection.rebindTabs();
     }
 
     // Forwards the connection id to the context selection
-    public void setConversation(UUID connectionId) {
-        // Safe to call before the conversation exists; it does nothing then.
-        if (conversation == null) return;
-        conversation.onConnectionClosed(connectionId);
+    public void onConnectionClosed(UUID connectionId) {
+        // Safe to call before the context selection exists; it does nothing then.
+        if (contextSelection == null) return;
+        contextSelection.onConnectionClosed(connectionId);
     }
 
-    private void syncConversation() {
-        conversation.reset();
+    private void resetContextSelection() {
+        contextSelection.reset();
     }
 
     // Sets the prompt input placeholder
