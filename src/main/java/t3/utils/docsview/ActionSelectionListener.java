@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class ActionSelectionListener extends SelectionAdapter {
     final ToolbarActions owner;
 
-    ActionSelectionListener(ToolbarActions c1) {
-        this.owner = c1;
+    ActionSelectionListener(ToolbarActions owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 	private static DocsPanel active;
 
 	final ViewContext context;
-	final FieldVisitor feel;
+	final FieldVisitor fieldVisitor;
 	final DocsViews views;
 	final DocsPager pager;
 	private final StackLayout stack = new StackLayout();
@@ -133,10 +133,10 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		this(parent, style, context, null);
 	}
 
-	public DocsPanel(Composite parent, int style, ViewContext context, FieldVisitor feel) {
+	public DocsPanel(Composite parent, int style, ViewContext context, FieldVisitor fieldVisitor) {
 		super(parent, style);
 		this.context = context;
-		this.feel = feel;
+		this.fieldVisitor = fieldVisitor;
 		setLayout(new GridLayout(1, false));
 
 		Composite bar = new Composite(this, SWT.NONE);
@@ -170,7 +170,7 @@ public class DocsPanel extends Composite implements DocsRefresher, DocsView, Doc
 		menu.addListener(SWT.Show, e -> menuActions.fill(menu, getContext()));
 		String store = context.getCollection().getNamespace().getFullName();
 		ManagedPropertyStore widths = ManagedPropertyStore.openFile(ResourcePaths.resolveSettingsFile("columns.properties").toFile()).subStore(store);
-		views = new DocsViews(new DocsTreeView(viewArea, feel), new DocsTableView(viewArea, widths, naturalOrder));
+		views = new DocsViews(new DocsTreeView(viewArea, fieldVisitor), new DocsTableView(viewArea, widths, naturalOrder));
 		jsonTable = new DocsTable(viewArea, menu, this);
 		jsonView = jsonTable.text();
 		options = new DocumentOptions(this, !isView(), true);

@@ -76,7 +76,7 @@ public class DocsTableView {
 			column.setLabelProvider(row -> ValueText.of(((Document) row).get(path)));
 			column.addListener(new ColumnListener() {
 				@Override
-				public void onColumnShown() {
+				public void onColumnSelected() {
 					sortBy(path);
 				}
 			});

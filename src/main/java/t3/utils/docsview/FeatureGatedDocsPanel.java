@@ -23,8 +23,8 @@ public abstract class FeatureGatedDocsPanel extends DocsPanel
     this.appFeature = appFeature;
   }
 
-  protected FeatureGatedDocsPanel(Composite parent, int style, ViewContext context, FieldVisitor feel, AppFeature appFeature) {
-    super(parent, style, context, feel);
+  protected FeatureGatedDocsPanel(Composite parent, int style, ViewContext context, FieldVisitor fieldVisitor, AppFeature appFeature) {
+    super(parent, style, context, fieldVisitor);
     this.appFeature = appFeature;
   }
 

@@ -6,8 +6,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class RefreshSelectionListener extends SelectionAdapter {
     final ToolbarActions owner;
 
-    RefreshSelectionListener(ToolbarActions c1) {
-        this.owner = c1;
+    RefreshSelectionListener(ToolbarActions owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package t3.utils.docsview;
 
 /**
- * <code>Logger2</code> logging interface with default implementations for plain messages.
+ * <code>TaskLogger</code> logging interface with default implementations for plain messages.
  */
-public interface Logger2
+public interface TaskLogger
 {
   /**
    * Marks a successful step.
