@@ -26,7 +26,7 @@ class AsyncSelectionAdapter extends SelectionAdapter {
 			// handled, on the display's thread.
 			Display.getCurrent().asyncExec(() -> {
 				column.addChangeHandler((Consumer<ColumnListener>) handler -> {
-					handler.onColumnShown();
+					handler.onColumnSelected();
 				});
 			});
 		}

@@ -5,7 +5,7 @@ package t3.utils.columns;
  */
 public interface ColumnListener {
     @SuppressWarnings("EmptyMethod")
-    default void onColumnShown() {
+    default void onColumnSelected() {
     }
 
     @SuppressWarnings("EmptyMethod")

@@ -2,7 +2,6 @@ package t3.utils.columns;
 
 import java.util.Optional;
 import java.util.OptionalInt;
-import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -116,7 +115,7 @@ class ColumnMoveListener extends ControlAdapter {
 
 			if (changed) {
 				owner.setColumnOrder(order);
-				owner.viewerListeners.forEach((Consumer<ViewerListener>) observer -> {
+				owner.viewerListeners.forEach(observer -> {
 					observer.onEditingChanged(false);
 				});
 			}

@@ -1,6 +1,5 @@
 package t3.utils.columns;
 
-import java.util.function.Consumer;
 
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
@@ -18,7 +17,7 @@ class ContextMenuListener extends MenuAdapter {
 	public void menuHidden(MenuEvent e) {
 
 		// Listeners get the owner's context menu, not the event source.
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) observer -> observer.onMenuHidden(owner.contextMenu));
+		owner.viewerListeners.forEach(observer -> observer.onMenuHidden(owner.contextMenu));
 	}
 
 	@Override
@@ -31,6 +30,6 @@ class ContextMenuListener extends MenuAdapter {
 			item.dispose();
 		}
 
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) observer -> observer.onMenuShown(owner.contextMenu));
+		owner.viewerListeners.forEach(observer -> observer.onMenuShown(owner.contextMenu));
 	}
 }

@@ -1,6 +1,5 @@
 package t3.utils.columns;
 
-import java.util.function.Consumer;
 
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -17,6 +16,6 @@ class DisposeDispatcher implements DisposeListener {
 
 	@Override
 	public void widgetDisposed(DisposeEvent e) {
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) listener -> listener.dispose());
+		owner.viewerListeners.forEach(listener -> listener.dispose());
 	}
 }

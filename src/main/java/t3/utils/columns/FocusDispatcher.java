@@ -1,6 +1,5 @@
 package t3.utils.columns;
 
-import java.util.function.Consumer;
 
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
@@ -17,11 +16,11 @@ class FocusDispatcher implements FocusListener {
 
 	@Override
 	public void focusGained(FocusEvent e) {
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) listener -> listener.focusGained(e));
+		owner.viewerListeners.forEach(listener -> listener.focusGained(e));
 	}
 
 	@Override
 	public void focusLost(FocusEvent e) {
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) listener -> listener.focusLost(e));
+		owner.viewerListeners.forEach(listener -> listener.focusLost(e));
 	}
 }

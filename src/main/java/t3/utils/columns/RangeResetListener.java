@@ -1,7 +1,7 @@
 package t3.utils.columns;
 
 /**
- * Calls model.pageDown() each time its column is reported shown.
+ * Calls model.pageDown() each time its column's header is selected.
  */
 class RangeResetListener implements ColumnListener {
 
@@ -12,7 +12,7 @@ class RangeResetListener implements ColumnListener {
 	}
 
 	@Override
-	public void onColumnShown() {
+	public void onColumnSelected() {
 
 		model.pageDown();
 	}

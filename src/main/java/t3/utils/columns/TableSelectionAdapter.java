@@ -1,6 +1,5 @@
 package t3.utils.columns;
 
-import java.util.function.Consumer;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -20,7 +19,7 @@ class TableSelectionAdapter extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 
 		// Raise events to observers
-		owner.viewerListeners.forEach((Consumer<ViewerListener>) observer -> {
+		owner.viewerListeners.forEach(observer -> {
 			observer.onSelect();
 		});
 
