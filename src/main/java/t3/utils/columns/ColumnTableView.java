@@ -206,7 +206,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         // laid out by TableColumnLayout instead.
         if (!autoSized) {
             table.setLayoutData(LayoutDataBuilder.builder()
-                .align(4, 4)
+                .align(SWT.FILL, SWT.FILL)
                 .grab(true, true)
                 .build());
         }

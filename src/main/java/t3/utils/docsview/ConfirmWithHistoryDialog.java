@@ -46,7 +46,7 @@ public class ConfirmWithHistoryDialog extends MessageDialog
     Composite buttonPanel = parent; // ...the panel where the buttons have been laid
 
     // The button bar spans two columns of its parent and grabs the spare width.
-    buttonPanel.setLayoutData(LayoutDataBuilder.create().align(4, SWT.CENTER).span(2, 1).grab(true, false).build());
+    buttonPanel.setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).span(2, 1).grab(true, false).build());
 
     // Control: check box for adding deleted documents to the collection history.
     if (settings.isHistorySupported()) {
@@ -62,7 +62,7 @@ public class ConfirmWithHistoryDialog extends MessageDialog
     }
 
     // Filler label taking the remaining width.
-    new Label(buttonPanel, SWT.NONE).setLayoutData(LayoutDataBuilder.create().align(4, SWT.CENTER).grab(true, false).build());
+    new Label(buttonPanel, SWT.NONE).setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
     GridLayout buttonPanelGridLayout = (GridLayout)buttonPanel.getLayout();
     // JFace raises numColumns itself for each standard button it creates, so only the two extra

@@ -180,7 +180,7 @@ public class FieldMappingDialog extends BaseDialog {
         Composite dialogArea = (Composite) super.createDialogArea(parent);
         Composite dialogContent = new Composite(dialogArea, SWT.NONE);
         FormUtils.group(dialogContent);
-        dialogContent.setLayoutData(LayoutSpecBuilder.create().grab(true, true).align(4, 4).build());
+        dialogContent.setLayoutData(LayoutSpecBuilder.create().grab(true, true).align(SWT.FILL, SWT.FILL).build());
 
         FormUtils.addSection(dialogContent, "Field");
         // Name

@@ -1,5 +1,6 @@
 package t3.eldanex.gui.chatGPT.context;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -17,7 +18,7 @@ final class CollapsibleControlPanel {
      */
     CollapsibleControlPanel(Composite stack, Control afterControl) {
         this.panel = new HideableControl(stack, 0, false, false, null);
-        this.panel.setLayoutData(LayoutDataBuilder.create().align(4, 16777216).grab(true, false).exclude(true).build());
+        this.panel.setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).exclude(true).build());
         this.panel.setVisible(false);
         this.panel.moveAbove(afterControl);
     }

@@ -296,7 +296,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
                 });
         ResponseView view = new ResponseView(contentArea, this::stateChanged, this::routeResponse, caller, renderer);
         view.setLayout(GridLayoutBuilder.create().build());
-        view.setLayoutData(LayoutDataBuilder.create().align(4, 4).grab(true, true).build());
+        view.setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         // Starts hidden.
         view.setResponseVisible(false);
         return view;
@@ -306,7 +306,7 @@ public class GlobalAiHelpComposite extends Composite implements StatefulComponen
     private PromptInput createPromptInput() {
         PromptInput inputBar = newInputBar();
         inputBar.setLayoutData(LayoutDataBuilder.create()
-                .align(4, 4)
+                .align(SWT.FILL, SWT.FILL)
                 .hint(SWT.DEFAULT, inputBar.computeHeight(new TextLines(5)))
                 .grab(true, false)
                 .build());
