@@ -1,16 +1,16 @@
 package t3.utils.completion;
 
-import t3.utils.shell.parser.rules.DatabaseNode;
+import t3.utils.shell.parser.rules.SubscriptContext;
 
 public class NodeSegment extends PathSegment {
-  private DatabaseNode node;
+  private SubscriptContext node;
 
-  public NodeSegment(String name, int position, PathSegment parent, DatabaseNode node) {
+  public NodeSegment(String name, int position, PathSegment parent, SubscriptContext node) {
     super(name, position, parent);
     this.node = node;
   }
 
-  public DatabaseNode getNode () {
+  public SubscriptContext getNode () {
     return this.node;
   }
 

@@ -20,7 +20,7 @@ import org.pmw.tinylog.Logger;
 import t3.utils.shell.parser.rules.ArgumentsContext;
 import t3.utils.shell.parser.rules.CallContext;
 import t3.utils.shell.parser.rules.DatabaseAccessContext;
-import t3.utils.shell.parser.rules.DatabaseNode;
+import t3.utils.shell.parser.rules.SubscriptContext;
 import t3.utils.shell.parser.rules.EmptyExpressionContext;
 import t3.utils.shell.parser.rules.ExpressionContext;
 import t3.utils.shell.parser.rules.ExpressionStatementContext;
@@ -430,7 +430,7 @@ public class PathSegment {
     // The node segment takes over the receiver's name, position and parent, so it replaces the
     // receiver in the chain rather than extending it.
     if (parent instanceof TextSegment) {
-      DatabaseNode nodeCtx = context.databaseNode();
+      SubscriptContext nodeCtx = context.subscript();
       if (nodeCtx != null && caret > nodeCtx.getStart().getStartIndex()) {
         segment = new NodeSegment(parent.getName(), parent.getPosition(), parent.getParent(), nodeCtx);
       }

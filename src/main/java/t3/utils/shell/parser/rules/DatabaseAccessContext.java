@@ -2,7 +2,7 @@ package t3.utils.shell.parser.rules;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
-/** expression databaseNode: an index access such as db['people']. */
+/** expression subscript: an index access such as db['people']. */
 public class DatabaseAccessContext extends ParserRuleContext {
 	public DatabaseAccessContext(ParserRuleContext parent) {
 		super(parent, -1);
@@ -13,7 +13,7 @@ public class DatabaseAccessContext extends ParserRuleContext {
 		return (ParserRuleContext) getChild(0);
 	}
 
-	public DatabaseNode databaseNode() {
-		return getRuleContext(DatabaseNode.class, 0);
+	public SubscriptContext subscript() {
+		return getRuleContext(SubscriptContext.class, 0);
 	}
 }

@@ -81,7 +81,7 @@ public class ShellParser {
 			} else if (type == ShellLexer.LBRACKET) {
 				outer = new DatabaseAccessContext(holder);
 				adopt(outer, expr);
-				group(open(new DatabaseNode(outer)), ShellLexer.RBRACKET);
+				group(open(new SubscriptContext(outer)), ShellLexer.RBRACKET);
 			} else {
 				break;
 			}
