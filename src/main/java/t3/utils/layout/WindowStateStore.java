@@ -282,13 +282,13 @@ public class WindowStateStore {
 	}
 
 	/** persist whether or not the object with <identifier> is collapsed */
-	public synchronized void saveCollapsed(String propName, boolean tf) {
+	public synchronized void saveCollapsed(String propName, boolean collapsed) {
 		logDeprecation(propName, "consider moving {0}.saveCollapsed to application state");
 		if (this.settings == null) 
 			this.settings = new HashMap();
 		// Stored as a Boolean rather than a string. loadCollapsed reads it through toString, so
 		// both forms parse.
-		this.settings.put((propName + WindowStateStore.collapsedKey), tf);
+		this.settings.put((propName + WindowStateStore.collapsedKey), collapsed);
 		if (this.settingsFile == null) return;
 		SettingsStore.getInstance().save(this.settingsFile, this.settings);
 	}

@@ -81,9 +81,9 @@ public class ConverterSettings {
 		return lineStarts;
 	}
 
-	public void append(StringBuilder o, String s) {
-		o.append(s);
-		lastOutput = o;
+	public void append(StringBuilder output, String text) {
+		output.append(text);
+		lastOutput = output;
 	}
 
 	/** The length of the output written last, whichever writer wrote to it. */

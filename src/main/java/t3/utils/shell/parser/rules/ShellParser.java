@@ -65,10 +65,10 @@ public class ShellParser {
 				terminal(outer);
 				if (peek().getType() == ShellLexer.HASH)
 					terminal(outer);
-				int name = peek().getType();
-				if (name == ShellLexer.IDENTIFIER || name == ShellLexer.KEYWORD || name == ShellLexer.STRING || name == ShellLexer.NUMBER) {
+				int nameType = peek().getType();
+				if (nameType == ShellLexer.IDENTIFIER || nameType == ShellLexer.KEYWORD || nameType == ShellLexer.STRING || nameType == ShellLexer.NUMBER) {
 					MemberNameContext member = open(new MemberNameContext(outer));
-					if (name == ShellLexer.IDENTIFIER)
+					if (nameType == ShellLexer.IDENTIFIER)
 						identifier(member);
 					else
 						literal(member);
