@@ -39,7 +39,7 @@ public class SettingsStore {
 	/** Writes every entry of the map, values as their text. */
 	public synchronized void save(Path file, Map settings) {
 		Properties properties = new Properties();
-		((Map<Object, Object>) settings).forEach((k, v) -> properties.setProperty(String.valueOf(k), String.valueOf(v)));
+		settings.forEach((k, v) -> properties.setProperty(String.valueOf(k), String.valueOf(v)));
 		try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
 			properties.store(writer, null);
 		} catch (IOException e) {

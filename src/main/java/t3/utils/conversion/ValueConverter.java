@@ -60,8 +60,7 @@ public final class ValueConverter {
 	/** The document a tree (or an embedded document) describes now, fields in order. */
 	public static Document toDocument(CodeScopeNode node) {
 		Document doc = new Document();
-		for (Object child : node.getChildren()) {
-			DocumentField f = (DocumentField) child;
+		for (DocumentField f : node.getChildren()) {
 			doc.put(f.getName(), toValue(f));
 		}
 		return doc;
