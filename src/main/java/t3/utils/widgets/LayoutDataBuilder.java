@@ -31,7 +31,7 @@ public class LayoutDataBuilder {
 	}
 
 	/** Indents the control; a negative indent keeps none. */
-	public LayoutDataBuilder hint(int horizontalIndent, int verticalIndent) {
+	public LayoutDataBuilder indent(int horizontalIndent, int verticalIndent) {
 		data.horizontalIndent = Math.max(0, horizontalIndent);
 		data.verticalIndent = Math.max(0, verticalIndent);
 		return this;

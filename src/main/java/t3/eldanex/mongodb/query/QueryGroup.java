@@ -175,7 +175,7 @@ public final class QueryGroup extends QueryItem implements Stateful
    moveIcon.setBackground(header.getBackground());
    moveIcon.setImage(Icons.get(IconType.Move));
    moveIcon.setToolTipText("Drag this icon to move this query group");
-   moveIcon.setLayoutData(LayoutDataBuilder.create().alignment(SWT.FILL, SWT.CENTER).hint(3, -1).build());
+   moveIcon.setLayoutData(LayoutDataBuilder.create().alignment(SWT.FILL, SWT.CENTER).indent(3, -1).build());
    
    // This listener is not attached on Linux. There the icon relies only on the `DragSource` from
    // `makeDraggable`.
@@ -216,7 +216,7 @@ public final class QueryGroup extends QueryItem implements Stateful
    runButton = new Button(header, SWT.PUSH);
    runButton.setText("Run");
    runButton.setLayoutData(LayoutDataBuilder.create().alignment(SWT.FILL, SWT.CENTER)
-      .hint(Platform.isMac() ? 0 : 5, 0).build());
+      .indent(Platform.isMac() ? 0 : 5, 0).build());
    runButton.addSelectionListener(new RunListener(this, callbacks));
    
    settingsBar = new ToolBar(header, SWT.FLAT | SWT.RIGHT);
@@ -243,7 +243,7 @@ public final class QueryGroup extends QueryItem implements Stateful
 
    deleteBar = (ToolBar)WidgetFactory.DELETE_BAR.create(header);
    deleteBar.setBackground(header.getBackground());
-   deleteBar.setLayoutData(LayoutDataBuilder.create().alignment(SWT.RIGHT, SWT.CENTER).hint(5, -1).grab(false, false).build());
+   deleteBar.setLayoutData(LayoutDataBuilder.create().alignment(SWT.RIGHT, SWT.CENTER).indent(5, -1).grab(false, false).build());
 
    ToolItem deleteButton = new ToolItem(deleteBar, SWT.PUSH);
    deleteButton.setImage(Icons.get(IconType.Delete));
@@ -251,7 +251,7 @@ public final class QueryGroup extends QueryItem implements Stateful
    
    groupIncludeButton = new IncludeButton(header);
    groupIncludeButton.setLayoutData(LayoutDataBuilder.create().grab(false, false)
-      .alignment(SWT.CENTER, SWT.CENTER).hint(5, 0).build());
+      .alignment(SWT.CENTER, SWT.CENTER).indent(5, 0).build());
    groupIncludeButton.setState(TriState.TRUE);
    groupIncludeButton.setToolTipText("Include this group");
    groupIncludeButton.addStateListener(triState ->
