@@ -22,6 +22,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.layout.TableColumnLayout;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
@@ -221,7 +222,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
         tableViewer.setFocusCellManager(focusManager);
         ColumnViewerToolTipSupport.enableFor(tableViewer);
         EditorActivationStrategy editorSupport = new EditorActivationStrategy(tableViewer);
-        TableViewerEditor.create(tableViewer, focusManager, editorSupport, 40);
+        TableViewerEditor.create(tableViewer, focusManager, editorSupport, ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_VERTICAL);
         tableViewer.setContentProvider(new CollectionContentProvider(this));
         contextMenu = new Menu(table);
         table.setMenu(contextMenu);
@@ -272,7 +273,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
                 && checkProvider != null) {
                 TableItem tableItem = (TableItem) e.item;
                 Object item = tableItem.getData();
-                checkProvider.setChecked(item, ((TableItem) e.item).getChecked());
+                checkProvider.setChecked(item, tableItem.getChecked());
             }
         });
         table.addSelectionListener(new TableSelectionAdapter(this));
@@ -357,7 +358,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      */
     @Override
     public Collection findColumns(String name) {
-        return (Collection) columnsByName.get(name).stream()
+        return columnsByName.get(name).stream()
             .map((w) -> w.model)
             .collect(Collectors.toList());
     }
@@ -472,20 +473,20 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     public void setSortColumn(ColumnSpec columnSpec, SortOrder order) {
         this.sortOrder = order;
         this.sortColumn = columnSpec;
-        Optional wrapper = wrapperFor(columnSpec);
-        table.setSortColumn((TableColumn) wrapper
-            .map((w) -> ((ColumnWrapper) w).column)
+        Optional<ColumnWrapper> wrapper = wrapperFor(columnSpec);
+        table.setSortColumn(wrapper
+            .map((w) -> w.column)
             .orElse(null));
         int sortDirection = order.getSwtSortDirectionCorrected();
         table.setSortDirection(sortDirection);
     }
     
     private Optional<ColumnWrapper> wrapperFor(TableColumn widget) {
-        return Optional.ofNullable((ColumnWrapper) columnToModel.getOrDefault(widget, null));
+        return Optional.ofNullable(columnToModel.getOrDefault(widget, null));
     }
     
     private Optional<ColumnWrapper> wrapperFor(ColumnSpec spec) {
-        return Optional.ofNullable((ColumnWrapper) modelToColumn.getOrDefault(spec, null));
+        return Optional.ofNullable(modelToColumn.getOrDefault(spec, null));
     }
     
     @Override
@@ -529,13 +530,13 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
             // Disposes from the head until the list is empty, since disposeColumn removes the
             // wrapper from this list.
             while (!this.columns.isEmpty()) {
-                disposeColumn((ColumnWrapper) this.columns.get(0));
+                disposeColumn(this.columns.get(0));
             }
             columns.forEach((Consumer<ColumnSpec>) this::createColumn);
             // Renumbers index to match creation order, so no earlier setColumnOrder indices
             // survive.
             for (int i = 0; i < this.columns.size(); i++) {
-                ((ColumnWrapper) this.columns.get(i)).index = i;
+                this.columns.get(i).index = i;
             }
         } finally {
             table.setRedraw(true);
@@ -672,8 +673,8 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      */
     @Override
     public int columnIndex(ColumnSpec target) {
-        return (Integer) wrapperFor(target)
-            .map((w) -> ((ColumnWrapper) w).index)
+        return wrapperFor(target)
+            .map((w) -> w.index)
             .orElse(-1);
     }
     
@@ -681,8 +682,8 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      * Creation index, which setColumnOrder never changes; -1 for unknown specs.
      */
     public int originalIndexOf(ColumnSpec target) {
-        return (Integer) wrapperFor(target)
-            .map((w) -> ((ColumnWrapper) w).originalIndex)
+        return wrapperFor(target)
+            .map((w) -> w.originalIndex)
             .orElse(-1);
     }
     
@@ -747,7 +748,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
      */
     @Override
     public int indexOfItem(Object item) {
-        return (Integer) rowIndexes.getOrDefault(item, -1);
+        return rowIndexes.getOrDefault(item, -1);
     }
     
     /**
@@ -763,7 +764,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     
     @Override
     public ImmutableList getColumns() {
-        List collect = (List) columns.stream()
+        List collect = columns.stream()
             .map(w -> w.model)
             .collect(Collectors.toList());
         return ImmutableList.copyOf(collect);
@@ -899,7 +900,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     public void setOwnerDrawEnabled(boolean enabled) {
         this.ownerDraw = enabled;
         for (TableColumn column : table.getColumns()) {
-            ColumnWrapper wrapper = (ColumnWrapper) wrapperFor(column)
+            ColumnWrapper wrapper = wrapperFor(column)
                 .orElse(null);
             if (wrapper != null && wrapper.labelProvider instanceof StyledCellLabelProvider) {
                 ((StyledCellLabelProvider) wrapper.labelProvider).setOwnerDrawEnabled(enabled);
@@ -923,7 +924,7 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
     @Override
     public void setColumnOrder(int[] order) {
         for (int i = 0; i < order.length; i++) {
-            ((ColumnWrapper) columns.get(order[i])).index = i;
+            columns.get(order[i]).index = i;
         }
         table.setColumnOrder(order);
     }
@@ -941,10 +942,10 @@ public final class ColumnTableView extends Composite implements TableViewerHandl
             return;
         }
         columns.forEach((w) -> {
-            DocumentColumn mbm = (DocumentColumn) w.model
+            DocumentColumn documentColumn = (DocumentColumn) w.model
                 .adaptTo(DocumentColumn.class);
-            if (mbm != null) {
-                w.column.setMoveable(!mbm.getDescriptor().isArrayValueColumn() && !mbm.getDescriptor().isArrayIndex() && !mbm.getDescriptor().isIdColumn());
+            if (documentColumn != null) {
+                w.column.setMoveable(!documentColumn.getDescriptor().isArrayValueColumn() && !documentColumn.getDescriptor().isArrayIndex() && !documentColumn.getDescriptor().isIdColumn());
                 w.column.addControlListener(new ColumnMoveListener(this));
             }
         });
