@@ -94,9 +94,9 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 
 		viewer = new TreeSelectionComparer(this, tree);
 		provider = new ObjectTreeContentProvider(viewer, TREE_FLAGS);
-		provider.setShowFirst(true);
-		provider.setShowSecond(true);
-		provider.setShowThird(true);
+		provider.setShowSystemCollections(true);
+		provider.setShowUsers(true);
+		provider.setShowRoles(true);
 		viewer.setContentProvider(provider);
 		viewer.setLabelProvider(new DelegatingStyledCellLabelProvider(new NodeLabelProvider()));
 		viewer.addDoubleClickListener(e -> openFromConnectionTree("doubleClick"));
@@ -512,7 +512,7 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 			if (selected instanceof SchemaNode)
 				selectedDatabase = selected.getName();
 			else if (selected instanceof TableNode || selected instanceof ViewNode || selected instanceof BucketNode)
-				provider.setPathPrefix(selected.getSchema().getName(), selected.getName());
+				provider.setSelectedPath(selected.getSchema().getName(), selected.getName());
 			if (selected.getSchema() != null && !expanded.contains(selected.getSchema().getName()))
 				expanded.add(selected.getSchema().getName());
 		}
@@ -695,7 +695,7 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 			protected Control createDialogArea(Composite parent) {
 				Composite area = (Composite) super.createDialogArea(parent);
 				String[] labels = { "Show system collections", "Show users", "Show roles" };
-				boolean[] values = { provider.getShowFirst(), provider.getShowSecond(), provider.getShowThird() };
+				boolean[] values = { provider.getShowSystemCollections(), provider.getShowUsers(), provider.getShowRoles() };
 				boxes = new Button[labels.length];
 				for (int i = 0; i < labels.length; i++) {
 					boxes[i] = new Button(area, SWT.CHECK);
@@ -707,9 +707,9 @@ public class ConnectionTreeController implements DataManagerView, TreeNodeData.S
 
 			@Override
 			protected void okPressed() {
-				provider.setShowFirst(boxes[0].getSelection());
-				provider.setShowSecond(boxes[1].getSelection());
-				provider.setShowThird(boxes[2].getSelection());
+				provider.setShowSystemCollections(boxes[0].getSelection());
+				provider.setShowUsers(boxes[1].getSelection());
+				provider.setShowRoles(boxes[2].getSelection());
 				super.okPressed();
 			}
 		};

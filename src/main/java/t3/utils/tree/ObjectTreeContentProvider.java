@@ -79,9 +79,9 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 	 * Only getChildren of a SchemaNode reads these, so a change shows after that schema is
 	 * refreshed.
 	 */
-	private boolean showFirst = false;
-	private boolean showSecond = false;
-	private boolean showThird = false;
+	private boolean showSystemCollections = false;
+	private boolean showUsers = false;
+	private boolean showRoles = false;
 	
 	public ObjectTreeContentProvider(TreeViewer treeViewer) {
 		this(treeViewer, 0);
@@ -99,12 +99,12 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 	}
 
 	/** Sets the path of the item to re-select once its parent is loaded. */
-	public void setPathPrefix(String prefix, String str) {
-		// Prefix "db1" with str "users" gives "db1.users". With a null or empty str the path is
+	public void setSelectedPath(String prefix, String name) {
+		// Prefix "db1" with name "users" gives "db1.users". With a null or empty name the path is
 		// the prefix alone.
 		selectedPath = prefix;
-		if (!Strings.isNullOrEmpty(str)) {
-			selectedPath += "." + str;
+		if (!Strings.isNullOrEmpty(name)) {
+			selectedPath += "." + name;
 		}
 	}
 
@@ -160,12 +160,12 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 					if ((flags & FLAG_FOLDERS) > 0)
 						children.add(schemaNode.getProceduresNode());
 
-					if (showFirst)
-						children.add(schemaNode.getFirstExtraNode());	
-					if (showSecond)
-						children.add(schemaNode.getSecondExtraNode());
-					if (showThird)
-						children.add(schemaNode.getThirdExtraNode());
+					if (showSystemCollections)
+						children.add(schemaNode.getSystemCollectionsNode());	
+					if (showUsers)
+						children.add(schemaNode.getUsersNode());
+					if (showRoles)
+						children.add(schemaNode.getRolesNode());
 					
 					// The folders are returned right away, possibly empty. loadSchemaChildren
 					// fills and refreshes them later.
@@ -925,27 +925,27 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 	/**
 	 * Takes effect the next time a schema's children are fetched.
 	 */
-	public void setShowFirst(boolean b) {
-		showFirst = b;
+	public void setShowSystemCollections(boolean show) {
+		showSystemCollections = show;
 	}
 	
-	public void setShowSecond(boolean b) {
-		showSecond = b;
+	public void setShowUsers(boolean show) {
+		showUsers = show;
 	}
 	
-	public void setShowThird(boolean b) {
-		showThird = b;
+	public void setShowRoles(boolean show) {
+		showRoles = show;
 	}
 	
-	public boolean getShowFirst() {
-		return showFirst;
+	public boolean getShowSystemCollections() {
+		return showSystemCollections;
 	}
 
-	public boolean getShowSecond() {
-		return showSecond;
+	public boolean getShowUsers() {
+		return showUsers;
 	}
 	
-	public boolean getShowThird() {
-		return showThird;
+	public boolean getShowRoles() {
+		return showRoles;
 	}
 }

@@ -68,15 +68,15 @@ public class SchemaNode extends AbstractTreeNode {
 		return procedures;
 	}
 
-	public SystemCollectionsNode getFirstExtraNode() {
+	public SystemCollectionsNode getSystemCollectionsNode() {
 		return systemCollections;
 	}
 
-	public UsersNode getSecondExtraNode() {
+	public UsersNode getUsersNode() {
 		return users;
 	}
 
-	public RolesNode getThirdExtraNode() {
+	public RolesNode getRolesNode() {
 		return roles;
 	}
 
