@@ -55,7 +55,7 @@ public abstract class CompletionProvider {
   public static Map indexFieldsByParent (CompletionResult collection) {
     Map results = new HashMap();
     LinkedList q = new LinkedList();
-    for (DocumentField n : (List<DocumentField>) collection.getChildren()) {
+    for (DocumentField n : collection.getChildren()) {
       q.addLast(n);
     }
     // Depth-first walk. Children are pushed onto the front in reverse, so they are visited in

@@ -1,7 +1,5 @@
 package t3.utils.extjson;
 
-import java.util.List;
-
 import t3.utils.JsonMode;
 import app.utils.document.CodeScopeNode;
 import app.utils.document.DocumentField;
@@ -31,7 +29,7 @@ class CodeScopeNodeWriter extends NestedWriter {
 		}
 		append(o, "{ ");
 		int i = 0;
-		for (DocumentField child : (List<DocumentField>) node.getChildren()) {
+		for (DocumentField child : node.getChildren()) {
 			if (i++ > 0) {
 				append(o, ", ");
 			}

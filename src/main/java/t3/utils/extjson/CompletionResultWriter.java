@@ -1,7 +1,5 @@
 package t3.utils.extjson;
 
-import java.util.List;
-
 import t3.utils.JsonMode;
 import app.utils.document.CompletionResult;
 import app.utils.document.DocumentField;
@@ -22,7 +20,7 @@ class CompletionResultWriter extends NestedWriter {
 		}
 		append(o, "{ ");
 		int i = 0;
-		for (DocumentField field : (List<DocumentField>) doc.getChildren()) {
+		for (DocumentField field : doc.getChildren()) {
 			if (i++ > 0) {
 				append(o, ", ");
 			}

@@ -1,7 +1,5 @@
 package t3.utils.extjson;
 
-import java.util.List;
-
 import t3.utils.JsonMode;
 import app.utils.document.CompletionResult;
 import app.utils.document.DocumentField;
@@ -23,7 +21,7 @@ class DocumentWriter extends NestedWriter {
 		
 		append(o, "{"); newline(o); openBlock();
 		int i = 0;
-		for (DocumentField field : (List<DocumentField>) doc.getChildren()) {
+		for (DocumentField field : doc.getChildren()) {
 			// A comma goes before every field except the first. An empty document yields "{", two
 			// newlines and "}".
 			if (i > 0) {
