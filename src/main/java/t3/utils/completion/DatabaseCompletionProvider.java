@@ -108,9 +108,9 @@ public class DatabaseCompletionProvider extends CompletionProvider {
           cursor = DocumentCursor.create(this.connection, dbName, colName)
               .limit(BATCH_SIZE)
               .maxTime(3000L);
-      } catch (MongoExecutionTimeoutException ex2) { return new CompletionResult(); }
+      } catch (MongoExecutionTimeoutException ex) { return new CompletionResult(); }
       List col = new ArrayList(BATCH_SIZE);
-      try { while (cursor.hasNext()) col.add(cursor.nextDocument()); } catch (MongoExecutionTimeoutException ex3) { return new CompletionResult(); }
+      try { while (cursor.hasNext()) col.add(cursor.nextDocument()); } catch (MongoExecutionTimeoutException ex) { return new CompletionResult(); }
       return CompletionProvider.fromDocuments(col, true);
     });
     return (CompletionResult) cache.get(dbName + "." + colName);

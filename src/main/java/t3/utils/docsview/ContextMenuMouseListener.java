@@ -22,10 +22,10 @@ import org.eclipse.swt.graphics.Point;
       menuTarget.activate();
       // Right-click opens the context menu.
       if (e.button == 3) {
-        Point prange = view.textPanel.getTextWidget().getSelectedRange();
+        Point selectedRange = view.textPanel.getTextWidget().getSelectedRange();
         // Only when no text is selected.
         // The range is an offset and a length.
-        if (prange.y == 0) {
+        if (selectedRange.y == 0) {
           view.showContextMenu(e.x, e.y, false);
         }
       }
