@@ -779,7 +779,7 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 		itemCache.keySet().retainAll(ids);
 	}
 
-	public void selectNode(ConnectionManager conn, String serverName) 
+	public void selectNode(ConnectionManager conn, String databaseName) 
 	{
 		// Only top-level items are searched, and connections are compared by identity.
 		Tree tree = viewer.getTree();
@@ -794,7 +794,7 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 				if(((DatabaseNode) dbNode).getConnection() == conn) 
 				{
 					for(SchemaNode s : ((DatabaseNode)dbNode).getSchemas())
-						if(s.getName().equals(serverName))
+						if(s.getName().equals(databaseName))
 						{
 							node = s; 
 							break;
@@ -813,9 +813,9 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 	 *
 	 * @param conn the connection of the node
 	 * @param dbName the name of the schema node
-	 * @param schemaName the name of the table, procedure or view
+	 * @param itemName the name of the table, procedure or view
 	 */
-	public void revealItem(ConnectionManager conn, String dbName, String schemaName)
+	public void revealItem(ConnectionManager conn, String dbName, String itemName)
 	{
 		Tree tree = viewer.getTree();
 		TreeItem[] databaseNodes = tree.getItems();
@@ -846,21 +846,21 @@ public class ObjectTreeContentProvider implements ITreeContentProvider {
 						}
 						
 						for (TableNode tableNode : schemaNode.getTables()) {
-							if (tableNode.getName().equals(schemaName)) {
+							if (tableNode.getName().equals(itemName)) {
 								viewer.setExpandedState(schemaNode.getTablesNode(), true);
 								node = tableNode;
 								break search;
 							}
 						}
 						for (ProcedureNode procedureNode : schemaNode.getProcedures()) {
-							if (procedureNode.getName().equals(schemaName)) {
+							if (procedureNode.getName().equals(itemName)) {
 								viewer.setExpandedState(schemaNode.getProceduresNode(), true);
 								node = procedureNode;
 								break search;
 							}
 						}
 						for (ViewNode viewNode : schemaNode.getViews()) {
-							if (viewNode.getName().equals(schemaName)) {
+							if (viewNode.getName().equals(itemName)) {
 								viewer.setExpandedState(schemaNode.getViewsNode(), true);
 								node = viewNode;
 								break search;
