@@ -13,7 +13,7 @@ public interface TaskLogger
   /**
    * Logs an informational message; by default only marks a successful step.
    */
-  public default void logInfo(String msg, String arg1stL) {
+  public default void logInfo(String msg, String detail) {
     // The message and argument are ignored by default.
     logSuccess();
   }
@@ -21,10 +21,10 @@ public interface TaskLogger
   /**
    * Logs a warning; by default only marks a successful step.
    * @param msg
-   * @param arg1stL
+   * @param detail
    * @param allowContinue
    */
-  public default void logWarning(String msg, String arg1stL, boolean allowContinue) {
+  public default void logWarning(String msg, String detail, boolean allowContinue) {
     // The message, argument and allowContinue are ignored by default; no warning is recorded.
     logSuccess();
   }
@@ -35,7 +35,7 @@ public interface TaskLogger
 
   LogTag getTag();
 
-  void setTag(LogTag setTag);
+  void setTag(LogTag tag);
 
   /**
    * @return <code>true</code> if the given tag equals the current one.
@@ -70,10 +70,10 @@ public interface TaskLogger
   /**
    *
    * @param msg
-   * @param arg1stL
+   * @param detail
    * @param thrown if <code>null</code> just the message
    */
-  void logFailure(String msg, String arg1stL, Throwable thrown);
+  void logFailure(String msg, String detail, Throwable thrown);
 
   /**
    * A failure <code>msg</code> with an exception
@@ -89,10 +89,10 @@ public interface TaskLogger
    * A failure <code>msg</code> with a detail argument
    * @param msg
    */
-  public default void logFailureDetail(String msg, String arg1stL) {
+  public default void logFailureDetail(String msg, String detail) {
     // No exception, so only the message with its detail is reported.
-    logFailure(msg, arg1stL, null);
+    logFailure(msg, detail, null);
   }
 
-  void logNotice(String msg, String arg1stL);
+  void logNotice(String msg, String detail);
 }
