@@ -94,7 +94,7 @@ public class CollectionComparer {
 	/** The values of the active match fields (missing ones are null), numbers made comparable when they count as equal. */
 	List<Object> key(Document doc) {
 		List<Object> key = new ArrayList<>();
-		for (IdentifierContext field : config.getActiveMatchFields()) {
+		for (ComparisonField field : config.getActiveMatchFields()) {
 			Object value = doc.getEmbedded(List.of(field.fieldName.split("\\.")), Object.class);
 			key.add(config.isNumbersEqual() && isFinite(value) ? decimal(value).stripTrailingZeros() : value);
 		}

@@ -340,7 +340,7 @@ public class CompareDialog extends Dialog {
 
 	private static String key(ComparisonConfig config, Document doc) {
 		StringBuilder sb = new StringBuilder();
-		for (IdentifierContext field : config.getActiveMatchFields())
+		for (ComparisonField field : config.getActiveMatchFields())
 			sb.append(sb.length() == 0 ? "" : ", ").append(field.fieldName).append(": ")
 					.append(String.valueOf(doc.getEmbedded(List.of(field.fieldName.split("\\.")), Object.class)));
 		return sb.toString();

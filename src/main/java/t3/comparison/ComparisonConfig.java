@@ -26,7 +26,7 @@ public class ComparisonConfig {
 
 	//Default match fields used when matching on _id
 	public static final FieldList lw = new FieldList();
-	static { lw.addField(new IdentifierContext("_id", FieldMatchMode.N_A)); }
+	static { lw.addField(new ComparisonField("_id", FieldMatchMode.N_A)); }
 	//The default number of documents to bulk pull at a time
 	public static final int lx      = 1000;
 	//The default tolerance to use when floating point comparisons are toggled
@@ -351,7 +351,7 @@ public class ComparisonConfig {
 		// JSON-escaped.
 		StringBuilder sb = new StringBuilder();
 		boolean isFirst = true;
-		for (IdentifierContext key : this.getActiveMatchFields()) {
+		for (ComparisonField key : this.getActiveMatchFields()) {
 			if (!isFirst) {
 				sb.append(", ");
 			}
@@ -365,7 +365,7 @@ public class ComparisonConfig {
 		// The list is refilled in place because the field is final. Passing the list returned by
 		// getMatchFields clears it before copying, which leaves it empty.
 		this.lC.clear();
-		for (IdentifierContext key : matchFields) {
+		for (ComparisonField key : matchFields) {
 			this.lC.addField(key);
 		}
 	}
@@ -397,7 +397,7 @@ public class ComparisonConfig {
 			sb.append("All fields, except: ");
 		}
 		boolean isFirst = true;
-		for (IdentifierContext key : fields) {
+		for (ComparisonField key : fields) {
 			if (!isFirst) {
 				sb.append(", ");
 			}
@@ -412,7 +412,7 @@ public class ComparisonConfig {
 
 	public void setComparisonFields(FieldList comparisonFields) {
 		this.lE.clear();
-		for (IdentifierContext key : comparisonFields) {
+		for (ComparisonField key : comparisonFields) {
 			this.lE.addField(key);
 		}
 	}
@@ -423,7 +423,7 @@ public class ComparisonConfig {
 
 	public void setIgnoredFields(FieldList ignoredFields) {
 		this.lF.clear();
-		for (IdentifierContext key : ignoredFields) {
+		for (ComparisonField key : ignoredFields) {
 			this.lF.addField(key);
 		}
 	}
@@ -546,14 +546,14 @@ public class ComparisonConfig {
 		int result = (lz != null) ? lz.hashCode() : 0;
 		result = 31 * result + ((lA != null) ? lA.hashCode() : 0);
 		result = 31 * result + lD.hashCode();
-		for (IdentifierContext ic : lC) {
-			result = 31 * result + ((ic == null) ? 0 : ic.hashCode());
+		for (ComparisonField field : lC) {
+			result = 31 * result + ((field == null) ? 0 : field.hashCode());
 		}
-		for (IdentifierContext ic : lE) {
-			result = 31 * result + ((ic == null) ? 0 : ic.hashCode());
+		for (ComparisonField field : lE) {
+			result = 31 * result + ((field == null) ? 0 : field.hashCode());
 		}
-		for (IdentifierContext ic : lF) {
-			result = 31 * result + ((ic == null) ? 0 : ic.hashCode());
+		for (ComparisonField field : lF) {
+			result = 31 * result + ((field == null) ? 0 : field.hashCode());
 		}
 		result = 31 * result + lG;
 		result = 31 * result + (this.lH ? 1 : 0);

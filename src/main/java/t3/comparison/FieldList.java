@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /** The fields of one part of a comparison config, in order. */
-public class FieldList implements Iterable<IdentifierContext> {
-	private final List<IdentifierContext> fields = new ArrayList<>();
+public class FieldList implements Iterable<ComparisonField> {
+	private final List<ComparisonField> fields = new ArrayList<>();
 
 	public FieldList() {
 	}
@@ -16,11 +16,11 @@ public class FieldList implements Iterable<IdentifierContext> {
 		fields.addAll(other.fields);
 	}
 
-	public void addField(IdentifierContext field) {
+	public void addField(ComparisonField field) {
 		fields.add(field);
 	}
 
-	public IdentifierContext getField(int index) {
+	public ComparisonField getField(int index) {
 		return fields.get(index);
 	}
 
@@ -32,22 +32,22 @@ public class FieldList implements Iterable<IdentifierContext> {
 		fields.clear();
 	}
 
-	/** Whether one of the fields covers this path ({@link IdentifierContext#covers}). */
+	/** Whether one of the fields covers this path ({@link ComparisonField#covers}). */
 	public boolean covers(String path) {
-		for (IdentifierContext field : fields)
+		for (ComparisonField field : fields)
 			if (field.covers(path))
 				return true;
 		return false;
 	}
 
 	@Override
-	public Iterator<IdentifierContext> iterator() {
+	public Iterator<ComparisonField> iterator() {
 		return fields.iterator();
 	}
 
 	public List<Map> toMapList() {
 		List<Map> list = new ArrayList<>();
-		for (IdentifierContext field : fields)
+		for (ComparisonField field : fields)
 			list.add(field.toMap());
 		return list;
 	}
@@ -58,7 +58,7 @@ public class FieldList implements Iterable<IdentifierContext> {
 			return null;
 		FieldList list = new FieldList();
 		for (Map map : maps)
-			list.addField(IdentifierContext.fromMap(map));
+			list.addField(ComparisonField.fromMap(map));
 		return list;
 	}
 
@@ -73,9 +73,9 @@ public class FieldList implements Iterable<IdentifierContext> {
 			if (name.isEmpty())
 				continue;
 			if (name.endsWith("(any)"))
-				list.addField(new IdentifierContext(name.substring(0, name.length() - 5).trim(), FieldMatchMode.ANY_OCCURRENCE));
+				list.addField(new ComparisonField(name.substring(0, name.length() - 5).trim(), FieldMatchMode.ANY_OCCURRENCE));
 			else
-				list.addField(new IdentifierContext(name, mode));
+				list.addField(new ComparisonField(name, mode));
 		}
 		return list;
 	}
@@ -83,7 +83,7 @@ public class FieldList implements Iterable<IdentifierContext> {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		for (IdentifierContext field : fields)
+		for (ComparisonField field : fields)
 			sb.append(sb.length() == 0 ? "" : ", ").append(field);
 		return sb.toString();
 	}

@@ -5,11 +5,11 @@ import java.util.Map;
 import java.util.Objects;
 
 /** A field named in a comparison config (a match, compared or ignored field) and how its name is matched. */
-public class IdentifierContext {
+public class ComparisonField {
 	public final String fieldName;
 	public final FieldMatchMode matchMode;
 
-	public IdentifierContext(String fieldName, FieldMatchMode matchMode) {
+	public ComparisonField(String fieldName, FieldMatchMode matchMode) {
 		this.fieldName = fieldName;
 		this.matchMode = matchMode;
 	}
@@ -36,15 +36,15 @@ public class IdentifierContext {
 		return map;
 	}
 
-	public static IdentifierContext fromMap(Map map) {
-		return new IdentifierContext((String) map.get("fieldName"), FieldMatchMode.fromString((String) map.get("matchMode")));
+	public static ComparisonField fromMap(Map map) {
+		return new ComparisonField((String) map.get("fieldName"), FieldMatchMode.fromString((String) map.get("matchMode")));
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof IdentifierContext))
+		if (!(o instanceof ComparisonField))
 			return false;
-		IdentifierContext that = (IdentifierContext) o;
+		ComparisonField that = (ComparisonField) o;
 		return Objects.equals(fieldName, that.fieldName) && matchMode == that.matchMode;
 	}
 
