@@ -47,7 +47,7 @@ public class ExtractArrayOperation extends Operation {
     return field;
   }
 
-  public GroupedDocuments apply(CompletionResult target, CompletionResult source, MigrationLogger mLogger) {
+  public GroupedDocuments apply(CompletionResult target, CompletionResult source, MigrationLogger logger) {
     var groupDocument = new GroupedDocuments();
 
     var targetField = target.resolve(field);

@@ -9,8 +9,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class RunnableSelectionAdapter extends SelectionAdapter {
 	final PanelHeader owner;
 	
-	RunnableSelectionAdapter(PanelHeader target) {
-		this.owner = target;
+	RunnableSelectionAdapter(PanelHeader owner) {
+		this.owner = owner;
 	}
 	
 	@Override

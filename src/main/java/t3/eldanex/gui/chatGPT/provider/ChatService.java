@@ -124,9 +124,9 @@ public class ChatService implements AiChatClient {
 
     public String sendViaOpenAi(ChatRequest chatRequest) {
         // A one-element array lets the callback pass the key string out of the lambda.
-        final String[] secretLogin = {null};
-        provider.getApiKey().access(secret -> secretLogin[0] = new String(secret));
-        if (secretLogin[0].isEmpty()) return null;
+        final String[] apiKey = {null};
+        provider.getApiKey().access(secret -> apiKey[0] = new String(secret));
+        if (apiKey[0].isEmpty()) return null;
 
         ChatCompletionsOptions chatCompletionsOptions = new ChatCompletionsOptions(chatRequest.getOpenAiMessages());
         if (provider.getTemperature() != null) {
@@ -214,11 +214,11 @@ public class ChatService implements AiChatClient {
     }
 
     public String sendViaAnthropic(ChatRequest chatRequest) {
-        final String[] secretLogin = {null};
+        final String[] apiKey = {null};
         // Same one-element-array pattern as the OpenAI path. A null or empty key returns null
         // without calling the API.
-        provider.getApiKey().access(secret -> secretLogin[0] = new String(secret));
-        if (secretLogin[0] == null || secretLogin[0].isEmpty()) return null;
+        provider.getApiKey().access(secret -> apiKey[0] = new String(secret));
+        if (apiKey[0] == null || apiKey[0].isEmpty()) return null;
 
         // Replies are capped at 4000 tokens. A temperature is sent only when the provider has one.
         MessageCreateParams.Builder params = MessageCreateParams.builder()
