@@ -57,7 +57,7 @@ public class ChatService implements AiChatClient {
     private AnthropicClient anthropicClient;
     
     public ChatService(AssistantPreferences settings) {
-        this.provider = ChatServiceFactory.createService(settings);
+        this.provider = ChatServiceFactory.createSettings(settings);
     }
 
     @Override

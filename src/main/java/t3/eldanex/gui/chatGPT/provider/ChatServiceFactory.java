@@ -13,13 +13,13 @@ public class ChatServiceFactory {
      * Maps the preferred provider type to a settings class. Any type other than OPENAI or CLAUDEAI
      * falls back to GenericAiSettings.
      */
-    public static AiProviderSettings createService(AssistantPreferences settings) {
-        AiProviderType connectionType = settings.getProviderType();
+    public static AiProviderSettings createSettings(AssistantPreferences settings) {
+        AiProviderType providerType = settings.getProviderType();
 
-        if (connectionType.equals(AiProviderType.OPENAI)) {
+        if (providerType.equals(AiProviderType.OPENAI)) {
             return new OpenAiSettings(AssistantPreferences.getDefault());
         }
-        else if (connectionType.equals(AiProviderType.CLAUDEAI)) {
+        else if (providerType.equals(AiProviderType.CLAUDEAI)) {
             return new ClaudeSettings(AssistantPreferences.getDefault());
         }
         return new GenericAiSettings(AssistantPreferences.getDefault());
