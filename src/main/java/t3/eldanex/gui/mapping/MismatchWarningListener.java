@@ -24,8 +24,7 @@ class MismatchWarningListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // The checkbox value goes straight into the dialog's current mapping. updateMapping
         // re-reads it when the mapping is recreated.
-        boolean flag = dialog.warnMismatchButton.getSelection();
-        dialog.mapping.setWarnOnTypeMismatch(flag);
+        dialog.mapping.setWarnOnTypeMismatch(dialog.warnMismatchButton.getSelection());
         // Re-evaluates the enablement, which depends on the table and on the field type not being
         // ANY.
         dialog.updateMismatchOption();

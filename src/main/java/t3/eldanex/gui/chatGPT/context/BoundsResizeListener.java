@@ -16,9 +16,6 @@ class BoundsResizeListener extends ControlAdapter {
 		// Stores the width and height from the shell's bounds on every resize; the position is not
 		// saved.
 		Rectangle b = this.owner.shell.getBounds();
-		int width = b.width;
-		int height = b.height;
-		
-		AiHelperWindowState.saveSize(this.owner.windowSettings, width, height);
+		AiHelperWindowState.saveSize(this.owner.windowSettings, b.width, b.height);
 	}
 }
