@@ -17,7 +17,7 @@ final class CollapsibleControlPanel {
      * order.
      */
     CollapsibleControlPanel(Composite stack, Control afterControl) {
-        this.panel = new HideableControl(stack, 0, false, false, null);
+        this.panel = new HideableControl(stack, SWT.NONE, false, false, null);
         this.panel.setLayoutData(LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).exclude(true).build());
         this.panel.setVisible(false);
         this.panel.moveAbove(afterControl);
