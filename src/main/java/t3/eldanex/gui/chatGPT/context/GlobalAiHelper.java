@@ -92,16 +92,13 @@ public class GlobalAiHelper {
         // opens nothing.
         switch (kind) {
             case FIND_QUERY:
-                FindQueryTabLauncher findLauncher = new FindQueryTabLauncher(appWindow, request);
-                findLauncher.open();
+                new FindQueryTabLauncher(appWindow, request).open();
                 break;
             case AGGREGATION:
-                AiHelperLauncher aggregationLauncher = new AiHelperLauncher(appWindow, request);
-                aggregationLauncher.open();
+                new AiHelperLauncher(appWindow, request).open();
                 break;
             case SCRIPT:
-                ScriptTabLauncher scriptLauncher = new ScriptTabLauncher(appWindow, request);
-                scriptLauncher.open();
+                new ScriptTabLauncher(appWindow, request).open();
                 break;
             default:
                 // no support
