@@ -16,9 +16,9 @@ public class UnitLocation implements LocationDescriptor
     private final SourceNode agy;
 
 
-    public UnitLocation( final SourceNode dbConnection )
+    public UnitLocation( final SourceNode source )
     {
-        this.agy = dbConnection;
+        this.agy = source;
     }
 
 
