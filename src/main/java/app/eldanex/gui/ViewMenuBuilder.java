@@ -93,10 +93,9 @@ public class ViewMenuBuilder {
    final AppWindow appWindow;
    private final Menu menuBar;
    /**
-    * Raw Supplier; every caller casts its result to DocumentTabs and calls get() each time, so the
-    * tabs current at that moment are used.
+    * Every caller calls get() each time, so the tabs current at that moment are used.
     */
-   final Supplier documentSupplier;
+   final Supplier<DocumentTabs> documentSupplier;
    private final ShortcutTable shortcutTable;
 
    /**
@@ -107,7 +106,7 @@ public class ViewMenuBuilder {
     * @param _shortcutTable Shortcut Table.
     */
    ViewMenuBuilder(AppWindow _appWindow,
-                   Menu mainMenu, Supplier _documentSupplier,
+                   Menu mainMenu, Supplier<DocumentTabs> _documentSupplier,
                    ShortcutTable _shortcutTable) {
       this.appWindow = _appWindow;
       this.menuBar = mainMenu;
@@ -135,7 +134,7 @@ public class ViewMenuBuilder {
             // The context is looked up at click time, so the action follows the tab active then;
             // with no document context nothing happens.
             final DocumentViewContext context
-               = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+               = appWindow.getDocumentContext(documentSupplier.get());
 
                            if (null != context) {
                context.refreshDocument();
@@ -169,19 +168,17 @@ public class ViewMenuBuilder {
       // Vertical split item.
       splitVerticalItem =
          createCommandItem(viewMenu, "Split Vertically",
-           () -> ((DocumentTabs)
-                  documentSupplier.get())
+           () -> documentSupplier.get()
            .split(
-                 ((DocumentTabs) documentSupplier.get()).getSelectedTab(),
+                 documentSupplier.get().getSelectedTab(),
                  SWT.HORIZONTAL));
 
       // Horizontal split item.
       splitHorizontalItem =
          createCommandItem(viewMenu, "Split Horizontally",
-           () -> ((DocumentTabs)
-                  documentSupplier.get())
+           () -> documentSupplier.get()
            .split(
-                 ((DocumentTabs) documentSupplier.get()).getSelectedTab(),
+                 documentSupplier.get().getSelectedTab(),
                  SWT.VERTICAL));
 
       // Separator.
@@ -218,7 +215,7 @@ public class ViewMenuBuilder {
                         historyManagerItem, globalToolbarItem);
       // Null when no document is active; then the view items are disabled and all three are
       // unticked.
-      final DocumentViewContext context = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+      final DocumentViewContext context = appWindow.getDocumentContext(documentSupplier.get());
 
       DocumentDefinition docDef = null;
       boolean isRefreshEnabled = false;
@@ -310,8 +307,8 @@ public class ViewMenuBuilder {
          () -> {
             // The active control gets the first chance before the tab folder moves.
             traverseTabs(
-               ((DocumentTabs) documentSupplier.get()).getActiveControl(),
-               ((DocumentTabs) documentSupplier.get()).getTabFolder(),
+               documentSupplier.get().getActiveControl(),
+               documentSupplier.get().getTabFolder(),
                SWT.TRAVERSE_PAGE_NEXT);
          });
       // Previous tab item.
@@ -319,8 +316,8 @@ public class ViewMenuBuilder {
          viewMenu,
          () -> {
             traverseTabs(
-               ((DocumentTabs) documentSupplier.get()).getActiveControl(),
-               ((DocumentTabs) documentSupplier.get()).getTabFolder(),
+               documentSupplier.get().getActiveControl(),
+               documentSupplier.get().getTabFolder(),
                SWT.TRAVERSE_PAGE_PREVIOUS);
          });
       // Close tab and close tab (no prompt) items.
@@ -397,7 +394,7 @@ public class ViewMenuBuilder {
          createItem(viewMenu, "&Step Into Column", () -> {
 
             final DocumentViewContext context
-               = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+               = appWindow.getDocumentContext(documentSupplier.get());
             if (null != context) {
                context.stepIntoColumn();
             }
@@ -407,7 +404,7 @@ public class ViewMenuBuilder {
          createItem(viewMenu, "Step Into &Cell", () -> {
 
             final DocumentViewContext context
-               = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+               = appWindow.getDocumentContext(documentSupplier.get());
             if (null != context) {
                context.stepIntoCell();
             }
@@ -417,7 +414,7 @@ public class ViewMenuBuilder {
             createItem(viewMenu, "Step &Out", () -> {
 
                final DocumentViewContext context
-                  = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+                  = appWindow.getDocumentContext(documentSupplier.get());
 
                if (null != context) {
                   context.stepOut();
@@ -595,7 +592,7 @@ public class ViewMenuBuilder {
                                        final boolean isTreeNeeded,
                                        final boolean isTableNeeded,
                                        final boolean isJsonNeeded, final ViewType viewType) {
-      final DocumentViewContext context = appWindow.getDocumentContext((DocumentTabs) documentSupplier.get());
+      final DocumentViewContext context = appWindow.getDocumentContext(documentSupplier.get());
       if (context != null) {
          // The view is requested first; the ticks are changed only if that view type is available,
          // otherwise they are not touched here.
