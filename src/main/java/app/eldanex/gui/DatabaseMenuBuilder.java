@@ -27,14 +27,10 @@ public class DatabaseMenuBuilder
 {
 	final AppWindow appWindow;
 	private final Menu databaseMenu;
-	/**
-	 * Raw supplier whose result is cast to ConnectionSession wherever it is read, so it must yield
-	 * one.
-	 */
-	final Supplier sessionSupplier;
+	final Supplier<ConnectionSession> sessionSupplier;
 	final Supplier stateSupplier;
 
-	DatabaseMenuBuilder( AppWindow appWindow, Menu databaseMenu, Supplier sessionSupplier, Supplier stateSupplier )
+	DatabaseMenuBuilder( AppWindow appWindow, Menu databaseMenu, Supplier<ConnectionSession> sessionSupplier, Supplier stateSupplier )
 	{
 		this.appWindow = appWindow;
 		this.databaseMenu = databaseMenu;
@@ -154,9 +150,9 @@ public class DatabaseMenuBuilder
 		// && binds tighter than ||, so the permission only qualifies the connected case. Any open
 		// tab of the three kinds enables the item on its own. The supplier may be queried up to
 		// three times.
-		ControlUtils.setEnabled( menuItem, appWindow.findTab( (ConnectionSession) sessionSupplier.get(), PanelOwner.class ) != null
-				|| appWindow.findTab( (ConnectionSession) sessionSupplier.get(), WindowScope.class ) != null
-				|| appWindow.findTab( (ConnectionSession) sessionSupplier.get(), SessionPanel.class ) != null
+		ControlUtils.setEnabled( menuItem, appWindow.findTab( sessionSupplier.get(), PanelOwner.class ) != null
+				|| appWindow.findTab( sessionSupplier.get(), WindowScope.class ) != null
+				|| appWindow.findTab( sessionSupplier.get(), SessionPanel.class ) != null
 				|| appWindow.getConnectionTree().isConnected() && permissionSet.canEditStoredFunctions );
 	}
 
