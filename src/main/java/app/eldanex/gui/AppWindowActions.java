@@ -230,7 +230,7 @@ abstract class AppWindowActions {
 	// --- tabs
 
 	/** "shellMenu": Collection > Open Collection Tab opens the selected collection or view. */
-	public void showMenu(String source) {
+	public void openFromConnectionTree(String source) {
 		getConnectionTree().openFromConnectionTree(source);
 	}
 

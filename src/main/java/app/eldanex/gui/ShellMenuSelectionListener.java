@@ -13,7 +13,7 @@ class ShellMenuSelectionListener extends SelectionAdapter {
 
     @Override
 	public void widgetSelected(final SelectionEvent e) {
-        this.owner.appWindow.showMenu("shellMenu");
+        this.owner.appWindow.openFromConnectionTree(MainMenuBuilder.SHELL_MENU);
 	}
 
 }
