@@ -15,10 +15,10 @@ class AppWindowQuerySelectionAdapter extends SelectionAdapter {
 	/**
 	 * App Window Query Selection Adapter constructor.
 	 *
-	 * @param ownerb the Main Menu Builder object
+	 * @param owner the Main Menu Builder object
 	 */
-	AppWindowQuerySelectionAdapter(MainMenuBuilder ownerb) {
-		owner = ownerb;
+	AppWindowQuerySelectionAdapter(MainMenuBuilder owner) {
+		this.owner = owner;
 	}
 
 	/** {@inheritDoc} */
