@@ -282,9 +282,7 @@ public class CollectionCopier {
     private boolean targetCollectionExists(CollectionContext collContext) {
 		MongoDatabase db = collContext.getConnectionManager().getDatabase(collContext.getDatabaseName());
 		String name = collContext.getName();
-		Optional<?> collO = MongoHelper.tryGet(
-				() -> MongoHelper.findCollection(db, name) , Optional.empty());
-
-		return collO.isPresent();
+		return MongoHelper.tryGet(
+				() -> MongoHelper.findCollection(db, name) , Optional.empty()).isPresent();
 	}
 }
