@@ -18,12 +18,9 @@ import t3.utils.gui.CustomMenuItem;
 public class DocumentMenuBuilder {
 	private final AppWindow appWindow;
 	private final Menu documentMenu;
-	/**
-	 * Must yield null or a ViewTab, since getSelectedView casts whatever it returns.
-	 */
-	private final Supplier selectedSupplier;
+	private final Supplier<t3.utils.widgets.tabs.ViewTab> selectedSupplier;
 
-	DocumentMenuBuilder(AppWindow appWindow, Menu documentMenu, Supplier selectedSupplier) {
+	DocumentMenuBuilder(AppWindow appWindow, Menu documentMenu, Supplier<t3.utils.widgets.tabs.ViewTab> selectedSupplier) {
 		this.appWindow = appWindow;
 		this.documentMenu = documentMenu;
 		this.selectedSupplier = selectedSupplier;
@@ -126,7 +123,7 @@ public class DocumentMenuBuilder {
 	final DocumentViewer getSelectedView() {
         final DocumentViewer viewer;
 	    if (null != selectedSupplier.get()) {
-	        viewer = appWindow.getDocumentViewer((t3.utils.widgets.tabs.ViewTab) selectedSupplier.get());
+	        viewer = appWindow.getDocumentViewer(selectedSupplier.get());
 	    } else {
 	        viewer = null;
         }

@@ -27,11 +27,11 @@ import t3.utils.shortcuts.ShortcutTable;
 public class EditMenuBuilder {
 
     final AppWindow appWindow;
-    private final Supplier selectionSupplier;
+    private final Supplier<ViewPart> selectionSupplier;
     private final ShortcutTable shortcutTable;
     private final Menu menu;
 
-    EditMenuBuilder(final AppWindow appWindow, final Menu mainMenu, final Supplier selectionSupplier, final ShortcutTable shortcutTable) {
+    EditMenuBuilder(final AppWindow appWindow, final Menu mainMenu, final Supplier<ViewPart> selectionSupplier, final ShortcutTable shortcutTable) {
 
         // Capture the arguments
 
@@ -108,12 +108,8 @@ public class EditMenuBuilder {
         return new EditMenuItems(copyValueAsMenuItem, copyValueMenuItem, copyFieldMenuItem, copyFieldPathMenuItem, copyObjectIdDateMenuItem, copyDocumentMenuItem, pasteDocumentMenuItem);
     }
 
-    /**
-     * The cast expects the supplier to return a ViewPart or null; any other type throws
-     * ClassCastException.
-     */
     final ViewPart getSelectedItem() {
-        return (ViewPart)this.selectionSupplier.get();
+        return this.selectionSupplier.get();
     }
 
     protected AppMenuItem createPreferencesItem(final Menu editMenu) {
