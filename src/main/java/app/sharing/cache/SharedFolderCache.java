@@ -36,7 +36,7 @@ public enum SharedFolderCache {
 	 * Second index into cachedFolders: the name-based UUID of the ID's bytes mapped to the hex
 	 * string. Entries are put and removed alongside cachedFolders.
 	 */
-	private final Map folderUUIDs = new LinkedHashMap();
+	private final Map<UUID, String> folderUUIDs = new LinkedHashMap<>();
 	/**
 	 * Starts true, so reads serve the empty map until the cache is first marked outdated.
 	 */
@@ -123,9 +123,7 @@ public enum SharedFolderCache {
 	public SharedFolder getSharedFolder(UUID uuid)
 	{
 		// An unknown UUID gives a null ID string, and the lookup then finds nothing.
-		String idString = (String)this.folderUUIDs.get(uuid);
-		
-		return this.getSharedFolder(idString);
+		return this.getSharedFolder(this.folderUUIDs.get(uuid));
 	}
 
 	/**

@@ -212,8 +212,7 @@ public enum SharedResourceCache {
 		for (String resourceId : folder.getResourceIds())
 		{
 			// attempt to populate this if it isn't already there
-			SharedResource resource = this.cachedResources.get(resourceId);
-			this.ensureResourceContentIsCached(resource);
+			this.ensureResourceContentIsCached(this.cachedResources.get(resourceId));
 		}
 	}
 
