@@ -52,7 +52,7 @@ public class ArrayDocument extends CompletionResult {
         DocumentField descendant;
         List descendants = new ArrayList();
         for (Object descToLink : element.getElements()) {
-            descendants.add((DocumentField) descToLink);
+            descendants.add(descToLink);
         }
         while (!descendants.isEmpty()) {
             descendant = (DocumentField) descendants.remove(0);
@@ -60,11 +60,11 @@ public class ArrayDocument extends CompletionResult {
 
             if (descendant instanceof ArrayField) {
                 for (Object descToLink : ((ArrayField) descendant).getElements()) {
-                    descendants.add((DocumentField) descToLink);
+                    descendants.add(descToLink);
                 }
             } else if (descendant instanceof CodeScopeNode) {
-                for (Object descToLink : (List<DocumentField>) ((CodeScopeNode) descendant).getChildren()) {
-                    descendants.add((DocumentField) descToLink);
+                for (Object descToLink : ((CodeScopeNode) descendant).getChildren()) {
+                    descendants.add(descToLink);
                 }
             }
         }
