@@ -21,7 +21,7 @@ public class TreeSelectionBase extends TreeViewer {
 	}
 
 	/** Whether the current items select the same as the last selection; by default never. */
-	protected boolean isSameSelection(List lastSelection, Item[] currentSelection) {
+	protected boolean isSameSelection(List<Item> lastSelection, Item[] currentSelection) {
 		return false;
 	}
 

@@ -20,7 +20,7 @@ class TreeSelectionComparer extends TreeSelectionBase {
      * Compares by tree path, so items rebuilt with the same paths still count as the same
      * selection.
      */
-    protected boolean isSameSelection(List lastSelection, Item[] currentSelection) {
+    protected boolean isSameSelection(List<Item> lastSelection, Item[] currentSelection) {
     	int listSize = lastSelection.size();
 		if (listSize != currentSelection.length) {
 			return false;
@@ -28,7 +28,7 @@ class TreeSelectionComparer extends TreeSelectionBase {
 
 		// Capacity above listSize / 0.75, so adding listSize paths does not resize the set.
 		Set<TreePath> pathSet = new HashSet<>(listSize * 2 + 1);
-		for (Item lastItem : (List<Item>) lastSelection) {
+		for (Item lastItem : lastSelection) {
 			TreePath path = getTreePathFromItem(lastItem);
 			pathSet.add(path);
 		}
