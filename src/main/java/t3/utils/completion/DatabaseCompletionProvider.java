@@ -91,7 +91,7 @@ public class DatabaseCompletionProvider extends CompletionProvider {
   public CompletionResult loadCollection(String dbName, String colName) {
     // Samples at most BATCH_SIZE documents, newest _id first, with a 3000 ms limit. An empty
     // result after a timeout is cached like any other.
-    cache.computeIfAbsent(dbName + "." + colName, (Function<String, CompletionResult>) key -> {
+    return (CompletionResult) cache.computeIfAbsent(dbName + "." + colName, (Function<String, CompletionResult>) key -> {
       BsonValue filter = BsonUtils.toBsonValue(new Document("_id", 1));
       Document orderBy = new Document("_id", -1);
       DocumentCursor cursor = DocumentCursor.create(this.connection, dbName, colName)
@@ -113,7 +113,6 @@ public class DatabaseCompletionProvider extends CompletionProvider {
       try { while (cursor.hasNext()) col.add(cursor.nextDocument()); } catch (MongoExecutionTimeoutException ex) { return new CompletionResult(); }
       return CompletionProvider.fromDocuments(col, true);
     });
-    return (CompletionResult) cache.get(dbName + "." + colName);
   }
 
   @Override
